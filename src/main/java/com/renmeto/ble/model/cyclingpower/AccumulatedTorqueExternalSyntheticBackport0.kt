@@ -1,0 +1,1 @@
+package com.renmeto.ble.model.cyclingpower

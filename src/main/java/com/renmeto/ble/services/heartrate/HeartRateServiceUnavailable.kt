@@ -1,0 +1,3 @@
+package com.renmeto.ble.services.heartrate
+
+object HeartRateServiceUnavailable : HeartRateGattException("Heart Rate service is not yet available.")

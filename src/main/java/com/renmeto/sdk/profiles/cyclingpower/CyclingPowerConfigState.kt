@@ -1,0 +1,8 @@
+package com.renmeto.sdk.profiles.cyclingpower
+
+enum class CyclingPowerConfigState {
+    NOT_STARTED,
+    READING_FEATURE,
+    ENABLING_MEASUREMENT_NOTIFICATION,
+    FINISHED
+}

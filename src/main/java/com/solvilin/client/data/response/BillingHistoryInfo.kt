@@ -1,0 +1,14 @@
+package com.solvilin.client.data.response
+
+import java.io.Serializable
+
+data class BillingHistoryInfo(
+    var description: String,
+    var paymentDate: String,
+    var amount: Double,
+    var status: String,
+    var siteName: String,
+    var accountCredit: Double,
+    var paymentMethod: ArrayList<PaymentMethod>,
+    var refund: ArrayList<PaymentRefund>
+) : Serializable

@@ -1,0 +1,12 @@
+package com.solvilin.client.data.response
+
+import java.io.Serializable
+
+data class CountryInfo (
+    var countryID: String,
+    var countryName: String,
+    var isoCode2: String,
+    var isoCode3: String,
+    var numCode: String,
+    var phoneCode: String
+) : Serializable

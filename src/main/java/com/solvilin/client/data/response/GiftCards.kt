@@ -1,0 +1,6 @@
+package com.solvilin.client.data.response
+
+import java.io.Serializable
+
+data class GiftCards(val giftCardID: String, val type: String, val name: String, val value: Double,
+                     val amount: Double, val defaultDesignID: String, val soldOnline: Boolean): Serializable

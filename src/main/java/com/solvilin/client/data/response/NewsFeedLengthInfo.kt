@@ -1,0 +1,8 @@
+package com.solvilin.client.data.response
+
+import java.io.Serializable
+
+data class NewsFeedLengthInfo(
+    var durationTitle: String,
+    var durationType: String
+):Serializable

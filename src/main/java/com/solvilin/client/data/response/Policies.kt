@@ -1,0 +1,8 @@
+package com.solvilin.client.data.response
+
+import java.io.Serializable
+
+data class Policies(
+        val policyName: String,
+        val policyID: String
+) : Serializable

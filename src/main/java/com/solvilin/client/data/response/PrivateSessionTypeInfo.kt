@@ -1,0 +1,17 @@
+package com.solvilin.client.data.response
+
+import java.io.Serializable
+
+data class PrivateSessionTypeInfo(
+    val templateID: String,
+    val sessionName: String,
+    val sessionDescription: String,
+    val sessionTypeName: String,
+    val duration: String,
+    val casualRate: Double,
+    val creditsRequired: Int,
+    val paymentRequired: Boolean,
+    val sessionTypeID: String,
+    val siteName: String,
+    val roomName: String
+): Serializable

@@ -1,0 +1,5 @@
+package com.solvilin.client.data.response
+
+data class RefreshTokenInfo(
+    val accessToken: String
+)

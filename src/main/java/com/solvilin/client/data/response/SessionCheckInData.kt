@@ -1,0 +1,14 @@
+package com.solvilin.client.data.response
+
+import java.io.Serializable
+
+data class SessionCheckInData(
+    var sessionName: String,
+    var instructorName: String,
+    var bookingID: String,
+    var siteName: String,
+    var roomName: String,
+    var sessionTime: String,
+    var digitalSessionTime: String,
+    var duration: String
+): Serializable

@@ -1,0 +1,37 @@
+package com.solvilin.client.data.response
+
+import java.io.Serializable
+
+data class SiteDetailsInfo(
+        val siteName: String,
+        val siteLogo: String,
+        val sitePhone: String,
+        val siteDescription: String,
+        val siteWebsite: String,
+        val siteAddress: String,
+        val facebookURL: String,
+        val instagramURL: String,
+        val twitterURL: String,
+        val feedbackLink: String,
+        val currencySymbol: String,
+        val currencyCode: String,
+        val timezone: String,
+        val dateFormat: String,
+        val digitalLocation: Boolean,
+        val decimalFormat: Boolean,
+        val editProfile: Boolean,
+        val referFriend: Boolean,
+        val buyGiftCard: Boolean,
+        val buyPackage: Boolean,
+        val redeemGiftCard: Boolean,
+        val exploreClasses: Boolean,
+        val exploreWorkshop: Boolean,
+        val explorePrivates: Boolean,
+        val pendingProperties: Boolean,
+        val displaySessionSize: Boolean,
+        val siteCountry: String,
+        val minimumAge: Int,
+        val daysToDisplay: Int,
+        val pendingAgreements: ArrayList<PendingAgreements>?,
+        val pendingPolicies: ArrayList<PendingPolicies>?
+) : Serializable

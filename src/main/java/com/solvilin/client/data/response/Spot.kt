@@ -1,0 +1,13 @@
+package com.solvilin.client.data.response
+
+import java.io.Serializable
+
+data class Spot(val spotID: String,
+                var status: String,
+                val spotLabel: String,
+                val spotPosition: String,
+                var spotTop: String? = "",
+                var spotLeft: String? = "",
+                var spotWidth: String? = "",
+                var spotHeight: String? = "",
+                var spotTag: Int? = 0) : Serializable

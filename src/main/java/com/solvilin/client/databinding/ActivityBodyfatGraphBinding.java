@@ -1,0 +1,135 @@
+package com.solvilin.client.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.github.mikephil.charting.charts.RoundedBarChart;
+import com.solvilin.client.R;
+
+public final class ActivityBodyfatGraphBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final TextView bodyFatTitle;
+
+  @NonNull
+  public final RoundedBarChart chart;
+
+  @NonNull
+  public final RelativeLayout mainLayout;
+
+  @NonNull
+  public final LinearLayout noDataLayout;
+
+  @NonNull
+  public final TextView periodTextView;
+
+  @NonNull
+  public final RecyclerView recyclerViewPeriod;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  private ActivityBodyfatGraphBinding(@NonNull RelativeLayout rootView,
+      @NonNull TextView bodyFatTitle, @NonNull RoundedBarChart chart,
+      @NonNull RelativeLayout mainLayout, @NonNull LinearLayout noDataLayout,
+      @NonNull TextView periodTextView, @NonNull RecyclerView recyclerViewPeriod,
+      @NonNull Toolbar toolbar) {
+    this.rootView = rootView;
+    this.bodyFatTitle = bodyFatTitle;
+    this.chart = chart;
+    this.mainLayout = mainLayout;
+    this.noDataLayout = noDataLayout;
+    this.periodTextView = periodTextView;
+    this.recyclerViewPeriod = recyclerViewPeriod;
+    this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityBodyfatGraphBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityBodyfatGraphBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_bodyfat_graph, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityBodyfatGraphBinding bind(@NonNull View rootView) {
+    // Each required view is looked up in turn; the first missing one leaves the block
+    // and its resource name is reported below.
+    int id;
+    missingId: {
+      id = R.id.bodyFatTitle;
+      TextView bodyFatTitle = ViewBindings.findChildViewById(rootView, id);
+      if (bodyFatTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.chart;
+      RoundedBarChart chart = ViewBindings.findChildViewById(rootView, id);
+      if (chart == null) {
+        break missingId;
+      }
+
+      id = R.id.mainLayout;
+      RelativeLayout mainLayout = ViewBindings.findChildViewById(rootView, id);
+      if (mainLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.noDataLayout;
+      LinearLayout noDataLayout = ViewBindings.findChildViewById(rootView, id);
+      if (noDataLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.periodTextView;
+      TextView periodTextView = ViewBindings.findChildViewById(rootView, id);
+      if (periodTextView == null) {
+        break missingId;
+      }
+
+      id = R.id.recyclerViewPeriod;
+      RecyclerView recyclerViewPeriod = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerViewPeriod == null) {
+        break missingId;
+      }
+
+      id = com.renmeto.sdk.R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      return new ActivityBodyfatGraphBinding((RelativeLayout) rootView, bodyFatTitle, chart,
+          mainLayout, noDataLayout, periodTextView, recyclerViewPeriod, toolbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,67 @@
+package com.solvilin.client.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.solvilin.client.R;
+
+public final class LayoutEvoltperiodRowBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout periodLayout;
+
+  @NonNull
+  public final TextView periodTextView;
+
+  private LayoutEvoltperiodRowBinding(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout periodLayout, @NonNull TextView periodTextView) {
+    this.rootView = rootView;
+    this.periodLayout = periodLayout;
+    this.periodTextView = periodTextView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutEvoltperiodRowBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutEvoltperiodRowBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_evoltperiod_row, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LayoutEvoltperiodRowBinding bind(@NonNull View rootView) {
+    LinearLayout periodLayout = (LinearLayout) rootView;
+
+    int id = R.id.periodTextView;
+    TextView periodTextView = ViewBindings.findChildViewById(rootView, id);
+    if (periodTextView == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    return new LayoutEvoltperiodRowBinding((LinearLayout) rootView, periodLayout, periodTextView);
+  }
+}

@@ -1,0 +1,213 @@
+package com.solvilin.client.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.solvilin.client.R;
+
+public final class LayoutUpcomingsessionsRowBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final Button btnBook;
+
+  @NonNull
+  public final LinearLayout firstLayout;
+
+  @NonNull
+  public final LinearLayout secondLayout;
+
+  @NonNull
+  public final TextView sessionDate;
+
+  @NonNull
+  public final TextView sessionName;
+
+  @NonNull
+  public final LinearLayout sessionRowLayout;
+
+  @NonNull
+  public final TextView sessionSiteName;
+
+  @NonNull
+  public final TextView sessionStatus;
+
+  @NonNull
+  public final Button spotNumber;
+
+  @NonNull
+  public final TextView startTime;
+
+  @NonNull
+  public final TextView textStatus;
+
+  @NonNull
+  public final LinearLayout thirdLayout;
+
+  @NonNull
+  public final TextView timeZoneShortName;
+
+  @NonNull
+  public final RelativeLayout timeZoneShortNameLayout;
+
+  @NonNull
+  public final View viewLine;
+
+  private LayoutUpcomingsessionsRowBinding(@NonNull LinearLayout rootView, @NonNull Button btnBook,
+      @NonNull LinearLayout firstLayout, @NonNull LinearLayout secondLayout,
+      @NonNull TextView sessionDate, @NonNull TextView sessionName,
+      @NonNull LinearLayout sessionRowLayout, @NonNull TextView sessionSiteName,
+      @NonNull TextView sessionStatus, @NonNull Button spotNumber, @NonNull TextView startTime,
+      @NonNull TextView textStatus, @NonNull LinearLayout thirdLayout,
+      @NonNull TextView timeZoneShortName, @NonNull RelativeLayout timeZoneShortNameLayout,
+      @NonNull View viewLine) {
+    this.rootView = rootView;
+    this.btnBook = btnBook;
+    this.firstLayout = firstLayout;
+    this.secondLayout = secondLayout;
+    this.sessionDate = sessionDate;
+    this.sessionName = sessionName;
+    this.sessionRowLayout = sessionRowLayout;
+    this.sessionSiteName = sessionSiteName;
+    this.sessionStatus = sessionStatus;
+    this.spotNumber = spotNumber;
+    this.startTime = startTime;
+    this.textStatus = textStatus;
+    this.thirdLayout = thirdLayout;
+    this.timeZoneShortName = timeZoneShortName;
+    this.timeZoneShortNameLayout = timeZoneShortNameLayout;
+    this.viewLine = viewLine;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutUpcomingsessionsRowBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutUpcomingsessionsRowBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_upcomingsessions_row, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LayoutUpcomingsessionsRowBinding bind(@NonNull View rootView) {
+    // Breaks out with the id of the first missing view.
+    int id;
+    missingId: {
+      id = R.id.btnBook;
+      Button btnBook = ViewBindings.findChildViewById(rootView, id);
+      if (btnBook == null) {
+        break missingId;
+      }
+
+      id = R.id.firstLayout;
+      LinearLayout firstLayout = ViewBindings.findChildViewById(rootView, id);
+      if (firstLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.secondLayout;
+      LinearLayout secondLayout = ViewBindings.findChildViewById(rootView, id);
+      if (secondLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.sessionDate;
+      TextView sessionDate = ViewBindings.findChildViewById(rootView, id);
+      if (sessionDate == null) {
+        break missingId;
+      }
+
+      id = R.id.sessionName;
+      TextView sessionName = ViewBindings.findChildViewById(rootView, id);
+      if (sessionName == null) {
+        break missingId;
+      }
+
+      LinearLayout sessionRowLayout = (LinearLayout) rootView;
+
+      id = R.id.sessionSiteName;
+      TextView sessionSiteName = ViewBindings.findChildViewById(rootView, id);
+      if (sessionSiteName == null) {
+        break missingId;
+      }
+
+      id = R.id.sessionStatus;
+      TextView sessionStatus = ViewBindings.findChildViewById(rootView, id);
+      if (sessionStatus == null) {
+        break missingId;
+      }
+
+      id = R.id.spotNumber;
+      Button spotNumber = ViewBindings.findChildViewById(rootView, id);
+      if (spotNumber == null) {
+        break missingId;
+      }
+
+      id = R.id.startTime;
+      TextView startTime = ViewBindings.findChildViewById(rootView, id);
+      if (startTime == null) {
+        break missingId;
+      }
+
+      id = R.id.textStatus;
+      TextView textStatus = ViewBindings.findChildViewById(rootView, id);
+      if (textStatus == null) {
+        break missingId;
+      }
+
+      id = R.id.thirdLayout;
+      LinearLayout thirdLayout = ViewBindings.findChildViewById(rootView, id);
+      if (thirdLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.timeZoneShortName;
+      TextView timeZoneShortName = ViewBindings.findChildViewById(rootView, id);
+      if (timeZoneShortName == null) {
+        break missingId;
+      }
+
+      id = R.id.timeZoneShortNameLayout;
+      RelativeLayout timeZoneShortNameLayout = ViewBindings.findChildViewById(rootView, id);
+      if (timeZoneShortNameLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.viewLine;
+      View viewLine = ViewBindings.findChildViewById(rootView, id);
+      if (viewLine == null) {
+        break missingId;
+      }
+
+      return new LayoutUpcomingsessionsRowBinding((LinearLayout) rootView, btnBook, firstLayout,
+          secondLayout, sessionDate, sessionName, sessionRowLayout, sessionSiteName, sessionStatus,
+          spotNumber, startTime, textStatus, thirdLayout, timeZoneShortName,
+          timeZoneShortNameLayout, viewLine);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,173 @@
+package com.solvilin.client.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.solvilin.client.R;
+
+public final class SessioninviteItemBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final Button btnViewInvite;
+
+  @NonNull
+  public final LinearLayout flLayout1;
+
+  @NonNull
+  public final LinearLayout flLayout2;
+
+  @NonNull
+  public final RelativeLayout flLayout3;
+
+  @NonNull
+  public final LinearLayout mainLayout;
+
+  @NonNull
+  public final TextView sessionDate;
+
+  @NonNull
+  public final TextView sessionName;
+
+  @NonNull
+  public final TextView sessionTime;
+
+  @NonNull
+  public final TextView sessionTimeDuration;
+
+  @NonNull
+  public final TextView siteName;
+
+  @NonNull
+  public final View view;
+
+  private SessioninviteItemBinding(@NonNull RelativeLayout rootView,
+      @NonNull Button btnViewInvite, @NonNull LinearLayout flLayout1,
+      @NonNull LinearLayout flLayout2, @NonNull RelativeLayout flLayout3,
+      @NonNull LinearLayout mainLayout, @NonNull TextView sessionDate,
+      @NonNull TextView sessionName, @NonNull TextView sessionTime,
+      @NonNull TextView sessionTimeDuration, @NonNull TextView siteName, @NonNull View view) {
+    this.rootView = rootView;
+    this.btnViewInvite = btnViewInvite;
+    this.flLayout1 = flLayout1;
+    this.flLayout2 = flLayout2;
+    this.flLayout3 = flLayout3;
+    this.mainLayout = mainLayout;
+    this.sessionDate = sessionDate;
+    this.sessionName = sessionName;
+    this.sessionTime = sessionTime;
+    this.sessionTimeDuration = sessionTimeDuration;
+    this.siteName = siteName;
+    this.view = view;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SessioninviteItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SessioninviteItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.sessioninvite_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SessioninviteItemBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.btnViewInvite;
+      Button btnViewInvite = ViewBindings.findChildViewById(rootView, id);
+      if (btnViewInvite == null) {
+        break missingId;
+      }
+
+      id = R.id.fl_layout1;
+      LinearLayout flLayout1 = ViewBindings.findChildViewById(rootView, id);
+      if (flLayout1 == null) {
+        break missingId;
+      }
+
+      id = R.id.fl_layout2;
+      LinearLayout flLayout2 = ViewBindings.findChildViewById(rootView, id);
+      if (flLayout2 == null) {
+        break missingId;
+      }
+
+      id = R.id.fl_layout3;
+      RelativeLayout flLayout3 = ViewBindings.findChildViewById(rootView, id);
+      if (flLayout3 == null) {
+        break missingId;
+      }
+
+      id = R.id.mainLayout;
+      LinearLayout mainLayout = ViewBindings.findChildViewById(rootView, id);
+      if (mainLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.sessionDate;
+      TextView sessionDate = ViewBindings.findChildViewById(rootView, id);
+      if (sessionDate == null) {
+        break missingId;
+      }
+
+      id = R.id.sessionName;
+      TextView sessionName = ViewBindings.findChildViewById(rootView, id);
+      if (sessionName == null) {
+        break missingId;
+      }
+
+      id = R.id.sessionTime;
+      TextView sessionTime = ViewBindings.findChildViewById(rootView, id);
+      if (sessionTime == null) {
+        break missingId;
+      }
+
+      id = R.id.sessionTimeDuration;
+      TextView sessionTimeDuration = ViewBindings.findChildViewById(rootView, id);
+      if (sessionTimeDuration == null) {
+        break missingId;
+      }
+
+      id = R.id.siteName;
+      TextView siteName = ViewBindings.findChildViewById(rootView, id);
+      if (siteName == null) {
+        break missingId;
+      }
+
+      id = R.id.view;
+      View view = ViewBindings.findChildViewById(rootView, id);
+      if (view == null) {
+        break missingId;
+      }
+
+      return new SessioninviteItemBinding((RelativeLayout) rootView, btnViewInvite, flLayout1,
+          flLayout2, flLayout3, mainLayout, sessionDate, sessionName, sessionTime,
+          sessionTimeDuration, siteName, view);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,29 @@
+package com.solvilin.client.onesignal
+
+import android.graphics.BitmapFactory
+import androidx.core.app.NotificationCompat
+import com.solvilin.client.OFSApplication
+import com.solvilin.client.R
+import com.solvilin.client.extensions.LogEx
+import com.onesignal.NotificationExtenderService
+import com.onesignal.OSNotificationReceivedResult
+
+class MyNotificationExtenderService : NotificationExtenderService() {
+  override fun onNotificationProcessing(receivedResult: OSNotificationReceivedResult): Boolean {
+    val mBuilder = OverrideSettings()
+    mBuilder.extender = NotificationCompat.Extender { builder ->
+      // Uses the launcher icon as large icon and black as the notification color
+      val icon =
+        (BitmapFactory.decodeResource(OFSApplication.context!!.resources, R.drawable.ic_launcher))
+
+      builder.setLargeIcon(icon)
+      builder.setColor(-16777216)
+    }
+    val notif = displayNotification(mBuilder)
+    LogEx.d(
+      "OneSignalExample",
+      "Notification displayed with id: " + notif.androidNotificationId
+    )
+    return true
+  }
+}

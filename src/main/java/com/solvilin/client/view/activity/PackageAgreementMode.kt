@@ -1,0 +1,11 @@
+package com.solvilin.client.view.activity
+
+enum class PackageAgreementMode {
+    Package,
+    PackageActivate,
+    OutStandingActivate,
+    OutStanding,
+    Session,
+    HomePending,
+    More
+}

@@ -1,0 +1,7 @@
+package com.solvilin.client.view.activity
+
+import com.google.gson.reflect.TypeToken
+import com.solvilin.client.data.response.SiteDetailsInfo
+
+class ReferAFriendActivitySetDataSiteDetailTypeClosure : TypeToken<SiteDetailsInfo>() {
+}

@@ -1,0 +1,8 @@
+package com.solvilin.client.view.activity
+
+import com.google.gson.reflect.TypeToken
+import com.solvilin.client.data.response.EvoltDataInfo
+import java.util.ArrayList
+
+// Gson type token for a list of EvoltDataInfo
+class WeightGraphActivitySetupIntentTypeClosure1x1 internal constructor() : TypeToken<ArrayList<EvoltDataInfo>>()

@@ -1,0 +1,7 @@
+package com.solvilin.client.view.fragment
+
+import com.google.gson.reflect.TypeToken
+
+import java.util.ArrayList
+
+class BuyPackageFragmentPopulateBuyPackagesDataPackageNameTypeClosure : TypeToken<ArrayList<String>>()

@@ -1,0 +1,6 @@
+package com.solvilin.client.view.fragment
+
+enum class BuyPackageScreenType(val value:String){
+WithOutTabs("withOutTabs"),
+WithTabs("withTabs")
+}

@@ -1,0 +1,6 @@
+package com.solvilin.client.view.fragment
+
+enum class CheckInType(val value: String){
+    SessionCheckin("SessionCheckin"),
+    GeneralCheckin("GeneralCheckin")
+}
