@@ -315,3 +315,21 @@ fun isDateValid(typeDate: String, format: String): Boolean {
     }
     return false
 }
+
+@JvmName("convertDateOf")
+fun convertDate(date: String, fromDateFormat: String, toDateFormat: String): String =
+    date.convertDate(fromDateFormat, toDateFormat)
+
+@JvmName("convertTimeOf")
+fun convertTime(time: String, fromTimeFormat: String, toTimeFormat: String): String =
+    time.convertTime(fromTimeFormat, toTimeFormat)
+
+@JvmName("serverToLocalOf")
+fun serverToLocal(date: String, fromFormat: String, toFormat: String, timeZone: String): String =
+    date.serverToLocal(fromFormat, toFormat, timeZone)
+
+fun String.getDate(format: String): Date = getDate(this, format)
+
+fun String.dateDifferenceInDays(enddate: String): Long = dateDifferenceInDays(this, enddate)
+
+fun String.calculateStartTimeDiff(siteDetailTimezone: String): Long = calculateStartTimeDiff(this, siteDetailTimezone)

@@ -57,3 +57,14 @@ fun View.setCircleOutlinedDrawable(
         background = it
     }
 }
+
+@JvmName("setRectangleContainedDrawableOf")
+fun setRectangleContainedDrawable(view: View, @ColorInt solidColor: Int, radius: Float) =
+    view.setRectangleContainedDrawable(solidColor, radius)
+
+@JvmName("setRectangleOutlinedDrawableOf")
+fun setRectangleOutlinedDrawable(view: View, strokeWidth: Int, @ColorInt strokeColor: Int, @ColorInt solidColor: Int, radius: Float) =
+    view.setRectangleOutlinedDrawable(strokeWidth, strokeColor, solidColor, radius)
+
+@JvmName("setCircleContainedDrawableOf")
+fun setCircleContainedDrawable(view: View, @ColorInt solidColor: Int) = view.setCircleContainedDrawable(solidColor)

@@ -113,3 +113,14 @@ fun getUserShortName(firstName:String,lastName:String):String{
 
   return name
 }
+
+fun Int.getGmtOffSetString(): String = getGmtOffSetString(this)
+
+@JvmName("convertDateLocalTimeHomeOf")
+fun convertDateLocalTimeHome(date: String, format: String, timeZone: String): String =
+    date.convertDateLocalTimeHome(format, timeZone)
+
+fun Double.getPriceText(): String = getPriceText(this)
+
+@JvmName("getAcronymsOf")
+fun getAcronyms(text: String): String = text.getAcronyms()

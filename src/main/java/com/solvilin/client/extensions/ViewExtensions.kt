@@ -37,6 +37,12 @@ fun Context.getColorCompat(@ColorRes color: Int) = ContextCompat.getColor(this, 
 
 fun TextView.setTextColorRes(@ColorRes color: Int) = setTextColor(context.getColorCompat(color))
 
+@JvmName("getColorCompatOf")
+fun getColorCompat(context: Context, @ColorRes color: Int) = context.getColorCompat(color)
+
+@JvmName("setTextColorResOf")
+fun setTextColorRes(textView: TextView, @ColorRes color: Int) = textView.setTextColorRes(color)
+
 fun Fragment.hideKeyboard() {
     view?.let { activity?.hideKeyboard(it) }
 }
@@ -46,6 +52,9 @@ fun Fragment.hideKeyboard() {
 fun Activity.hideKeyboard() {
     hideKeyboard(currentFocus ?: View(this))
 }
+
+@JvmName("hideKeyboardOf")
+fun hideKeyboard(activity: Activity) = activity.hideKeyboard()
 /**
  * Extension method to hide keyboard
  */

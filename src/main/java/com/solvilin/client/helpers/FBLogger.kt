@@ -17,7 +17,7 @@ object FBLogger {
         val fbProtocolScheme = activity.resources.getString(R.string.fb_login_protocol_scheme)
         if (appId.isNotEmpty() && fbProtocolScheme.isNotEmpty()) {
             val logger: AppEventsLogger = AppEventsLogger.newLogger(activity)
-            val preferences = PreferenceHelper.defaultPrefs(app = activity)
+            val preferences = PreferenceHelper.defaultPrefs(context = activity)
             val currencyCode: String? = preferences["currencyCode"]
 
             try {

@@ -1,6 +1,8 @@
 package com.solvilin.client.data.network
 
 import android.app.Application
+import android.os.Handler
+import android.os.Looper
 import com.solvilin.client.data.response.AccountBalancePreferenceInfo
 import com.solvilin.client.data.response.AddReferralInfo
 import com.solvilin.client.data.response.BillingHistoryInfo
@@ -97,7 +99,8 @@ interface RestApiService {
             val retrofit = Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
-                .baseUrl("https://app.clientapi.example/")
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
+                .baseUrl(System.getProperty("studio.api.url") ?: "https://app.clientapi.example/")
                 .build()
 
             return retrofit.create(RestApiService::class.java)
@@ -117,7 +120,8 @@ interface RestApiService {
             val retrofit = Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
-                .baseUrl("https://partnerapi.evoltactive.com/")
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
+                .baseUrl(System.getProperty("evolt.api.url") ?: "https://partnerapi.evoltactive.com/")
                 .build()
 
             return retrofit.create(RestApiService::class.java)
@@ -217,10 +221,10 @@ interface RestApiService {
     @Headers("Content-type: application/json")
     fun getSessions(
         @Query("sessionCategory") sessionCategory: String,
-        @Query("siteID") siteID: String,
-        @Query("clientID") clientID: String,
-        @Query("startDate") startDate: String,
-        @Query("endDate") endDate: String
+        @Query("siteID") siteID: String?,
+        @Query("clientID") clientID: String?,
+        @Query("startDate") startDate: String?,
+        @Query("endDate") endDate: String?
     ): Call<NetworkResponseArray<SessionInfo>>
 
     @GET("/v2/site/instructor?")
@@ -248,8 +252,8 @@ interface RestApiService {
     @GET("v2/site/packages?")
     @Headers("Content-type: application/json")
     fun getBuyPackages(
-        @Query("clientID") clientID: String,
-        @Query("siteID") siteID: String,
+        @Query("clientID") clientID: String?,
+        @Query("siteID") siteID: String?,
         @Query("sessionTypeID") sessionTypeID: String
     ): Call<NetworkResponseArray<BuyPackagesInfo>>
 
@@ -328,7 +332,7 @@ interface RestApiService {
     @GET("v2/site/refer?")
     @Headers("Content-type: application/json")
     fun getRefer(
-        @Query("siteID") siteID: String
+        @Query("siteID") siteID: String?
     ): Call<NetworkResponse<ReferAFriendDataInfo>>
 
     @POST("/v2/client/addReferral")
@@ -372,7 +376,7 @@ interface RestApiService {
     fun fetchPackageAgreement(
         @Query("siteID") siteID: String,
         @Query("packageSubscriptionID") packageSubscriptionID: String,
-        @Query("clientID") clientID: String
+        @Query("clientID") clientID: String?
     ): Call<NetworkResponse<PackageAgreementInfo>>
 
     @GET("/v2/site/agreement?")
@@ -380,7 +384,7 @@ interface RestApiService {
     fun fetchClientPackageAgreement(
         @Query("siteID") siteID: String,
         @Query("agreementID") agreementID: String,
-        @Query("clientID") clientID: String
+        @Query("clientID") clientID: String?
     ): Call<NetworkResponse<PackageAgreementInfo>>
 
     @Multipart
@@ -412,7 +416,7 @@ interface RestApiService {
     fun getClientPolicyDetailsText(
         @Query("siteID") siteID: String,
         @Query("policyID") policyID: String,
-        @Query("clientID") clientID: String
+        @Query("clientID") clientID: String?
     ): Call<NetworkResponse<PolicyDetailsTextInfo>>
 
     @GET("v2/site/policy?")

@@ -61,7 +61,7 @@ class ResetPassViewModel(application: Application) : AndroidViewModel(applicatio
 
             _isViewLoading.postValue(true)
 
-            postRepository.resetPassword(ResetPasswordRequest(userEmail = userEmail))
+            postRepository.resetPassword(ResetPasswordRequest(email = userEmail))
                 .enqueue(object : Callback<NetworkResponse<ResetPasswordInfo>> {
                     override fun onFailure(
                         call: Call<NetworkResponse<ResetPasswordInfo>>,

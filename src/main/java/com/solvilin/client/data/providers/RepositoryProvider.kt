@@ -1,0 +1,22 @@
+package com.solvilin.client.data.providers
+
+import android.app.Application
+import com.solvilin.client.data.network.DeleteRepository
+import com.solvilin.client.data.network.GetRepository
+import com.solvilin.client.data.network.PostRepository
+import com.solvilin.client.data.network.RestApiService
+
+object RepositoryProvider {
+
+    fun provideGetRepository(application: Application): GetRepository =
+        GetRepository(RestApiService.create(application))
+
+    fun providePostRepository(application: Application): PostRepository =
+        PostRepository(RestApiService.create(application))
+
+    fun provideDeleteRepository(application: Application): DeleteRepository =
+        DeleteRepository(RestApiService.create(application))
+
+    fun provideEvoltRepository(application: Application): RestApiService =
+        RestApiService.createEvolt(application)
+}
