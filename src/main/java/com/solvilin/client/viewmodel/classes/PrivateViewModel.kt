@@ -82,7 +82,7 @@ class PrivateViewModel(application: Application): AndroidViewModel(application) 
                                         }
 
                                         networkResponseArray.message?.let {
-                                            val message = NetworkErrorInfo(errorType, message = networkResponseArray.message)
+                                            val message = NetworkErrorInfo(errorType, msg = networkResponseArray.message)
                                             _onMessageError.value = message
                                         }
 

@@ -1,0 +1,5 @@
+package com.solvilin.client.view.callbacks
+
+interface IsProgressLoadingListener {
+    fun isProgressLoading(isProgressLoading: Boolean)
+}
