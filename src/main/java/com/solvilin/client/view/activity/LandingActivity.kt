@@ -389,7 +389,7 @@ class LandingActivity : AppCompatActivity(), LifecycleObserver {
 
     private fun loadData() {
         if (mainWalkThroughList.size > 0) {
-            mainWalkThroughList = ArrayList(mainWalkThroughList.sortedBy { it.order })
+            mainWalkThroughList = ArrayList(mainWalkThroughList.sortedBy { it.sortOrder })
 
             // Play the first walkthrough whose media is an mp4 video, otherwise show the pager
             var videoUrl = ""

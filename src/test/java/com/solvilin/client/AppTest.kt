@@ -1,0 +1,102 @@
+package com.solvilin.client
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.solvilin.client.helpers.PreferenceHelper
+import com.solvilin.client.helpers.PreferenceHelper.set
+import com.solvilin.stubs.Stubs
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Base of the app's tests: the stand-in servers run once per JVM and are reset before each test;
+ * the helpers drive screens as a user does and wait for the network answers to reach the main looper.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+
+    val app: OFSApplication get() = RuntimeEnvironment.getApplication() as OFSApplication
+    val studio get() = Stubs.studio
+
+    @Before
+    fun startStubs() {
+        Stubs.startAll()
+        Stubs.resetAll()
+    }
+
+    /** runs the main looper until [condition] holds (network answers arrive on it), or fails after [millis] */
+    fun waitFor(millis: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
+            Thread.sleep(20)
+        }
+    }
+
+    /** lets pending work and in-flight calls finish: the main looper idles until the stand-ins are quiet */
+    fun settle(quietMillis: Long = 300) {
+        var last = -1
+        var quietSince = System.currentTimeMillis()
+        waitFor {
+            val now = Stubs.callCount()
+            if (now != last) { last = now; quietSince = System.currentTimeMillis() }
+            System.currentTimeMillis() - quietSince > quietMillis
+        }
+    }
+
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T {
+        val activity = Robolectric.buildActivity(cls, intent ?: Intent(app, cls)).setup().get()
+        settle()
+        return activity
+    }
+
+    /** the activity [from] started next, opened as Android would; it must be a [cls] */
+    fun <T : Activity> next(from: Activity, cls: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertNotNull("${from.javaClass.simpleName} started nothing", intent)
+        assertEquals(cls.name, intent.component?.className)
+        return launch(cls, intent)
+    }
+
+    /** clicks as a user does and lets the consequences settle */
+    fun click(view: View) {
+        view.performClick()
+        settle()
+    }
+
+    /** the texts a user sees on the screen */
+    fun visibleTexts(activity: Activity): List<String> = visibleTexts(activity.window.decorView)
+
+    fun visibleTexts(view: View): List<String> {
+        if (!view.isShown) return emptyList()
+        val texts = mutableListOf<String>()
+        if (view is TextView && view.text.isNotBlank()) texts.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts.addAll(visibleTexts(view.getChildAt(i)))
+        return texts
+    }
+
+    /** the member of the seed is logged in, with the prefs LoginViewModel keeps and a token of the stand-in */
+    fun logIn(clientID: String = "client-1") {
+        val client = studio.findIn("clients", "clientID", clientID)!!
+        val prefs = PreferenceHelper.defaultPrefs(app)
+        prefs["clientID"] = clientID
+        prefs["firstName"] = client.get("firstName").asString
+        prefs["lastName"] = client.get("lastName").asString
+        prefs["email"] = client.get("email").asString
+        prefs["recentSiteID"] = client.get("siteID").asString
+        prefs["accessToken"] = studio.issueToken(clientID)
+        prefs["userLoggedIn"] = true
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Starts the stand-in servers once per JVM and points the app's settings (System properties read by
+ * RestApiService and the Contentful clients) at them. Used by the tests and by the start command.
+ */
+package com.solvilin.stubs
+
+object Stubs {
+    val studio = StudioServer()
+    private var started = false
+
+    @Synchronized
+    fun startAll() {
+        if (started) return
+        System.setProperty("studio.api.url", studio.start())
+        started = true
+    }
+
+    /** how many requests the stand-ins have answered */
+    fun callCount(): Int = studio.calls.size
+
+    /** every stand-in back to its seeded state */
+    fun resetAll() {
+        studio.reset()
+        studio.calls.clear()
+    }
+}
