@@ -134,18 +134,18 @@ class LoginActivity : AppCompatActivity() {
             this,
             MyViewModelFactory(application)
         )[LoginViewModel::class.java]
-        loginViewModel.getUserLiveData().observe(this, renderUser)
-        loginViewModel.isViewLoading().observe(this, isViewLoadingObserver)
-        loginViewModel.getOnMessageError().observe(this, onMessageErrorObserver)
-        loginViewModel.getOnValidateEmail().observe(this, onValidateEmailObserver)
-        loginViewModel.getOnValidateButton().observe(this, onValidateButtonObserver)
+        loginViewModel.userLiveData.observe(this, renderUser)
+        loginViewModel.isViewLoading.observe(this, isViewLoadingObserver)
+        loginViewModel.onMessageError.observe(this, onMessageErrorObserver)
+        loginViewModel.onValidateEmail.observe(this, onValidateEmailObserver)
+        loginViewModel.onValidateButton.observe(this, onValidateButtonObserver)
         siteDetailsViewModel = ViewModelProvider(
             this,
             MyViewModelFactory(application)
         )[SiteDetailsViewModel::class.java]
-        siteDetailsViewModel.getSiteDetailsLiveData().observe(this, renderSiteDetails)
-        siteDetailsViewModel.isViewLoading().observe(this, isViewLoadingObserver)
-        siteDetailsViewModel.getOnMessageError().observe(this, onMessageErrorObserver)
+        siteDetailsViewModel.siteDetailsLiveData.observe(this, renderSiteDetails)
+        siteDetailsViewModel.isViewLoading.observe(this, isViewLoadingObserver)
+        siteDetailsViewModel.onMessageError.observe(this, onMessageErrorObserver)
     }
 
     private fun checkAutoFillEnable() {
@@ -279,7 +279,7 @@ class LoginActivity : AppCompatActivity() {
     //endregion
 
     //region Observables
-    private val renderUser: Observer<UserInfo> = object : Observer<UserInfo> {
+    private val renderUser: Observer<UserInfo?> = object : Observer<UserInfo?> {
         override fun onChanged(userInfo: UserInfo?) {
             userInfo?.let {
                 if (resources.getBoolean(R.bool.instaBug)) {

@@ -179,8 +179,7 @@ class PoliciesActivity : AppCompatActivity() {
                         ).show()
                     }
                 } else {
-                    val policyIds = allPolicyId.joinToString(
-                        transform = { "&" + "$it" })
+                    val policyIds = allPolicyId.joinToString()
                     bookingViewModel.postSessionPolicies(policyIds)
                 }
             }
@@ -221,7 +220,7 @@ class PoliciesActivity : AppCompatActivity() {
             val referrerSiteId = pref.getString("referrerSiteId", null)
             if (!TextUtils.isEmpty(referrerId) && !TextUtils.isEmpty(referrerSiteId)) {
                 if (isConnectingToInternet()) {
-                    signUpViewModel.addReferral(referrerId)
+                    signUpViewModel.addReferral(referrerId ?: "")
                 } else {
                     Toast.makeText(
                         this@PoliciesActivity,
@@ -362,6 +361,7 @@ class PoliciesActivity : AppCompatActivity() {
                 this@PoliciesActivity, it.msg,
                 Toast.LENGTH_SHORT
             ).show()
+            else -> {}
         }
     }
 

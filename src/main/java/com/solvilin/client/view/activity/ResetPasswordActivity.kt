@@ -78,7 +78,7 @@ class ResetPasswordActivity: AppCompatActivity() {
         viewModel= ViewModelProvider(this,
             MyViewModelFactory(application)).get(ResetPassViewModel::class.java)
         viewModel.reSetPasswordInfoLiveData.observe(this, renderReSetPasswordInfoData)
-        viewModel.isViewLoading().observe(this, isViewLoadingObserver)
+        viewModel.isViewLoading.observe(this, isViewLoadingObserver)
         viewModel.onMessageError.observe(this, onMessageErrorObserver)
         viewModel.onValidateEmail.observe(this, onValidateEmailObserver)
         viewModel.onValidateButton.observe(this, onValidateButtonObserver)

@@ -94,7 +94,7 @@ class SignUpActivity : AppCompatActivity() {
         signUpViewModel = ViewModelProvider(this, MyViewModelFactory(this.application)).get(SignUpViewModel::class.java)
         signUpViewModel.signUpInfoLiveData.observe(this, renderSignUpInfoData)
         signUpViewModel.addReferralLiveData.observe(this, renderAddReferralData)
-        signUpViewModel.isViewLoading().observe(this, isViewLoadingObserver)
+        signUpViewModel.isViewLoading.observe(this, isViewLoadingObserver)
         signUpViewModel.onMessageError.observe(this, onMessageErrorObserver)
         signUpViewModel.onValidateFirstName.observe(this, renderValidateFirstName)
         signUpViewModel.onValidateLastName.observe(this, renderValidateLastName)
@@ -109,7 +109,7 @@ class SignUpActivity : AppCompatActivity() {
         siteDetailsViewModel =
             ViewModelProvider(this, MyViewModelFactory(this.application)).get(SiteDetailsViewModel::class.java)
         siteDetailsViewModel.siteDetailsLiveData.observe(this, renderSiteDetails)
-        siteDetailsViewModel.isViewLoading().observe(this, isViewLoadingObserver)
+        siteDetailsViewModel.isViewLoading.observe(this, isViewLoadingObserver)
         siteDetailsViewModel.onMessageError.observe(this, onMessageErrorObserver)
     }
 
@@ -465,7 +465,7 @@ class SignUpActivity : AppCompatActivity() {
             if (!TextUtils.isEmpty(referrerId) && !TextUtils.isEmpty(referrerSiteId)) {
 
                 if (MethodHelper.isConnectingToInternet()) {
-                    signUpViewModel.addReferral(referrerId)
+                    signUpViewModel.addReferral(referrerId ?: "")
                 } else {
                     Toast.makeText(
                         this@SignUpActivity, resources.getString(R.string.noInternetLongText),

@@ -45,7 +45,7 @@ class SiteChangeActivity : AppCompatActivity(), GetSelectLocation {
     private var changeSiteId = ""
     private var siteID = ""
 
-    private val renderSites = Observer<SitesListResponse> { response: SitesListResponse? ->
+    private val renderSites = Observer<SitesListResponse?> { response: SitesListResponse? ->
         response?.let {
             binding.bottomLayout.visibility = View.VISIBLE
             binding.noDataLayout.visibility = View.GONE
@@ -208,7 +208,7 @@ class SiteChangeActivity : AppCompatActivity(), GetSelectLocation {
         viewModel.isViewLoading().observe(this@SiteChangeActivity, isViewLoadingObserver)
         siteDetailsViewModel = ViewModelProvider(this,MyViewModelFactory(application)).get(SiteDetailsViewModel::class.java)
         siteDetailsViewModel.siteDetailsLiveData.observe(this, renderSiteDetailsData)
-        siteDetailsViewModel.isViewLoading().observe(this, isViewLoadingObserver)
+        siteDetailsViewModel.isViewLoading.observe(this, isViewLoadingObserver)
         siteDetailsViewModel.onMessageError.observe(this, onMessageErrorObserver)
 
     }

@@ -72,8 +72,8 @@ class ViewProfileActivity : AppCompatActivity() {
         siteDetailsViewModel = ViewModelProvider(this,
             MyViewModelFactory(application)
         )[SiteDetailsViewModel::class.java]
-        siteDetailsViewModel.getSiteDetailsLiveData().observe(this, renderSiteDetails)
-        siteDetailsViewModel.isViewLoading().observe(this, isViewLoadingObserver)
+        siteDetailsViewModel.siteDetailsLiveData.observe(this, renderSiteDetails)
+        siteDetailsViewModel.isViewLoading.observe(this, isViewLoadingObserver)
         siteDetailsViewModel.onMessageError.observe(this, onMessageErrorObserver)
     }
 
