@@ -129,6 +129,7 @@ class NewsCategoryListActivity : AppCompatActivity() {
             .setSpace(spaceId)
             .setToken(token)
             .preview()
+            .apply { System.getProperty("contentful.endpoint")?.let { setEndpoint(it) } }
             .build()
 
         client.observe(CDAEntry::class.java)
@@ -165,6 +166,7 @@ class NewsCategoryListActivity : AppCompatActivity() {
         val client = CDAClient.builder()
             .setSpace(spaceId)
             .setToken(token)
+            .apply { System.getProperty("contentful.endpoint")?.let { setEndpoint(it) } }
             .build()
 
         client.observe(CDAEntry::class.java)

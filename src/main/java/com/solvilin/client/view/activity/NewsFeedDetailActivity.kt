@@ -379,7 +379,7 @@ class NewsFeedDetailActivity : AppCompatActivity() {
                 instructorActivity.putExtra("instructorList", instructorsArray);
                 instructorActivity.putExtra(
                     "instructorScreenType",
-                    InstructorScreenType.NewsFeedDetail.value
+                    InstructorScreenType.NewsFeedDetail.getValue()
                 )
                 startActivity(instructorActivity)
                 overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
@@ -391,7 +391,7 @@ class NewsFeedDetailActivity : AppCompatActivity() {
                 );
                 instructorActivity.putExtra(
                     "instructorScreenType",
-                    InstructorScreenType.NewsFeedDetail.value
+                    InstructorScreenType.NewsFeedDetail.getValue()
                 )
                 startActivity(instructorActivity)
                 overridePendingTransition(R.anim.activity_in, R.anim.activity_out)

@@ -272,6 +272,7 @@ class NewsFeedFilterActivity : AppCompatActivity(),NewsFeedFiltersListener {
             .setSpace(this.resources.getString(R.string.newsSpaceID))
             .setToken(this.resources.getString(R.string.newsPreviewToken))
             .preview()
+            .apply { System.getProperty("contentful.endpoint")?.let { setEndpoint(it) } }
             .build()
             .observe(CDAEntry::class.java)
             .where("sys.contentType.sys.id[in]","intensity,focus,equipment,instructors")
@@ -308,6 +309,7 @@ class NewsFeedFilterActivity : AppCompatActivity(),NewsFeedFiltersListener {
         CDAClient.builder()
             .setSpace(this.resources.getString(R.string.newsSpaceID))
             .setToken(this.resources.getString(R.string.newsToken))
+            .apply { System.getProperty("contentful.endpoint")?.let { setEndpoint(it) } }
             .build()
             .observe(CDAEntry::class.java)
             .where("sys.contentType.sys.id[in]","intensity,focus,equipment,instructors")

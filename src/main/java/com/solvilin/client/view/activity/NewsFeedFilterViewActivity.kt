@@ -164,6 +164,7 @@ class NewsFeedFilterViewActivity : AppCompatActivity() {
             .setSpace(spaceId)
             .setToken(token)
             .preview()
+            .apply { System.getProperty("contentful.endpoint")?.let { setEndpoint(it) } }
             .build()
 
         val observable: ObserveQuery<CDAEntry> = client.observe(CDAEntry::class.java)
@@ -206,6 +207,7 @@ class NewsFeedFilterViewActivity : AppCompatActivity() {
         val client: CDAClient = CDAClient.builder()
             .setSpace(spaceId)
             .setToken(token)
+            .apply { System.getProperty("contentful.endpoint")?.let { setEndpoint(it) } }
             .build()
 
         val observable: ObserveQuery<CDAEntry> = client.observe(CDAEntry::class.java)
@@ -280,10 +282,10 @@ class NewsFeedFilterViewActivity : AppCompatActivity() {
 
                     when (duration) {
                         "durationType1" -> {
-                            tempList.addAll(sortingArticlesList.filter { it.anyObject.duration in 1..9 })
+                            tempList.addAll(sortingArticlesList.filter { it.anyObject.duration in 1.0..<10.0 })
                         }
                         "durationType2" -> {
-                            tempList.addAll(sortingArticlesList.filter { it.anyObject.duration in 10..29 })
+                            tempList.addAll(sortingArticlesList.filter { it.anyObject.duration in 10.0..<30.0 })
                         }
                         else -> {
                             tempList.addAll(sortingArticlesList.filter { it.anyObject.duration >= 30 })

@@ -2,6 +2,7 @@ package com.solvilin.client.view.adapters
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -23,6 +24,7 @@ import com.solvilin.client.infinitecycle.JWPlayerActivity
 import com.solvilin.client.view.activity.NewsCategoryArticlesActivity
 import com.solvilin.client.view.activity.NewsCategoryViewType
 import com.solvilin.client.view.activity.NewsFeedDetailActivity
+import com.solvilin.client.view.activity.NewsSubCategoryListActivity
 
 class NewsCategoryViewAdapter(
     val mContext: Activity,
@@ -284,6 +286,14 @@ class NewsCategoryViewAdapter(
                 intent.putExtra("feedCategoryDescription", feedCategoryDescription)
                 intent.putExtra("feedCategoryEntryID", feedCategoryEntryID)
                 intent.putExtra("categoryArticlesList", updatedSubCatCatMapArr)
+                mContext.startActivity(intent)
+                mContext.overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
+            }
+            // The sub-category's title opens the list of all its articles
+            subCategoriesArticleHolder.subCategoryTitle.setOnClickListener {
+                val intent = Intent(mContext, NewsSubCategoryListActivity::class.java)
+                intent.putExtra("categoriesTitle", subCatKey.toString())
+                intent.putExtra("recentArticlesList", Bundle().apply { putSerializable("feedSubCategories", updatedSubCatCatMapArr) })
                 mContext.startActivity(intent)
                 mContext.overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
             }

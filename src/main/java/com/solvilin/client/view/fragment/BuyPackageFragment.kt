@@ -523,6 +523,7 @@ class BuyPackageFragment : Fragment() {
 				.setSpace(newsSpaceId)
 				.setToken(contentfulToken)
 				.preview()
+				.apply { System.getProperty("contentful.endpoint")?.let { setEndpoint(it) } }
 				.build()
 
 		client.observe(CDAEntry::class.java)
@@ -559,6 +560,7 @@ class BuyPackageFragment : Fragment() {
 		val client = CDAClient.builder()
 				.setSpace(newsSpaceId)
 				.setToken(contentfulToken)
+				.apply { System.getProperty("contentful.endpoint")?.let { setEndpoint(it) } }
 				.build()
 
 		client.observe(CDAEntry::class.java)

@@ -431,6 +431,7 @@ class HomeFragment : Fragment(), CheckInHomeListener {
             .setSpace(space)
             .setToken(token)
             .preview()
+            .apply { System.getProperty("contentful.endpoint")?.let { setEndpoint(it) } }
             .build()
 
         client
@@ -478,6 +479,7 @@ class HomeFragment : Fragment(), CheckInHomeListener {
         val client = CDAClient.builder()
             .setSpace(space)
             .setToken(token)
+            .apply { System.getProperty("contentful.endpoint")?.let { setEndpoint(it) } }
             .build()
 
         client

@@ -323,6 +323,7 @@ class NewsFeedFragment : Fragment() {
             .setSpace(newsSpaceID)
             .setToken(newsPreviewToken)
             .preview()
+            .apply { System.getProperty("contentful.endpoint")?.let { setEndpoint(it) } }
             .build()
 
         cdaClient.observe(CDAEntry::class.java)
@@ -363,6 +364,7 @@ class NewsFeedFragment : Fragment() {
         val cdaClient = CDAClient.builder()
             .setSpace(newsSpaceID)
             .setToken(newsToken)
+            .apply { System.getProperty("contentful.endpoint")?.let { setEndpoint(it) } }
             .build()
 
         cdaClient.observe(CDAEntry::class.java)
@@ -751,7 +753,7 @@ class NewsFeedFragment : Fragment() {
         if (feedCategories.size > 0) {
             for (categoryInfo in feedCategories) {
                 if (categoryInfo.excludedLocations != null) {
-                    val updatedExcludeList = categoryInfo.excludedLocations.filter { it == siteName }
+                    val updatedExcludeList = categoryInfo.excludedLocations!!.filter { it == siteName }
 
                     if (updatedExcludeList.isEmpty()) {
                         feedCategoriesFiltered.add(categoryInfo)
@@ -765,7 +767,7 @@ class NewsFeedFragment : Fragment() {
         if (subCategories.size > 0) {
             for (subCategoryInfo in subCategories) {
                 if (subCategoryInfo.excludedLocations != null) {
-                    val updatedExcludeList = subCategoryInfo.excludedLocations.filter { it == siteName }
+                    val updatedExcludeList = subCategoryInfo.excludedLocations!!.filter { it == siteName }
 
                     if (updatedExcludeList.isEmpty()) {
                         subCategoriesFiltered.add(subCategoryInfo)
@@ -814,7 +816,7 @@ class NewsFeedFragment : Fragment() {
                 if (articleData is ArticleType1Info) {
                     if (articleData.excludedLocations != null) {
                         val updatedExcludeList =
-                                articleData.excludedLocations.filter { it == siteName }
+                                articleData.excludedLocations!!.filter { it == siteName }
 
                         if (updatedExcludeList.isEmpty()) {
                             recentArticlesFilteredList.add(articleData)
@@ -826,7 +828,7 @@ class NewsFeedFragment : Fragment() {
                 else if (articleData is ArticleType2Info) {
                     if (articleData.excludedLocations != null) {
                         val updatedExcludeList =
-                                articleData.excludedLocations.filter { it == siteName }
+                                articleData.excludedLocations!!.filter { it == siteName }
 
                         if (updatedExcludeList.isEmpty()) {
                             recentArticlesFilteredList.add(articleData)
@@ -838,7 +840,7 @@ class NewsFeedFragment : Fragment() {
                 else if (articleData is ArticleType3Info) {
                     if (articleData.excludedLocations != null) {
                         val updatedExcludeList =
-                                articleData.excludedLocations.filter { it == siteName }
+                                articleData.excludedLocations!!.filter { it == siteName }
 
                         if (updatedExcludeList.isEmpty()) {
                             recentArticlesFilteredList.add(articleData)

@@ -1,0 +1,5 @@
+package com.solvilin.client.view.callbacks
+
+interface NewsFeedFiltersListener {
+    fun onSelectedFilters(selectedFiltersFromAdapter: HashMap<String, ArrayList<String>>)
+}
