@@ -71,9 +71,9 @@ class InstructorProfileActivity : AppCompatActivity() {
             this,
             MyViewModelFactory(application)
         )[InstructorProfileViewModel::class.java]
-        viewModel.getInstructorProfileLiveData().observe(this, renderInstructorProfile)
-        viewModel.isViewLoading().observe(this, isViewLoadingObserver)
-        viewModel.getOnMessageError().observe(this, onMessageErrorObserver)
+        viewModel.instructorProfileLiveData.observe(this, renderInstructorProfile)
+        viewModel.isViewLoading.observe(this, isViewLoadingObserver)
+        viewModel.onMessageError.observe(this, onMessageErrorObserver)
     }
 
     private fun setupUI() {
@@ -109,7 +109,7 @@ class InstructorProfileActivity : AppCompatActivity() {
         })
     }
 
-    private val renderInstructorProfile = object : Observer<InstructorProfileInfo> {
+    private val renderInstructorProfile = object : Observer<InstructorProfileInfo?> {
         override fun onChanged(data: InstructorProfileInfo?) {
             data?.let {
                 binding.mainLayout.visibility = View.VISIBLE

@@ -1,6 +1,6 @@
 package com.solvilin.client.view.activity
 
-enum class InstructorScreenType(private val value: String) {
+enum class InstructorScreenType(@JvmField val value: String) {
     SessionDetail("sessionDetail"),
     NewsFeedDetail("newsFeedDetail");
 

@@ -51,7 +51,7 @@ class MultipleBookingActivity : AppCompatActivity(),
     private lateinit var noInternetNoDataLayoutBinding: NointernetAndNodataLayoutBinding
     private lateinit var multipleBookingArray: ArrayList<SessionSeriesInfo>
 
-    private val renderMultipleBooking = Observer<ArrayList<SessionSeriesInfo>> { data ->
+    private val renderMultipleBooking = Observer<ArrayList<SessionSeriesInfo>?> { data ->
         LogEx.d(TAG, "Multiple booking Info $data")
         multipleBookingArray.clear()
         data?.run {
@@ -136,6 +136,7 @@ class MultipleBookingActivity : AppCompatActivity(),
             NetworkErrorType.ServerError -> {
                 MethodHelper.logoutDialog(this)
             }
+            else -> {}
         }
     }
 
@@ -151,8 +152,8 @@ class MultipleBookingActivity : AppCompatActivity(),
     private fun setupViewModel() {
         viewModel = ViewModelProvider( this,
                 MyViewModelFactory(application)).get(MultipleBookingViewModel::class.java)
-        viewModel.multipleBookingLiveData.observe(this, renderMultipleBooking)
-        viewModel.isViewLoading().observe(this, isViewLoadingObserver)
+        viewModel.getMultipleBookingLiveData().observe(this, renderMultipleBooking)
+        viewModel.isViewLoading.observe(this, isViewLoadingObserver)
         viewModel.onMessageError.observe(this, onMessageErrorObserver)
     }
 

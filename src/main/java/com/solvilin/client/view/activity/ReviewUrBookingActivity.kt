@@ -91,7 +91,7 @@ class ReviewUrBookingActivity : AppCompatActivity(), SessionCheckoutListener {
             MyViewModelFactory(application)
         )[BookingViewModel::class.java]
         bookingViewModel.onSessionBookingSuccess.observe(this, renderOnSuccess)
-        bookingViewModel.isViewLoading().observe(this, isViewLoadingObserver)
+        bookingViewModel.isViewLoading.observe(this, isViewLoadingObserver)
         bookingViewModel.onMessageError.observe(this, onMessageErrorObserver)
     }
 
@@ -336,14 +336,14 @@ class ReviewUrBookingActivity : AppCompatActivity(), SessionCheckoutListener {
             dates,
             false,
             0,
-            null,
-            null,
+            "",
+            "",
             siteID,
-            null,
-            null,
-            null,
-            null,
-            null
+            "",
+            "",
+            "",
+            "",
+            ""
         )
     }
 

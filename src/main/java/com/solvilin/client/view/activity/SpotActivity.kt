@@ -176,9 +176,9 @@ class SpotActivity : AppCompatActivity() {
         viewModel = ViewModelProvider(this, MyViewModelFactory(application)).get(BookingViewModel::class.java)
         viewModel.onSessionBookingSuccess.observe(this, renderOnSuccess)
         viewModel.updateResourceBookingSuccess.observe(this, renderUpdateResourceBookingSuccess)
-        viewModel.isViewLoading().observe(this, isViewLoadingObserver)
+        viewModel.isViewLoading.observe(this, isViewLoadingObserver)
         viewModel.onMessageError.observe(this, onMessageErrorObserver)
-        viewModel.isButtonEnabled().observe(this, onButtonEnabledObserver)
+        viewModel.isButtonEnabled.observe(this, onButtonEnabledObserver)
     }
 
     internal fun addMapSpots(spotView: RelativeLayout) {
@@ -450,7 +450,7 @@ class SpotActivity : AppCompatActivity() {
                 PaymentType.Invites,
                 it.bookingID, PaymentModeType.FreeSession.value,
                 it.sessionDate, false,
-                0, null, null, siteID, spotID, spotName
+                0, "", "", siteID, spotID, spotName
             )
         }
     }
@@ -490,7 +490,7 @@ class SpotActivity : AppCompatActivity() {
                 PaymentType.Sessions,
                 it.sessionID, PaymentModeType.JoinPayLater.value,
                 it.sessionDate, false,
-                0, null, null, siteID, spotID, spotName
+                0, "", "", siteID, spotID, spotName
             )
         }
     }
@@ -518,7 +518,7 @@ class SpotActivity : AppCompatActivity() {
             viewModel.makePayment(
                 PaymentType.Sessions, it.sessionID,
                 PaymentModeType.FreeSession.value, it.sessionDate,
-                false, 0, null, null, siteID, spotID, spotName
+                false, 0, "", "", siteID, spotID, spotName
             )
         }
     }

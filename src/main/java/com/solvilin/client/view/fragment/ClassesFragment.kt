@@ -123,7 +123,7 @@ class ClassesFragment : Fragment() {
 
             sessionsViewModel.sessionsListLiveData.observe(viewLifecycleOwner, renderSessionsListData)
 
-            sessionsViewModel.isViewLoading().observe(viewLifecycleOwner, isViewLoadingObserver)
+            sessionsViewModel.isViewLoading.observe(viewLifecycleOwner, isViewLoadingObserver)
 
             sessionsViewModel.onMessageError.observe(viewLifecycleOwner, onMessageErrorObserver)
         }

@@ -147,23 +147,23 @@ class ExploreFragment : Fragment() {
         ) { tab, i -> tab.text = fragmentNameList[i] }.attach()
 
         // Select the tab named by a pending explore notification, then reset the stored type
-        if (notificationType == ExploreNotification.Sessions.Value) {
+        if (notificationType == ExploreNotification.Sessions.value) {
             if (notificationType.isNotEmpty())
                 rootView.viewPager2.currentItem = fragmentNameList.indexOf(notificationType)
             else
                 rootView.viewPager2.currentItem = 0
-        } else if (notificationType == ExploreNotification.Workshops.Value) {
+        } else if (notificationType == ExploreNotification.Workshops.value) {
             if (notificationType.isNotEmpty())
                 rootView.viewPager2.currentItem = fragmentNameList.indexOf(notificationType)
             else
                 rootView.viewPager2.currentItem = 0
-        } else if (notificationType == ExploreNotification.Privates.Value) {
+        } else if (notificationType == ExploreNotification.Privates.value) {
             if (notificationType.isNotEmpty())
                 rootView.viewPager2.currentItem = fragmentNameList.indexOf(notificationType)
             else
                 rootView.viewPager2.currentItem = 0
         }
-        prefs["notificationType"] = ExploreNotification.Sessions.Value
+        prefs["notificationType"] = ExploreNotification.Sessions.value
 
     }
 
@@ -204,7 +204,7 @@ class ExploreFragment : Fragment() {
                     2001 -> {
                         initComponents(rootView)
                         activity?.let { activity ->
-                            activity.supportFragmentManager.fragments.forEach { fragment ->
+                            childFragmentManager.fragments.forEach { fragment ->
                                 if (fragment is ClassesFragment
                                     || fragment is WorkshopsFragment
                                     || fragment is PrivateFragment
@@ -225,7 +225,7 @@ class ExploreFragment : Fragment() {
                             }
                         }
                         activity?.let { activity ->
-                            activity.supportFragmentManager.fragments.forEach { fragment ->
+                            childFragmentManager.fragments.forEach { fragment ->
                                 if (fragment is ClassesFragment) {
                                     fragment.onActivityResult(requestCode, resultCode, data)
                                 }
@@ -275,35 +275,33 @@ class ExploreFragment : Fragment() {
             rootView.siteName.text = siteName
 
             activity?.let { activity ->
-                activity.supportFragmentManager.fragments.forEach { fragment ->
+                childFragmentManager.fragments.forEach { fragment ->
                     if (fragment is ClassesFragment
                         || fragment is WorkshopsFragment
                         || fragment is PrivateFragment
                     ) {
-                        if (fragment.isHidden)
-                            activity.supportFragmentManager.beginTransaction().show(fragment)
-                                .commit()
+                        fragment.onHiddenChanged(false)
                     }
                 }
             }
 
-            if (notificationType == ExploreNotification.Sessions.Value) {
+            if (notificationType == ExploreNotification.Sessions.value) {
                 if (notificationType.isNotEmpty())
                     rootView.viewPager2.currentItem = fragmentNameList.indexOf(notificationType)
                 else
                     rootView.viewPager2.currentItem = 0
-            } else if (notificationType == ExploreNotification.Workshops.Value) {
+            } else if (notificationType == ExploreNotification.Workshops.value) {
                 if (notificationType.isNotEmpty())
                     rootView.viewPager2.currentItem = fragmentNameList.indexOf(notificationType)
                 else
                     rootView.viewPager2.currentItem = 0
-            } else if (notificationType == ExploreNotification.Privates.Value) {
+            } else if (notificationType == ExploreNotification.Privates.value) {
                 if (notificationType.isNotEmpty())
                     rootView.viewPager2.currentItem = fragmentNameList.indexOf(notificationType)
                 else
                     rootView.viewPager2.currentItem = 0
             }
-            prefs["notificationType"] = ExploreNotification.Sessions.Value
+            prefs["notificationType"] = ExploreNotification.Sessions.value
             LogEx.d(TAG, "ExploreFragment shown")
         } else {
             LogEx.d(TAG, "ExploreFragment hidden")

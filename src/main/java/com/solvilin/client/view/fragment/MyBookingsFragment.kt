@@ -64,7 +64,7 @@ class MyBookingsFragment : Fragment() {
     private var title: String? = null
     lateinit var siteDetailsInfo: SiteDetailsInfo
     private val disposable = CompositeDisposable()
-    private lateinit var calEvents: List<MyBookingInfo>
+    internal lateinit var calEvents: List<MyBookingInfo>
     private lateinit var myBookingList: ArrayList<MyBookingInfo>
     private var switchFragmentListener: SwitchFragmentListener? = null
 
@@ -181,7 +181,7 @@ class MyBookingsFragment : Fragment() {
     /**
      * Render my booking and displays the classes booked by the user
      */
-    private val renderMyBookingInfo = Observer<ArrayList<MyBookingInfo>> { myBookingList ->
+    private val renderMyBookingInfo = Observer<ArrayList<MyBookingInfo>?> { myBookingList ->
         myBookingList?.let {
             val myPrefs = PreferenceHelper.defaultPrefs(OFSApplication.context)
             if (myPrefs["reloadMyBooking", false] == true) {
@@ -446,7 +446,7 @@ class MyBookingsFragment : Fragment() {
                 )
             ).get(MyBookingsViewModel::class.java)
             viewModel.myBookingLiveData.observe(activity, renderMyBookingInfo)
-            viewModel.isViewLoading().observe(activity, isViewLoadingObserver)
+            viewModel.isViewLoading.observe(activity, isViewLoadingObserver)
             viewModel.onMessageError.observe(activity, onMessageErrorObserver)
         }
     }

@@ -264,6 +264,7 @@ class SessionBottomSheetsDialogFragment : BottomSheetDialogFragment() {
         // Set book button text
         when (session.bookingStatus == "" && session.sessionStatus == "waitlist") {
             true -> view.btnPackagesBook.text = activity.resources.getString(R.string.btnJoinWaitlist)
+            false -> {}
         }
 
         // set recycler view height by number of credits
@@ -635,7 +636,7 @@ class SessionBottomSheetsDialogFragment : BottomSheetDialogFragment() {
                             this@SessionBottomSheetsDialogFragment.dismiss()
                         }
                         "Book now, pay later" -> {
-                            sessionCheckoutListener?.bookNowPayLater()
+                            sessionCheckoutListener?.joinPayLater()
                             this@SessionBottomSheetsDialogFragment.dismiss()
                         }
                     }

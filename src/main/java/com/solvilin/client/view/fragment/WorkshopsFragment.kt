@@ -195,6 +195,7 @@ class WorkshopsFragment : Fragment() {
                 rootView.recordNotFoundLayout.visibility = GONE
                 rootView.noInternetLayout.visibility = VISIBLE
             }
+            else -> {}
         }
     }
 

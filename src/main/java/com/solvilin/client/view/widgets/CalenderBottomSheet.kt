@@ -119,8 +119,8 @@ fun openCalenderBottomSheet(
 
         val textView = view.findViewById<TextView>(R.id.exFourDayText)
         val roundBgView = view.findViewById<View>(R.id.exFourRoundBgView)
-        val leftRectBgView = view.findViewById<View>(R.id.exFourLeftRectBgView)
-        val rightRectBgView = view.findViewById<View>(R.id.exFourRightRectBgView)
+        val leftRectBgView = view.findViewById<View>(R.id.exFourRectangleLeftView)
+        val rightRectBgView = view.findViewById<View>(R.id.exFourRectangleRightView)
         init {
             view.setOnClickListener {
                 if (day.owner == DayOwner.THIS_MONTH) {

@@ -53,7 +53,7 @@ class InstructorProfileViewModel(application: Application) : AndroidViewModel(ap
 
             val phoneTimeZone = TimeZone.getDefault().id
 
-            val call = getRepository.getInstructorProfile(clientID, recentSiteID,instructorID)
+            val call = getRepository.getInstructorProfile(clientID, recentSiteID,instructorID) as Call<NetworkResponse<InstructorProfileInfo?>?>
             call.enqueue(object : Callback<NetworkResponse<InstructorProfileInfo?>?> {
                 override fun onResponse(
                     call: Call<NetworkResponse<InstructorProfileInfo?>?>,
@@ -66,7 +66,7 @@ class InstructorProfileViewModel(application: Application) : AndroidViewModel(ap
                             if (responseModel.success) {
                                 val instructorDetail = responseModel.data
                                 if (instructorDetail != null) {
-                                    val tempUpcomingSession: MutableList<UpcomingInstructorSessions> = ArrayList()
+                                    val tempUpcomingSession: ArrayList<UpcomingInstructorSessions> = ArrayList()
 
                                     for (session in instructorDetail.upcomingSession) {
                                         var newSession = session

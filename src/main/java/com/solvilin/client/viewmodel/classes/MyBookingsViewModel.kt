@@ -232,7 +232,7 @@ class MyBookingsViewModel(application: Application) : AndroidViewModel(applicati
         }
     }
 
-    fun getCalEvents(): Single<List<CalEvent>?> {
+    fun getCalEvents(): Single<MutableList<CalEvent>> {
         return calDao.getAllCalenderList()
     }
 

@@ -52,16 +52,16 @@ class SessionFiltersViewModel(application: Application) : AndroidViewModel(appli
             _isViewLoading.postValue(true)
             val prefs = PreferenceHelper.defaultPrefs(context = OFSApplication.context)
             val siteId = prefs.getString("recentSiteID", null) ?: ""
-            getRepository.getInstructorList(siteId = siteId).enqueue(object : Callback<NetworkResponseArray<InstructorInfo>> {
+            getRepository.getInstructorList(siteId).enqueue(object : Callback<NetworkResponseArray<InstructorInfo>> {
                 override fun onFailure(call: Call<NetworkResponseArray<InstructorInfo>>, t: Throwable) {
                     LogEx.d(TAG, "$t")
                     _isViewLoading.postValue(false)
                     val data = if (("$t").contains(other = "java.net.SocketTimeoutException")) {
-                        NetworkErrorInfo(type = NetworkErrorType.NoResponse.ordinal, message = ServerErrorType.RequestTimeOut.errorType)
+                        NetworkErrorInfo(errorType = NetworkErrorType.NoResponse.ordinal, msg = ServerErrorType.RequestTimeOut.errorType)
                     } else if ("$t".contains(other = "com.google.gson.JsonSyntaxException")) {
-                        NetworkErrorInfo(type = NetworkErrorType.NoResponse.ordinal, message = ServerErrorType.JsonParsingError.errorType)
+                        NetworkErrorInfo(errorType = NetworkErrorType.NoResponse.ordinal, msg = ServerErrorType.JsonParsingError.errorType)
                     } else {
-                        NetworkErrorInfo(type = NetworkErrorType.NoResponse.ordinal, message = ServerErrorType.UnknownError.errorType)
+                        NetworkErrorInfo(errorType = NetworkErrorType.NoResponse.ordinal, msg = ServerErrorType.UnknownError.errorType)
                     }
                     _onMessageError.value = data
                 }
@@ -80,7 +80,7 @@ class SessionFiltersViewModel(application: Application) : AndroidViewModel(appli
                                     else -> NetworkErrorType.NoDataMessage.ordinal
                                 }
                                 instructor.message?.let {
-                                    val data = NetworkErrorInfo(type = type, message = it)
+                                    val data = NetworkErrorInfo(errorType = type, msg = it)
                                     _onMessageError.value = data
                                 }
                             }
@@ -93,11 +93,11 @@ class SessionFiltersViewModel(application: Application) : AndroidViewModel(appli
                             when (errorInfo.message) {
                                 ServerErrorType.Cancelled.name,
                                 ServerErrorType.RequestTimeOut.name -> {
-                                    val data = NetworkErrorInfo(type = NetworkErrorType.NoResponse.ordinal, message = errorInfo.message)
+                                    val data = NetworkErrorInfo(errorType = NetworkErrorType.NoResponse.ordinal, msg = errorInfo.message)
                                     _onMessageError.value = data
                                 }
                                 else -> {
-                                    val data = NetworkErrorInfo(type = NetworkErrorType.ServerError.ordinal, message = errorInfo.message)
+                                    val data = NetworkErrorInfo(errorType = NetworkErrorType.ServerError.ordinal, msg = errorInfo.message)
                                     _onMessageError.value = data
                                 }
                             }
@@ -107,7 +107,7 @@ class SessionFiltersViewModel(application: Application) : AndroidViewModel(appli
             })
         } else {
             _isViewLoading.postValue(false)
-            val data = NetworkErrorInfo(type = NetworkErrorType.NoInternetLayout.ordinal, message = "No Internet")
+            val data = NetworkErrorInfo(errorType = NetworkErrorType.NoInternetLayout.ordinal, msg = "No Internet")
             _onMessageError.value = data
         }
     }

@@ -131,7 +131,7 @@ class SessionsViewModel(application: Application):AndroidViewModel(application){
                                             }
 
                                             val sortedSessionList = filteredSessionList.sortedBy {
-                                                it.dateTimeCompare
+                                                "${it.digitalSessionDate} ${it.digitalStartTime}"
                                             }
 
                                             newSessionList.clear()
@@ -278,7 +278,7 @@ class SessionsViewModel(application: Application):AndroidViewModel(application){
                                             }
 
                                             val sortedSessionList = filteredSessionList.sortedBy {
-                                                it.dateTimeCompare
+                                                "${it.digitalSessionDate} ${it.digitalStartTime}"
                                             }
 
                                             newSessionList.clear()

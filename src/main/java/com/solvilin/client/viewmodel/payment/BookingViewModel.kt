@@ -97,8 +97,8 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
                     LogEx.d("PaymentType", "Request Booking")
                     val paymentRequest = PaymentRequest(
                         clientID, siteID, checkoutID, payType.value, paymentMethod,
-                        applyAccountCredits, time = sessionTime, sessionDate = sessionDate,
-                        instructor = instructorID
+                        applyAccountCredits, sessionTime = sessionTime, sessionDate = sessionDate,
+                        instructorID = instructorID
                     )
                     makePaymentRequest(paymentRequest, paymentMethod)
                 }
@@ -126,7 +126,7 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
                     val paymentRequest =
                         PaymentRequest(
                             clientID,siteID, checkoutID, payType.value, paymentMethod, applyAccountCredits,
-                            giftCardID = giftCardInfo
+                            giftCardInfo = giftCardInfo
                         )
                     makePaymentRequest(paymentRequest, paymentMethod)
                 }
@@ -269,7 +269,7 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
             val paymentRequest =
                 PaymentRequest(
                     clientID, siteID, checkoutID, paymentType, paymentMethod, packageSubscriptionID = packageSubscriptionID,
-                    time = sessionTime, sessionDate = sessionDate, instructor = instructorID,
+                    sessionTime = sessionTime, sessionDate = sessionDate, instructorID = instructorID,
                     spotID = spotID, spotName = spotName
                 )
             repository.makePayment(paymentRequest).enqueue(object : Callback<NetworkResponse<MessageInfo>> {
