@@ -1,5 +1,6 @@
 package com.renmeto.ble
 
+import android.bluetooth.BluetoothGatt
 import com.renmeto.ble.services.cyclingpower.CyclingPowerGatt
 import com.renmeto.ble.services.cyclingpower.CyclingPowerGattCallback
 import com.renmeto.ble.services.heartrate.HeartRateGatt

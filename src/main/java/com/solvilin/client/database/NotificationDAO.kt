@@ -12,6 +12,6 @@ interface NotificationDAO {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun saveNotifications(notificationData: NotificationData)
 
-    @Query("SELECT * FROM notification order by pushId DESC")
+    @Query("SELECT * FROM notification order by primaryId DESC")
     fun getAllNotifications(): Single<List<NotificationData>>
 }

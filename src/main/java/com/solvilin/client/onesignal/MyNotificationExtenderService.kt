@@ -4,9 +4,14 @@ import android.graphics.BitmapFactory
 import androidx.core.app.NotificationCompat
 import com.solvilin.client.OFSApplication
 import com.solvilin.client.R
+import com.solvilin.client.database.NotificationData
+import com.solvilin.client.database.NotificationDb
 import com.solvilin.client.extensions.LogEx
 import com.onesignal.NotificationExtenderService
 import com.onesignal.OSNotificationReceivedResult
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 class MyNotificationExtenderService : NotificationExtenderService() {
   override fun onNotificationProcessing(receivedResult: OSNotificationReceivedResult): Boolean {
@@ -24,6 +29,12 @@ class MyNotificationExtenderService : NotificationExtenderService() {
       "OneSignalExample",
       "Notification displayed with id: " + notif.androidNotificationId
     )
+    // Keeps the push for the notifications list
+    val payload = receivedResult.payload
+    NotificationDb.getDatabase(applicationContext).notificationDao().saveNotifications(NotificationData(
+      pushID = payload.notificationID ?: "", pushText = payload.body ?: "",
+      pushType = payload.additionalData?.optString("pushType") ?: "", pushData = payload.additionalData?.toString() ?: "",
+      pushTime = SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.getDefault()).format(Date())))
     return true
   }
 }
