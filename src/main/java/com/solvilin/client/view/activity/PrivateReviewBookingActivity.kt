@@ -199,7 +199,7 @@ class PrivateReviewBookingActivity : AppCompatActivity(), SessionCheckoutListene
         )
         bookingViewModel.onSessionBookingSuccess.observe(this, renderOnSuccess)
         bookingViewModel.onPolicySuccess.observe(this, renderOnPolicySuccess)
-        bookingViewModel.isViewLoading().observe(this, isViewLoadingObserver)
+        bookingViewModel.isViewLoading.observe(this, isViewLoadingObserver)
         bookingViewModel.onMessageError.observe(this, onMessageErrorObserver)
     }
 
@@ -318,10 +318,10 @@ class PrivateReviewBookingActivity : AppCompatActivity(), SessionCheckoutListene
         val siteID = PreferenceHelper.defaultPrefs(this).getString("recentSiteID", null) ?: ""
         privateSessionBottomSheetsDialogFragment?.dismiss()
         bookingViewModel.makePayment(
-            paymentType = PaymentType.RequestBooking,
+            payType = PaymentType.RequestBooking,
             checkoutID = privateSessionTypeInfo.templateID,
-            paymentModeType = PaymentModeType.JoinPayLater.value,
-            date = selectedDate.toString(),
+            paymentMethod = PaymentModeType.JoinPayLater.value,
+            sessionDate = selectedDate.toString(),
             sessionTime = getSessionTime(),
             siteID = siteID,
             instructorID = privateInstructorsInfo.instructorID
@@ -331,13 +331,13 @@ class PrivateReviewBookingActivity : AppCompatActivity(), SessionCheckoutListene
     private fun showPoliciesModal(validCredits: ArrayList<ValidCredit>) {
         privateSessionBottomSheetsDialogFragment =
             PrivateSessionBottomSheetsDialogFragment.newInstance(
-                pkgSelectionMode = 0,
+                bottomSheetType = 0,
                 privateSessionTypeInfo = privateSessionTypeInfo,
                 privateInstructorsInfo = privateInstructorsInfo,
-                selectedDate = this.selectedDate.toString(),
-                slotDuration = this.slotDuration.toString(),
+                sessionDate = this.selectedDate.toString(),
+                sessionTime = this.slotDuration.toString(),
                 policies = policesList,
-                packageList = validCredits
+                validCredits = validCredits
             )
         privateSessionBottomSheetsDialogFragment!!.show(
             supportFragmentManager,
@@ -348,13 +348,13 @@ class PrivateReviewBookingActivity : AppCompatActivity(), SessionCheckoutListene
     private fun selectPaymentMethod(validCredits: ArrayList<ValidCredit>) {
         privateSessionBottomSheetsDialogFragment =
             PrivateSessionBottomSheetsDialogFragment.newInstance(
-                pkgSelectionMode = 1,
+                bottomSheetType = 1,
                 privateSessionTypeInfo = privateSessionTypeInfo,
                 privateInstructorsInfo = privateInstructorsInfo,
-                selectedDate = this.selectedDate.toString(),
-                slotDuration = this.slotDuration.toString(),
+                sessionDate = this.selectedDate.toString(),
+                sessionTime = this.slotDuration.toString(),
                 policies = policesList,
-                packageList = validCredits
+                validCredits = validCredits
             )
         privateSessionBottomSheetsDialogFragment!!.show(
             supportFragmentManager,
@@ -365,13 +365,13 @@ class PrivateReviewBookingActivity : AppCompatActivity(), SessionCheckoutListene
     private fun selectPackages(validCredits: ArrayList<ValidCredit>) {
         privateSessionBottomSheetsDialogFragment =
             PrivateSessionBottomSheetsDialogFragment.newInstance(
-                pkgSelectionMode = 2,
+                bottomSheetType = 2,
                 privateSessionTypeInfo = privateSessionTypeInfo,
                 privateInstructorsInfo = privateInstructorsInfo,
-                selectedDate = this.selectedDate.toString(),
-                slotDuration = this.slotDuration.toString(),
+                sessionDate = this.selectedDate.toString(),
+                sessionTime = this.slotDuration.toString(),
                 policies = policesList,
-                packageList = validCredits
+                validCredits = validCredits
             )
         privateSessionBottomSheetsDialogFragment!!.show(
             supportFragmentManager,
@@ -441,10 +441,10 @@ class PrivateReviewBookingActivity : AppCompatActivity(), SessionCheckoutListene
     private fun bookFreeSession() {
         val siteID = PreferenceHelper.defaultPrefs(this).getString("recentSiteID", null) ?: ""
         bookingViewModel.makePayment(
-            paymentType = PaymentType.RequestBooking,
+            payType = PaymentType.RequestBooking,
             checkoutID = privateSessionTypeInfo.templateID,
-            paymentModeType = PaymentModeType.FreeSession.value,
-            date = selectedDate.toString(),
+            paymentMethod = PaymentModeType.FreeSession.value,
+            sessionDate = selectedDate.toString(),
             sessionTime = getSessionTime(),
             siteID = siteID,
             instructorID = privateInstructorsInfo.instructorID
@@ -488,8 +488,8 @@ class PrivateReviewBookingActivity : AppCompatActivity(), SessionCheckoutListene
         bookingViewModel.makePaymentUsingCredits(
             paymentType = PaymentType.RequestBooking.value,
             checkoutID = privateSessionTypeInfo.templateID,
-            paymentModeType = PaymentModeType.ValidCredits.value,
-            date = selectedDate.toString(),
+            paymentMethod = PaymentModeType.ValidCredits.value,
+            sessionDate = selectedDate.toString(),
             siteID = siteID,
             packageSubscriptionID = sessionPackage.packageSubscriptionID,
             instructorID = privateInstructorsInfo.instructorID,

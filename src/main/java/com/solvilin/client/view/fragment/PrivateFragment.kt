@@ -174,7 +174,7 @@ class PrivateFragment : Fragment() {
 
     }
 
-    private val renderMyPrivateInfo = Observer<ArrayList<PrivateInfo>> { data ->
+    private val renderMyPrivateInfo = Observer<ArrayList<PrivateInfo>?> { data ->
         data?.let {
 
             mView.recyclerViewMyPrivates.visibility = View.VISIBLE
@@ -264,7 +264,7 @@ class PrivateFragment : Fragment() {
                     // One section per session date, its sessions sorted within the day
                     uniqueDateList.forEach { uniqueDate ->
                         masterPrivateList.filter { it.sessionDate == uniqueDate }
-                            .sortedBy { it.sessionTime }.also {
+                            .sortedBy { it.startTime }.also {
 
                                 sectionAdapter.addSection(
                                     PrivateAdapter(

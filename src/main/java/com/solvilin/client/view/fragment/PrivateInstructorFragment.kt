@@ -315,9 +315,9 @@ class PrivateInstructorFragment : Fragment(), PrivateInstructorListener {
             )[PrivateInstructorsViewModel::class.java]
 
             viewModel.privateInstructorsLiveData.observe(it, renderPrivateInstructorsInfo)
-            viewModel.isViewLoading().observe(it, isViewLoadingObserver)
+            viewModel.isViewLoading.observe(it, isViewLoadingObserver)
             viewModel.onMessageError.observe(it, onMessageErrorObserver)
-            viewModel.isButtonEnable().observe(it, isButtonEnableObserver)
+            viewModel.isButtonEnable.observe(it, isButtonEnableObserver)
         }
     }
 

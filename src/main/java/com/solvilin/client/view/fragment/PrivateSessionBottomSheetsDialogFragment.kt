@@ -147,7 +147,7 @@ class PrivateSessionBottomSheetsDialogFragment : BottomSheetDialogFragment() {
                         allPolicyId.toTypedArray().contentToString()
                     policyIds = policyIds.replace("[", "").replace("]", "")
 
-                    if (MethodHelper.isConnectingToInternet) {
+                    if (MethodHelper.isConnectingToInternet()) {
                         sessionCheckoutListener?.submitPolicy(policyIds)
                         this.dismiss()
                     } else {
@@ -282,7 +282,7 @@ class PrivateSessionBottomSheetsDialogFragment : BottomSheetDialogFragment() {
             setPaymentMethod(view, activity)
         }
         view.btnPackagesBook.setOnClickListener {
-            if (MethodHelper.isConnectingToInternet) {
+            if (MethodHelper.isConnectingToInternet()) {
                 sessionCheckoutListener?.payWithPackageCredits(selectedValidCredit)
                 this.dismiss()
             } else {
@@ -487,10 +487,10 @@ class PrivateSessionBottomSheetsDialogFragment : BottomSheetDialogFragment() {
                 policyRow.policyLayout.setOnClickListener(PolicyLayoutClickListener(this))
 
                 policyRow.policyLayout.setRectangleOutlinedDrawable(
-                    lineWidth = 4,
-                    colorRes = mContext.getColorCompat(R.color.grey12),
-                    backgroundRes = mContext.getColorCompat(R.color.white),
-                    cornerRadius = 12f
+                    strokeWidth = 4,
+                    strokeColor = mContext.getColorCompat(R.color.grey12),
+                    solidColor = mContext.getColorCompat(R.color.white),
+                    radius = 12f
                 )
                 // for checkbox
                 policyRow.policyCheckBox.setOnCheckedChangeListener(
@@ -548,10 +548,10 @@ class PrivateSessionBottomSheetsDialogFragment : BottomSheetDialogFragment() {
 
             fun bind(packages: ValidCredit, position: Int) {
                 packagesRow.packagesLayout.setRectangleOutlinedDrawable(
-                    lineWidth = 4,
-                    colorRes = mContext.getColorCompat(R.color.grey12),
-                    backgroundRes = mContext.getColorCompat(R.color.white),
-                    cornerRadius = 12f
+                    strokeWidth = 4,
+                    strokeColor = mContext.getColorCompat(R.color.grey12),
+                    solidColor = mContext.getColorCompat(R.color.white),
+                    radius = 12f
                 )
                 val avertaSemiBoldFont = mContext.getAvertaSemiBoldFont()
                 packagesRow.packageNameTextView.text = packages.packageName
@@ -585,10 +585,10 @@ class PrivateSessionBottomSheetsDialogFragment : BottomSheetDialogFragment() {
 
                     packagesRow.pkgCheckboxBtn.isChecked = true
                     packagesRow.packagesLayout.setRectangleOutlinedDrawable(
-                        lineWidth = 4,
-                        colorRes = Color.parseColor(ColorHelper.secondaryColor),
-                        backgroundRes = mContext.getColorCompat(R.color.white),
-                        cornerRadius = 12f
+                        strokeWidth = 4,
+                        strokeColor = Color.parseColor(ColorHelper.secondaryColor),
+                        solidColor = mContext.getColorCompat(R.color.white),
+                        radius = 12f
                     )
 
                     packagesRow.packageNameTextView.setTextColor(Color.parseColor(ColorHelper.secondaryColor))
@@ -685,10 +685,10 @@ class PrivateSessionBottomSheetsDialogFragment : BottomSheetDialogFragment() {
 
             fun bind(paymentData: String, view:BottomSheetSessionPackagesBinding) {
                 row.payCasualRate.setRectangleOutlinedDrawable(
-                    lineWidth = 4,
-                    colorRes = mContext.getColorCompat(R.color.grey12),
-                    backgroundRes = mContext.getColorCompat(R.color.white),
-                    cornerRadius = 12f
+                    strokeWidth = 4,
+                    strokeColor = mContext.getColorCompat(R.color.grey12),
+                    solidColor = mContext.getColorCompat(R.color.white),
+                    radius = 12f
                 )
                 when (paymentData) {
                     "Buy a package" -> {

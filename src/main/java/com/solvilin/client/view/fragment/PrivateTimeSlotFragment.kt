@@ -552,9 +552,9 @@ class PrivateTimeSlotFragment : Fragment() {
         // Holds the views of a single day cell of the calendar.
         class DayViewContainer(view: View) : ViewContainer(view) {
             lateinit var day: CalendarDay
-            val dayText: TextView = view.findViewById(R.id.dayText)
-            val dateText: TextView = view.findViewById(R.id.dateText)
-            val roundBgView: View = view.findViewById(R.id.roundBgView)
+            val dayText: TextView = view.findViewById(R.id.exSevenDayText)
+            val dateText: TextView = view.findViewById(R.id.exSevenDateText)
+            val roundBgView: View = view.findViewById(R.id.exFourRoundBgView)
         }
 
         rootViewPrivateTimeSlotBinding.exSevenCalendar.dayBinder =  object : DayBinder<DayViewContainer> {
