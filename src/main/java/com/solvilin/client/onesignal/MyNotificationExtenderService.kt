@@ -9,6 +9,8 @@ import com.solvilin.client.database.NotificationDb
 import com.solvilin.client.extensions.LogEx
 import com.onesignal.NotificationExtenderService
 import com.onesignal.OSNotificationReceivedResult
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -31,10 +33,12 @@ class MyNotificationExtenderService : NotificationExtenderService() {
     )
     // Keeps the push for the notifications list
     val payload = receivedResult.payload
-    NotificationDb.getDatabase(applicationContext).notificationDao().saveNotifications(NotificationData(
+    val data = NotificationData(
       pushID = payload.notificationID ?: "", pushText = payload.body ?: "",
       pushType = payload.additionalData?.optString("pushType") ?: "", pushData = payload.additionalData?.toString() ?: "",
-      pushTime = SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.getDefault()).format(Date())))
+      pushTime = SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.getDefault()).format(Date()))
+    Completable.fromAction { NotificationDb.getDatabase(OFSApplication.context!!).notificationDao().saveNotifications(data) }
+      .subscribeOn(Schedulers.io()).subscribe({}, { LogEx.e("OneSignalExample", it.message, it) })
     return true
   }
 }
