@@ -555,6 +555,19 @@ class PrivateTimeSlotFragment : Fragment() {
             val dayText: TextView = view.findViewById(R.id.exSevenDayText)
             val dateText: TextView = view.findViewById(R.id.exSevenDateText)
             val roundBgView: View = view.findViewById(R.id.exFourRoundBgView)
+
+            init {
+                // another day of the month from today on is chosen: its free times are asked for
+                view.setOnClickListener {
+                    if (day.owner == DayOwner.THIS_MONTH && day.date.isAfter(pastTomorrowDate) && day.date != selectedDate) {
+                        selectedDate = day.date
+                        lastSelectedButtonSlots = null
+                        viewModel.buttonEnable(false)
+                        rootViewPrivateTimeSlotBinding.exSevenCalendar.notifyCalendarChanged()
+                        setUpCall()
+                    }
+                }
+            }
         }
 
         rootViewPrivateTimeSlotBinding.exSevenCalendar.dayBinder =  object : DayBinder<DayViewContainer> {
