@@ -67,7 +67,7 @@ class LandingActivity : AppCompatActivity(), LifecycleObserver {
     private lateinit var landingViewModel: LandingViewModel
     private lateinit var sitesViewModel: SitesViewModel
 
-    private val renderSettings = Observer<SettingsInfo> { info ->
+    private val renderSettings = Observer<SettingsInfo?> { info ->
         if (info != null) {
             LogEx.d(TAG, "Settings info $info")
             loadData()
@@ -318,6 +318,7 @@ class LandingActivity : AppCompatActivity(), LifecycleObserver {
             .setSpace(spaceID)
             .setToken(token)
             .preview()
+            .apply { System.getProperty("contentful.endpoint")?.let { setEndpoint(it) } }
             .build()
 
         client.observe(CDAEntry::class.java).where("sys.contentType.sys.id[in]", "walkthrough")
@@ -352,6 +353,7 @@ class LandingActivity : AppCompatActivity(), LifecycleObserver {
         val client = CDAClient.builder()
             .setSpace(spaceID)
             .setToken(token)
+            .apply { System.getProperty("contentful.endpoint")?.let { setEndpoint(it) } }
             .build()
         client.observe(CDAEntry::class.java).where("sys.contentType.sys.id[in]", "walkthrough")
             .where("limit", "6").all()
