@@ -328,8 +328,11 @@ fun convertTime(time: String, fromTimeFormat: String, toTimeFormat: String): Str
 fun serverToLocal(date: String, fromFormat: String, toFormat: String, timeZone: String): String =
     date.serverToLocal(fromFormat, toFormat, timeZone)
 
+@JvmName("getDateExt")
 fun String.getDate(format: String): Date = getDate(this, format)
 
+@JvmName("dateDifferenceInDaysExt")
 fun String.dateDifferenceInDays(enddate: String): Long = dateDifferenceInDays(this, enddate)
 
+@JvmName("calculateStartTimeDiffExt")
 fun String.calculateStartTimeDiff(siteDetailTimezone: String): Long = calculateStartTimeDiff(this, siteDetailTimezone)

@@ -114,12 +114,14 @@ fun getUserShortName(firstName:String,lastName:String):String{
   return name
 }
 
+@JvmName("getGmtOffSetStringExt")
 fun Int.getGmtOffSetString(): String = getGmtOffSetString(this)
 
 @JvmName("convertDateLocalTimeHomeOf")
 fun convertDateLocalTimeHome(date: String, format: String, timeZone: String): String =
     date.convertDateLocalTimeHome(format, timeZone)
 
+@JvmName("getPriceTextExt")
 fun Double.getPriceText(): String = getPriceText(this)
 
 @JvmName("getAcronymsOf")

@@ -189,6 +189,7 @@ class HelpActivity : AppCompatActivity() {
             NetworkErrorType.LogicError -> {
                 Toast.makeText(this@HelpActivity, it.msg, Toast.LENGTH_SHORT).show()
             }
+            else -> {}
         }
     }
 

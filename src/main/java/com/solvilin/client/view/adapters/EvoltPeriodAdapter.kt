@@ -127,6 +127,8 @@ class EvoltPeriodAdapter(
                 itemControllerChild.periodTextView.typeface = typeface
                 lastSelectedPeriodLayout = itemControllerChild.periodLayout
                 lastSelectedPeriodTextView = itemControllerChild.periodTextView
+                if (position == periodArrayList.size - 1) openCalenderBottomSheet(activity, itemControllerChild.periodTextView)
+                else graphListener.onSelectPeriod(position)
             }
 
 
@@ -188,8 +190,8 @@ class EvoltPeriodAdapter(
         class DayViewContainer(view: View) : ViewContainer(view) {
             val textView = view.findViewById<TextView>(R.id.exFourDayText)
             val roundBgView = view.findViewById<View>(R.id.exFourRoundBgView)
-            val leftRectBgView = view.findViewById<View>(R.id.exFourLeftRectBgView)
-            val rightRectBgView = view.findViewById<View>(R.id.exFourRightRectBgView)
+            val leftRectBgView = view.findViewById<View>(R.id.exFourRectangleLeftView)
+            val rightRectBgView = view.findViewById<View>(R.id.exFourRectangleRightView)
 
             lateinit var day: CalendarDay // Will be set when this container is bound.
 

@@ -35,6 +35,7 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.google.gson.Gson
@@ -496,7 +497,7 @@ class HomeAdapter(
         val data = arrayofMultimap[position]
         val itemData = data.getValue(HomeViewType.TYPE_MILESTONE.ordinal) as ArrayList<MilestonesInfo>
         if(itemData.count() > 1)
-            itemData.sortBy { it.milestone }
+            itemData.sortBy { it.totalAttended }
 
         val layoutManager = LinearLayoutManager(mContext1, RecyclerView.HORIZONTAL, false)
         holder.rvMilestoneList.layoutManager = layoutManager
@@ -1008,7 +1009,7 @@ class HomeAdapter(
                                             this.mContext.resources.getString(R.string.labelSessionCheckPart2)
                                     } else {
                                         val totalHours = checkIninstatusInMins / 60
-                                        val minuteRemainder = checkIninstatusInMins - 60
+                                        val minuteRemainder = checkIninstatusInMins % 60
 
                                         if (totalHours == 0) {
                                             holder.classStartTime.text =
@@ -1052,7 +1053,7 @@ class HomeAdapter(
                             holder.spotNumber.setTextColor(Color.WHITE)
                             setCircleContainedDrawable(
                                 holder.spotNumber,
-                                backgroundColor = Color.parseColor(ColorHelper.primaryColor)
+                                solidColor = Color.parseColor(ColorHelper.primaryColor)
                             )
                             holder.spotNumber.isEnabled = false
                         } else {
@@ -1444,7 +1445,12 @@ class HomeAdapter(
                 holder.btnPayment.text =
                     this.mContext.resources.getString(R.string.btnSessionInvites)
 
-                holder.btnPayment.setOnClickListener { }
+                holder.btnPayment.setOnClickListener {
+                    val intent = Intent(mContext, SessionInvitesActivity::class.java)
+                    intent.putExtra("sessionInvites", homeInfo.sessionInvite as Serializable)
+                    this.mContext.startActivity(intent)
+                    this.mContext.overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
+                }
             }
         }
     }
@@ -1498,7 +1504,12 @@ class HomeAdapter(
                 holder.btnPayment.text =
                     this.mContext.resources.getString(R.string.btnOutstandingPayments)
 
-                holder.btnPayment.setOnClickListener { }
+                holder.btnPayment.setOnClickListener {
+                    val intent = Intent(mContext, OutstandingPaymentActivity::class.java)
+                    intent.putExtra("outstandingPayment", homeInfo.outstandingPayments as Serializable)
+                    this.mContext.startActivity(intent)
+                    this.mContext.overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
+                }
             }
         }
     }

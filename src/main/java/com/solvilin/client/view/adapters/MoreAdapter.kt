@@ -19,7 +19,7 @@ import com.solvilin.client.view.activity.RedeemGiftCardActivity
 import com.solvilin.client.view.activity.ReferAFriendActivity
 
 class MoreAdapter(private val mContext: Activity,
-    private var moreList: ArrayList<String>):
+    private var moreList: ArrayList<String?>):
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object {

@@ -175,7 +175,7 @@ class HomeFragment : Fragment(), CheckInHomeListener {
             viewModel.homeDetailLiveData.observe(it, renderHomeInfo)
             viewModel.evoltScanLiveData.observe(it, renderEvoltScanInfo)
             viewModel.checkInLiveData.observe(it, renderCheckInInfo)
-            viewModel.isViewLoading().observe(it, isViewLoadingObserver)
+            viewModel.isViewLoading.observe(it, isViewLoadingObserver)
             viewModel.onMessageError.observe(it, onMessageErrorObserver)
         }
     }
@@ -189,7 +189,7 @@ class HomeFragment : Fragment(), CheckInHomeListener {
         viewModel.getHome()
     }
 
-    private val renderHomeInfo = Observer<HomeInfo> { homeInfo: HomeInfo? ->
+    private val renderHomeInfo = Observer<HomeInfo?> { homeInfo: HomeInfo? ->
         homeInfo?.let {
             rootViewBinding.apply {
                 toolbarLayout.isVisible = true
@@ -205,12 +205,12 @@ class HomeFragment : Fragment(), CheckInHomeListener {
         }
     }
 
-    private val renderEvoltScanInfo = Observer<EvoltScanInfo> { evoltData: EvoltScanInfo? ->
+    private val renderEvoltScanInfo = Observer<EvoltScanInfo?> { evoltData: EvoltScanInfo? ->
         evoltData?.let {
             setEvoltData(it)
         }
     }
-    private val renderCheckInInfo: Observer<CheckInInfo> = CheckInInfoObserver
+    private val renderCheckInInfo: Observer<CheckInInfo?> = CheckInInfoObserver
 
     private val isViewLoadingObserver = Observer<Boolean> {
         LogEx.d(HomeFragment.TAG, "isViewLoading $it")
@@ -291,7 +291,7 @@ class HomeFragment : Fragment(), CheckInHomeListener {
                 Toast.makeText(activity, it.msg, Toast.LENGTH_SHORT).show()
 
             }
-
+            else -> {}
 
         }
 
@@ -623,6 +623,14 @@ class HomeFragment : Fragment(), CheckInHomeListener {
         if (!getHome.failedPayments.isNullOrEmpty() && getHome.failedPayments.size > 0) {
             homeViewList.add(HomeViewType.TYPE_FAILED_PAYMENT.ordinal)
             arrayofmultiMap.add(hashMapOf(HomeViewType.TYPE_FAILED_PAYMENT.ordinal to ""))
+        }
+        if (!getHome.outstandingPayments.isNullOrEmpty()) {
+            homeViewList.add(HomeViewType.TYPE_OUTSTANDING_PAYMENT.ordinal)
+            arrayofmultiMap.add(hashMapOf(HomeViewType.TYPE_OUTSTANDING_PAYMENT.ordinal to ""))
+        }
+        if (!getHome.sessionInvite.isNullOrEmpty()) {
+            homeViewList.add(HomeViewType.TYPE_SESSION_INVITE.ordinal)
+            arrayofmultiMap.add(hashMapOf(HomeViewType.TYPE_SESSION_INVITE.ordinal to ""))
         }
         if (getHome.packages == "activePackage") {
             val filterByOnHold = getHome.activePackages.filter { it.packageStatus == "onHold" }

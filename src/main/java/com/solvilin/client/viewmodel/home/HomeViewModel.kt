@@ -48,8 +48,8 @@ class HomeViewModel(application: Application) :
     private val _isViewLoading = MutableLiveData<Boolean>()
     val isViewLoading: LiveData<Boolean> = _isViewLoading
 
-    private val _onMessageError = MutableLiveData<NetworkErrorInfo?>()
-    val onMessageError: LiveData<NetworkErrorInfo?> = _onMessageError
+    private val _onMessageError = MutableLiveData<NetworkErrorInfo>()
+    val onMessageError: LiveData<NetworkErrorInfo> = _onMessageError
 
     private val getRepository = RepositoryProvider.provideGetRepository(application)
     private val postRepository = RepositoryProvider.providePostRepository(application)
@@ -74,8 +74,8 @@ class HomeViewModel(application: Application) :
             val tz = TimeZone.getDefault()
             val currentDeviceTimeZone = tz.id
             getRepository.getHome(
-                clientId = clientId,
-                siteId = siteId,
+                clientID = clientId,
+                siteID = siteId,
             ).enqueue(object : Callback<NetworkResponse<HomeInfo>> {
                 override fun onResponse(
                     call: Call<NetworkResponse<HomeInfo>>,

@@ -1,0 +1,5 @@
+package com.solvilin.client.view.callbacks
+
+interface SwitchFragmentListener {
+    fun switchTab(title: String)
+}
