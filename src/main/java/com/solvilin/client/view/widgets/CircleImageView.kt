@@ -3,6 +3,8 @@ package com.solvilin.client.view.widgets
 import android.content.Context
 import android.util.AttributeSet
 
-// The app's round profile image: the served de.hdodenhof CircleImageView under the name the layouts use
+/**
+ * The round profile picture the layouts name; the drawing is de.hdodenhof's CircleImageView.
+ */
 class CircleImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
     de.hdodenhof.circleimageview.CircleImageView(context, attrs, defStyle)
