@@ -5,18 +5,14 @@ import android.graphics.Typeface
 import android.text.TextPaint
 import android.text.style.TypefaceSpan
 
-// Draws a span of text in the given typeface (e.g. a font loaded from the assets)
-class CustomTypefaceSpan(family: String, private val newType: Typeface?) : TypefaceSpan(family) {
+/** A span drawing its text in the given typeface (a TypefaceSpan takes only a family name). */
+class CustomTypefaceSpan(family: String, private val typeface: Typeface?) : TypefaceSpan(family) {
 
-    override fun updateDrawState(ds: TextPaint) = apply(ds)
+    override fun updateDrawState(paint: TextPaint) = apply(paint)
 
     override fun updateMeasureState(paint: TextPaint) = apply(paint)
 
     private fun apply(paint: Paint) {
-        val typeface = newType ?: return
-        val fake = (paint.typeface?.style ?: 0) and typeface.style.inv()
-        if (fake and Typeface.BOLD != 0) paint.isFakeBoldText = true
-        if (fake and Typeface.ITALIC != 0) paint.textSkewX = -0.25f
         paint.typeface = typeface
     }
 }
