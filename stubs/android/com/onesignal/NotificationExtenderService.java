@@ -1,8 +1,8 @@
 // Stand-in for OneSignal Android SDK 3.x (com.onesignal:OneSignal 3.16.1 is served but built on the support library, which is not):
 // the app's hook on each received push, declared as a service in the manifest. onNotificationProcessing decides:
 // false lets the push be shown as it is; true means the app handled it (displayNotification shows it with the app's
-// OverrideSettings). Pushes reach it through OneSignal.receiveNotification (or an Intent carrying title / body /
-// additionalData extras when started as a service).
+// OverrideSettings). Pushes reach it through OneSignal.receiveNotification (or an Intent carrying notificationID / title /
+// body / additionalData extras when started as a service).
 package com.onesignal;
 
 import android.app.NotificationChannel;
@@ -28,13 +28,13 @@ public abstract class NotificationExtenderService extends Service {
         public NotificationCompat.Extender extender;
     }
 
-    private Context context;
     private OSNotificationReceivedResult current;
 
     protected abstract boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult);
 
     /** Shows the push being processed as a notification, extended by the settings' extender. */
     protected final OSNotificationDisplayedResult displayNotification(OverrideSettings settings) {
+        Context context = this;
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Miscellaneous", NotificationManager.IMPORTANCE_DEFAULT));
@@ -52,9 +52,9 @@ public abstract class NotificationExtenderService extends Service {
         return result;
     }
 
-    /** Processes one received push with the given context; shows it as it is unless the app handled it. */
+    /** Processes one received push (in the given context when not started as a service); shows it as it is unless the app handled it. */
     boolean process(Context context, OSNotificationPayload payload) {
-        this.context = context;
+        if (getBaseContext() == null) attachBaseContext(context);
         current = new OSNotificationReceivedResult();
         current.payload = payload;
         boolean handled = onNotificationProcessing(current);
@@ -66,6 +66,7 @@ public abstract class NotificationExtenderService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         OSNotificationPayload payload = new OSNotificationPayload();
         if (intent != null) {
+            payload.notificationID = intent.getStringExtra("notificationID");
             payload.title = intent.getStringExtra("title");
             payload.body = intent.getStringExtra("body");
             String data = intent.getStringExtra("additionalData");

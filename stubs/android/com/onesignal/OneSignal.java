@@ -12,6 +12,8 @@ import android.content.pm.ServiceInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.UUID;
+
 public class OneSignal {
     public interface NotificationOpenedHandler {
         void notificationOpened(OSNotificationOpenResult result);
@@ -65,6 +67,7 @@ public class OneSignal {
 
     /** Delivers a received push: to the manifest's NotificationExtenderService if there is one, else shown as it is. */
     public static void receiveNotification(Context context, OSNotificationPayload payload) {
+        if (payload.notificationID == null) payload.notificationID = UUID.randomUUID().toString();
         NotificationExtenderService service = null;
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES);
