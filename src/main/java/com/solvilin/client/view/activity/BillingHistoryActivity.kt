@@ -245,6 +245,7 @@ class BillingHistoryActivity : AppCompatActivity(), CalenderItemSelectListener {
             NetworkErrorType.ServerError -> {
                 MethodHelper.logoutDialog(this)
             }
+            else -> {}
         }
     }
 

@@ -119,7 +119,7 @@ class BillingInfoActivity : AppCompatActivity() {
             this,
             MyViewModelFactory(
                 application,
-                *arrayOf(),
+                arrayOf(),
             ),
         ).get(BillingInfoViewModel::class.java)
         observeViewModel()

@@ -209,7 +209,7 @@ class BuyPackageDetailActivity : AppCompatActivity() {
         viewModel.isViewLoading().observe(this, isViewLoadingObserver)
         viewModel.onMessageError.observe(this, onMessageErrorObserver)
 
-        bookingViewModel.isViewLoading().observe(this, isViewLoadingObserver)
+        bookingViewModel.isViewLoading.observe(this, isViewLoadingObserver)
         bookingViewModel.onMessageError.observe(this, onMessageErrorObserverBookingViewModel)
     }
 
@@ -281,12 +281,12 @@ class BuyPackageDetailActivity : AppCompatActivity() {
     }
 
 
-    private val renderOnSuccess = Observer<String> { info ->
+    private val renderOnSuccess = Observer<String?> { info ->
         LogEx.d(TAG, "Package Action Info $info")
 
         if (info != null) {
 
-            val buttonIndex = PreferenceHelper.defaultPrefs(OFSApplication.context).getInt("parentBuyPackage", -1)
+            val buttonIndex = PreferenceHelper.defaultPrefs(OFSApplication.context).getInt("parentBuyPackage", 0)
             val pkgType: NavigatePackageType = NavigatePackageType.values()[buttonIndex]
 
             when (pkgType) {
@@ -395,6 +395,7 @@ class BuyPackageDetailActivity : AppCompatActivity() {
             NetworkErrorType.NoInternetMessage -> {
                 Toast.makeText(this, getResources().getString(R.string.noInternetLongText), Toast.LENGTH_SHORT).show()
             }
+            else -> {}
         }
     }
 
@@ -450,6 +451,7 @@ class BuyPackageDetailActivity : AppCompatActivity() {
             NetworkErrorType.NoInternetMessage -> {
                 Toast.makeText(this, getResources().getString(R.string.noInternetLongText), Toast.LENGTH_SHORT).show()
             }
+            else -> {}
         }
     }
 

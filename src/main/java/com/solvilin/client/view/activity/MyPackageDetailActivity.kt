@@ -119,9 +119,13 @@ class MyPackageDetailActivity : AppCompatActivity() {
         }
         noInternetNoDataLayoutBinding.btnTryagain.setOnClickListener { setUpCall() }
         binding.autoRenewToggleButton.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked != autoRenewStatus) viewModel.updateAutoRenew(packageSubscriptionID, isChecked)
             autoRenewStatus = isChecked
         }
-        binding.btnSuspendMembership?.setOnClickListener { }
+        binding.btnSuspendMembership?.setOnClickListener {
+            startActivity(Intent(this, SuspendMembershipActivity::class.java))
+            overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
+        }
     }
 
     /*Observer*/
@@ -371,6 +375,7 @@ class MyPackageDetailActivity : AppCompatActivity() {
     }
 
     private fun showAutoRenew(pkgDetailInfo: PackageDetailedInfo) {
+        autoRenewStatus = pkgDetailInfo.autoRenew
         if (this@MyPackageDetailActivity.resources.getBoolean(R.bool.changeAutoRenewMessage)) {
             binding.autoRenewMessage.text =
                 "${this.resources.getString(R.string.labelAutoRenewAutomaticallyRenew)}"

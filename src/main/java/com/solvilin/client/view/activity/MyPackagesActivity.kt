@@ -117,6 +117,7 @@ class MyPackagesActivity : AppCompatActivity() {
             NetworkErrorType.ServerError -> {
                 MethodHelper.logoutDialog(this)
             }
+            else -> {}
         }
     }
 

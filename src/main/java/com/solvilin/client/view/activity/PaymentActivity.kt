@@ -264,6 +264,7 @@ class PaymentActivity : AppCompatActivity() {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
         val prefs = PreferenceHelper.defaultPrefs(OFSApplication.context)
         prefs["reloadHome"] = true
+        if (paymentType == PaymentType.Packages) prefs["reloadPurchase"] = true
         val intent = when (paymentType) {
             PaymentType.Packages -> when (NavigatePackageType.values().getOrNull(prefs.get<Int>("parentBuyPackage") ?: 0)) {
                 NavigatePackageType.Session -> Intent(this, SessionDetailActivity::class.java)

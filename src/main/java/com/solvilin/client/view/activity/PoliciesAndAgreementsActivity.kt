@@ -99,6 +99,7 @@ class PoliciesAndAgreementsActivity : AppCompatActivity() {
     }
 
     private fun setData(policiesAndAgreementsInfo: PoliciesAndAgreementsInfo) {
+        policyAgreementTypeList.clear()
         policiesAndAgreementsInfo.apply {
             policies.forEach {
                 policyAgreementTypeList.add(
@@ -189,6 +190,7 @@ class PoliciesAndAgreementsActivity : AppCompatActivity() {
             }
             NetworkErrorType.ServerError ->
                 MethodHelper.logoutDialog(this)
+            else -> {}
         }
 
     }

@@ -231,6 +231,7 @@ class RedeemGiftCardActivity : AppCompatActivity() {
                 Toast.makeText(this, networkErrorInfo.msg, Toast.LENGTH_SHORT)
                     .show()
             }
+            else -> {}
         }
     }
 

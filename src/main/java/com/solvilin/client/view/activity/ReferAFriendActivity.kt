@@ -220,7 +220,7 @@ class ReferAFriendActivity : AppCompatActivity() {
             .setLink(Uri.parse(deepLinkUrl))
             .setDomainUriPrefix(deepLink)
             // Open links with this app on Android
-            .setAndroidParameters(DynamicLink.AndroidParameters.Builder("com.acmefit.clientapp").build())
+            .setAndroidParameters(DynamicLink.AndroidParameters.Builder(packageName).build())
         if (bundleId.isNotEmpty() && appStoreId.isNotEmpty()) {
             // Open links with this app on iOS
             builder.setIosParameters(

@@ -33,7 +33,7 @@ class ViewLocationsActivity : AppCompatActivity() {
     private lateinit var locationsAdapter : ViewLocationsAdapter
     private lateinit var viewModel: SharedSitesViewModel
 
-    private val renderSharedSites : Observer<ArrayList<SharedSitesInfo>> = object :
+    private val renderSharedSites : Observer<ArrayList<SharedSitesInfo>?> = object :
         Observer<ArrayList<SharedSitesInfo>?> {
             override fun onChanged(userLocation: ArrayList<SharedSitesInfo>?) {
                 LogEx.d(TAG, "Shared Sites Info $userLocation")
@@ -52,7 +52,7 @@ class ViewLocationsActivity : AppCompatActivity() {
             }
         }
 
-    private val isViewLoadingObserver : Observer<Boolean> = object :
+    private val isViewLoadingObserver : Observer<Boolean?> = object :
         Observer<Boolean?> {
             override fun onChanged(isLoading: Boolean?) {
                 LogEx.d(TAG, "isViewLoading $isLoading")
@@ -69,7 +69,7 @@ class ViewLocationsActivity : AppCompatActivity() {
             }
         }
 
-    private val onMessageErrorObserver : Observer<NetworkErrorInfo> = object :
+    private val onMessageErrorObserver : Observer<NetworkErrorInfo?> = object :
         Observer<NetworkErrorInfo?> {
             override fun onChanged(stringResourceId: NetworkErrorInfo?) {
                 LogEx.d(TAG, "error $stringResourceId")

@@ -36,6 +36,7 @@ import com.solvilin.client.helpers.MethodHelper
 import com.solvilin.client.helpers.PreferenceHelper.defaultPrefs
 import com.solvilin.client.helpers.PreferenceHelper.get
 import com.solvilin.client.helpers.PreferenceHelper.set
+import com.solvilin.client.view.adapters.BillingHistoryPeriodsAdapter
 import com.solvilin.client.view.adapters.VisitHistoryAdapter
 import com.solvilin.client.view.callbacks.CalenderItemSelectListener
 import com.solvilin.client.viewmodel.MyViewModelFactory
@@ -139,7 +140,7 @@ class VisitHistoryActivity : AppCompatActivity(), CalenderItemSelectListener {
 
         viewModel.periodsLiveData.observe(this, setupPeriods)
         viewModel.visitHistoryLiveData.observe(this, renderHistory)
-        viewModel.isViewLoading().observe(this, isViewLoadingObserver)
+        viewModel.isViewLoading.observe(this, isViewLoadingObserver)
         viewModel.onMessageError.observe(this, onMessageErrorObserver)
     }
 
@@ -147,7 +148,7 @@ class VisitHistoryActivity : AppCompatActivity(), CalenderItemSelectListener {
     private val setupPeriods: Observer<List<PeriodItem>> = Observer {
         periodArray.clear()
         periodArray.addAll(it)
-        binding.periodsRecyclerView.adapter?.notifyDataSetChanged()
+        binding.periodsRecyclerView.adapter = BillingHistoryPeriodsAdapter(this, periodArray, this)
     }
 
     /**
@@ -257,6 +258,7 @@ class VisitHistoryActivity : AppCompatActivity(), CalenderItemSelectListener {
                 NetworkErrorType.NoInternetMessage -> {
                     Toast.makeText(this@VisitHistoryActivity, resources.getString(R.string.noInternetLongText), Toast.LENGTH_SHORT).show()
                 }
+                else -> {}
             }
         }
     }

@@ -16,6 +16,7 @@ import com.solvilin.client.databinding.MypackagesRowBinding
 import com.solvilin.client.extensions.getColorCompat
 import com.solvilin.client.extensions.getPriceText
 import com.solvilin.client.helpers.PreferenceHelper
+import com.solvilin.client.view.activity.MyPackageDetailActivity
 
 class MyPackagesAdapter(
 	private val mContext: Activity,
@@ -272,19 +273,13 @@ class MyPackagesAdapter(
 				}
 			}
 			itemControllerRowBinding.packageCardView.setOnClickListener {
-				if (itemName.packageType == PackageType.Membership.value) {
-					val destination =
-						Intent(mContext, MembershipDetailActivity::class.java)
-					destination.putExtra(BundleKeys.CLIENT_PACKAGE_ID.value, itemName.clientPackageId)
-					destination.putExtra(BundleKeys.PackageType.value, itemName.packageType)
-					mContext.startActivityForResult(destination, RequestCodes.MEMBERSHIP.code)
-				} else {
-					val destination =
-						Intent(mContext, PackageSessionsScreenActivity::class.java)
-					destination.putExtra(BundleKeys.CLIENT_PACKAGE_ID.value, itemName.clientPackageId)
-					destination.putExtra(BundleKeys.PackageType.value, itemName.packageType)
-					mContext.startActivityForResult(destination, RequestCodes.PACKAGE.code)
-				}
+				val destination =
+					Intent(mContext, MyPackageDetailActivity::class.java)
+				destination.putExtra("packageSubscriptionID", itemName.packageSubscriptionID)
+				destination.putExtra("packageID", itemName.packageID)
+				destination.putExtra("siteID", itemName.siteID)
+				mContext.startActivity(destination)
+				mContext.overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
 			}
 
 		}

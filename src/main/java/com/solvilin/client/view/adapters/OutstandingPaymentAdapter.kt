@@ -1,6 +1,7 @@
 package com.solvilin.client.view.adapters
 
 import android.app.Activity
+import android.content.Intent
 import android.content.SharedPreferences
 import android.graphics.Color
 import android.view.LayoutInflater
@@ -16,6 +17,8 @@ import com.solvilin.client.extensions.decimalTwoPoint
 import com.solvilin.client.extensions.getColorCompat
 import com.solvilin.client.extensions.setRectangleOutlinedDrawable
 import com.solvilin.client.helpers.PreferenceHelper
+import com.solvilin.client.view.activity.PaymentActivity
+import com.solvilin.client.view.activity.PaymentType
 
 class OutstandingPaymentAdapter(
     private val mContext: Activity,
@@ -49,6 +52,14 @@ class OutstandingPaymentAdapter(
                     ColorHelper.secondaryColor
                 )
             )
+            controllerItemBinding.btnCompletePayment.setOnClickListener {
+                val intent = Intent(mContext, PaymentActivity::class.java)
+                intent.putExtra("paymentType", PaymentType.MasterOutstanding.ordinal)
+                intent.putExtra("checkoutID", itemName.paymentID)
+                intent.putExtra("CheckoutPrice", itemName.paymentAmount)
+                intent.putExtra("siteID", itemName.siteID)
+                mContext.startActivity(intent)
+            }
         }
     }
 

@@ -173,11 +173,11 @@ class GiftCardTypeFragment : Fragment(), GiftCardTypeListener {
             giftCardTypeSelectViewModel =
                 ViewModelProvider(this, MyViewModelFactory(mActivity.application))
                     .get(GiftCardTypeSelectViewModel::class.java)
-            giftCardTypeSelectViewModel.getGiftCardTypeLiveData()
+            giftCardTypeSelectViewModel.giftCardTypeLiveData
                 .observe(mActivity, renderGiftCardTypeInfo)
-            giftCardTypeSelectViewModel.isViewLoading().observe(mActivity, isViewLoadingObserver)
+            giftCardTypeSelectViewModel.isViewLoading.observe(mActivity, isViewLoadingObserver)
             giftCardTypeSelectViewModel.onMessageError.observe(mActivity, onMessageErrorObserver)
-            giftCardTypeSelectViewModel.isButtonEnable().observe(mActivity, isButtonEnableObserver)
+            giftCardTypeSelectViewModel.isButtonEnable.observe(mActivity, isButtonEnableObserver)
         }
     }
 

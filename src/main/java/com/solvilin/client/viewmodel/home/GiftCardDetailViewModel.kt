@@ -89,10 +89,10 @@ class GiftCardDetailViewModel(application: Application) : AndroidViewModel(appli
     {
         try
         {
-            if (format != null && value.length >= 10 && isDateValid(date = value, formatPattern = format))
+            if (format != null && value.length >= 10 && isDateValid(value, format))
             {
-                val date = getCurrentDate(formatPattern = format)
-                val date2 = getDate(value = value, formatPattern = format)
+                val date = getCurrentDate(format)!!
+                val date2 = getDate(value, format)
                 return date == date2 || date2.compareTo(date) > 0
             }
           } catch (e : ParseException)
