@@ -1,7 +1,6 @@
 package com.solvilin.client.viewmodel.billing
 
 import android.app.Application
-import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.solvilin.client.OFSApplication
@@ -9,16 +8,16 @@ import com.solvilin.client.R
 import com.solvilin.client.data.network.GetRepository
 import com.solvilin.client.data.providers.RepositoryProvider
 import com.solvilin.client.data.response.BillingHistoryInfo
-import com.solvilin.client.data.response.NetworkErrorInfo
+import com.solvilin.client.data.response.NetworkErrorType
 import com.solvilin.client.data.response.PeriodItem
 import com.solvilin.client.helpers.PreferenceHelper
 import com.solvilin.client.helpers.PreferenceHelper.get
-import com.solvilin.client.viewmodel.ApiCallbacks
+import com.solvilin.client.viewmodel.ApiViewModel
 
 /**
  * The client's payments between two dates, and the periods to pick from (the last one chooses dates).
  */
-class BillingHistoryViewModel(application: Application) : AndroidViewModel(application) {
+class BillingHistoryViewModel(application: Application) : ApiViewModel(application) {
 
     companion object {
         const val TAG = "BillingHistoryViewModel"
@@ -35,18 +34,10 @@ class BillingHistoryViewModel(application: Application) : AndroidViewModel(appli
     private val billingHistoryData = MutableLiveData<ArrayList<BillingHistoryInfo>?>()
     fun getBillingHistoryLiveData(): LiveData<ArrayList<BillingHistoryInfo>?> = billingHistoryData
 
-    private val _isViewLoading = MutableLiveData<Boolean>()
-    val isViewLoading: LiveData<Boolean> = _isViewLoading
-
-    private val _onMessageError = MutableLiveData<NetworkErrorInfo>()
-    val onMessageError: LiveData<NetworkErrorInfo> = _onMessageError
-
-    private val callbacks = ApiCallbacks(TAG, _isViewLoading, _onMessageError)
-
     fun getBillingHistory(startDate: String, endDate: String) {
-        if (!callbacks.online()) return
         val clientID = PreferenceHelper.defaultPrefs(OFSApplication.context).get<String>("clientID") ?: ""
-        repository.getBillingHistory(clientID, startDate, endDate)
-            .enqueue(callbacks.ofList<BillingHistoryInfo> { billingHistoryData.value = it })
+        requestList({ repository.getBillingHistory(clientID, startDate, endDate) }, NetworkErrorType.NoInternetLayout) {
+            billingHistoryData.value = it
+        }
     }
 }

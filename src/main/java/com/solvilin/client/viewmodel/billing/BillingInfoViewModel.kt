@@ -1,7 +1,6 @@
 package com.solvilin.client.viewmodel.billing
 
 import android.app.Application
-import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.solvilin.client.OFSApplication
@@ -11,17 +10,16 @@ import com.solvilin.client.data.network.PostRepository
 import com.solvilin.client.data.providers.RepositoryProvider
 import com.solvilin.client.data.response.AccountBalancePreferenceInfo
 import com.solvilin.client.data.response.BillingInfo
-import com.solvilin.client.data.response.NetworkErrorInfo
 import com.solvilin.client.data.response.NetworkErrorType
 import com.solvilin.client.helpers.PreferenceHelper
 import com.solvilin.client.helpers.PreferenceHelper.get
-import com.solvilin.client.viewmodel.ApiCallbacks
+import com.solvilin.client.viewmodel.ApiViewModel
 
 /**
  * The client's card, account balance and payments at the current site, and whether the balance
  * is used for recurring payments.
  */
-class BillingInfoViewModel(application: Application) : AndroidViewModel(application) {
+class BillingInfoViewModel(application: Application) : ApiViewModel(application) {
 
     companion object {
         const val TAG = "BillingInfoViewModel"
@@ -36,28 +34,20 @@ class BillingInfoViewModel(application: Application) : AndroidViewModel(applicat
     private val accountBalancePreferenceInfoData = MutableLiveData<AccountBalancePreferenceInfo?>()
     val accountBalancePreferenceInfoLiveData: LiveData<AccountBalancePreferenceInfo?> = accountBalancePreferenceInfoData
 
-    private val _isViewLoading = MutableLiveData<Boolean>()
-    fun isViewLoading(): LiveData<Boolean> = _isViewLoading
-
-    private val _onMessageError = MutableLiveData<NetworkErrorInfo>()
-    val onMessageError: LiveData<NetworkErrorInfo> = _onMessageError
-
-    private val callbacks = ApiCallbacks(TAG, _isViewLoading, _onMessageError)
-
     private fun pref(key: String): String =
         PreferenceHelper.defaultPrefs(OFSApplication.context).get<String>(key) ?: ""
 
     fun getBillingInformation() {
-        if (!callbacks.online()) return
-        getRepository.getBillingInformation(pref("recentSiteID"), pref("clientID"))
-            .enqueue(callbacks.of<BillingInfo> { billingInfoData.value = it })
+        request({ getRepository.getBillingInformation(pref("recentSiteID"), pref("clientID")) }, NetworkErrorType.NoInternetLayout) {
+            billingInfoData.value = it.data
+        }
     }
 
     /** accountCreditRecurring: "true" or "false" */
     fun postAccountBalancePreference(accountCreditRecurring: String) {
-        if (!callbacks.online(NetworkErrorType.NoInternetMessage)) return
-        postRepository.postAccountBalancePreference(
-            AccountBalancePreferenceRequest(pref("clientID"), pref("recentSiteID"), accountCreditRecurring)
-        ).enqueue(callbacks.of<AccountBalancePreferenceInfo> { accountBalancePreferenceInfoData.value = it })
+        val body = AccountBalancePreferenceRequest(pref("clientID"), pref("recentSiteID"), accountCreditRecurring)
+        request({ postRepository.postAccountBalancePreference(body) }) {
+            accountBalancePreferenceInfoData.value = it.data
+        }
     }
 }

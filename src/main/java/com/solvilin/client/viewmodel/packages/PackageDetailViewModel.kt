@@ -1,7 +1,6 @@
 package com.solvilin.client.viewmodel.packages
 
 import android.app.Application
-import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.solvilin.client.OFSApplication
@@ -10,17 +9,16 @@ import com.solvilin.client.data.network.PostRepository
 import com.solvilin.client.data.network.UpdateAutoRenewRequest
 import com.solvilin.client.data.providers.RepositoryProvider
 import com.solvilin.client.data.response.MessageInfo
-import com.solvilin.client.data.response.NetworkErrorInfo
 import com.solvilin.client.data.response.NetworkErrorType
 import com.solvilin.client.data.response.PackageDetailedInfo
 import com.solvilin.client.helpers.PreferenceHelper
 import com.solvilin.client.helpers.PreferenceHelper.get
-import com.solvilin.client.viewmodel.ApiCallbacks
+import com.solvilin.client.viewmodel.ApiViewModel
 
 /**
  * The detail of a package on sale, or of one of the client's packages and its auto-renew switch.
  */
-class PackageDetailViewModel(application: Application) : AndroidViewModel(application) {
+class PackageDetailViewModel(application: Application) : ApiViewModel(application) {
 
     companion object {
         const val TAG = "PackageDetailViewModel"
@@ -38,32 +36,25 @@ class PackageDetailViewModel(application: Application) : AndroidViewModel(applic
     private val autorenewDetailedData = MutableLiveData<MessageInfo>()
     val autorenewDetailedLiveData: LiveData<MessageInfo> = autorenewDetailedData
 
-    private val _isViewLoading = MutableLiveData<Boolean>()
-    fun isViewLoading(): LiveData<Boolean> = _isViewLoading
-
-    private val _onMessageError = MutableLiveData<NetworkErrorInfo>()
-    val onMessageError: LiveData<NetworkErrorInfo> = _onMessageError
-
-    private val callbacks = ApiCallbacks(TAG, _isViewLoading, _onMessageError)
-
     private fun clientID(): String =
         PreferenceHelper.defaultPrefs(OFSApplication.context).get<String>("clientID") ?: ""
 
     fun getBuyPackageDetail(packageID: String, siteID: String) {
-        if (!callbacks.online()) return
-        getRepository.getBuyPackageDetail(siteID, packageID)
-            .enqueue(callbacks.of<PackageDetailedInfo> { it?.let { info -> buyPackageDetailedData.value = info } })
+        request({ getRepository.getBuyPackageDetail(siteID, packageID) }, NetworkErrorType.NoInternetLayout) {
+            it.data?.let { info -> buyPackageDetailedData.value = info }
+        }
     }
 
     fun getPackageDetail(packageSubscriptionID: String, siteID: String) {
-        if (!callbacks.online()) return
-        getRepository.getPackageDetail(clientID(), siteID, packageSubscriptionID)
-            .enqueue(callbacks.of<PackageDetailedInfo> { it?.let { info -> packageDetailedData.value = info } })
+        request({ getRepository.getPackageDetail(clientID(), siteID, packageSubscriptionID) }, NetworkErrorType.NoInternetLayout) {
+            it.data?.let { info -> packageDetailedData.value = info }
+        }
     }
 
     fun updateAutoRenew(packageSubscriptionID: String, autoRenew: Boolean) {
-        if (!callbacks.online(NetworkErrorType.NoInternetMessage)) return
-        postRepository.updateAutoRenew(UpdateAutoRenewRequest(clientID(), packageSubscriptionID, autoRenew.toString()))
-            .enqueue(callbacks.of<MessageInfo> { it?.let { info -> autorenewDetailedData.value = info } })
+        val body = UpdateAutoRenewRequest(clientID(), packageSubscriptionID, autoRenew.toString())
+        request({ postRepository.updateAutoRenew(body) }) {
+            it.data?.let { info -> autorenewDetailedData.value = info }
+        }
     }
 }

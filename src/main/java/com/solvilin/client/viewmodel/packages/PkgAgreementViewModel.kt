@@ -1,20 +1,17 @@
 package com.solvilin.client.viewmodel.packages
 
 import android.app.Application
-import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.solvilin.client.OFSApplication
 import com.solvilin.client.data.network.GetRepository
 import com.solvilin.client.data.network.PostRepository
 import com.solvilin.client.data.providers.RepositoryProvider
-import com.solvilin.client.data.response.NetworkErrorInfo
-import com.solvilin.client.data.response.NetworkErrorType
 import com.solvilin.client.data.response.PackageAgreementInfo
 import com.solvilin.client.data.response.SignatureInfo
 import com.solvilin.client.helpers.PreferenceHelper
 import com.solvilin.client.helpers.PreferenceHelper.get
-import com.solvilin.client.viewmodel.ApiCallbacks
+import com.solvilin.client.viewmodel.ApiViewModel
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -23,7 +20,7 @@ import java.io.File
 /**
  * A package's agreement text (to sign, or one the client signed) and the upload of the signature.
  */
-class PkgAgreementViewModel(application: Application) : AndroidViewModel(application) {
+class PkgAgreementViewModel(application: Application) : ApiViewModel(application) {
 
     companion object {
         const val TAG = "PkgAgreementViewModel"
@@ -38,38 +35,32 @@ class PkgAgreementViewModel(application: Application) : AndroidViewModel(applica
     private val fetchAgreementData = MutableLiveData<PackageAgreementInfo>()
     fun isFetchAgreementSuccessLiveData(): LiveData<PackageAgreementInfo> = fetchAgreementData
 
-    private val _isViewLoading = MutableLiveData<Boolean>()
-    fun isViewLoading(): LiveData<Boolean> = _isViewLoading
-
-    private val _onMessageError = MutableLiveData<NetworkErrorInfo>()
-    val onMessageError: LiveData<NetworkErrorInfo> = _onMessageError
-
-    private val callbacks = ApiCallbacks(TAG, _isViewLoading, _onMessageError, NetworkErrorType.NoDataMessage)
-
     private fun clientID(): String =
         PreferenceHelper.defaultPrefs(OFSApplication.context).get<String>("clientID") ?: ""
 
     fun fetchPackageAgreement(siteID: String, packageSubscriptionID: String) {
-        if (!callbacks.online(NetworkErrorType.NoInternetMessage)) return
-        getRepository.fetchPackageAgreement(siteID, packageSubscriptionID, clientID())
-            .enqueue(callbacks.of<PackageAgreementInfo> { it?.let { info -> fetchAgreementData.value = info } })
+        request({ getRepository.fetchPackageAgreement(siteID, packageSubscriptionID, clientID()) }) {
+            it.data?.let { info -> fetchAgreementData.value = info }
+        }
     }
 
     fun fetchClientPackageAgreement(siteID: String, agreementID: String) {
-        if (!callbacks.online(NetworkErrorType.NoInternetMessage)) return
-        getRepository.fetchClientPackageAgreement(siteID, agreementID, clientID())
-            .enqueue(callbacks.of<PackageAgreementInfo> { it?.let { info -> fetchAgreementData.value = info } })
+        request({ getRepository.fetchClientPackageAgreement(siteID, agreementID, clientID()) }) {
+            it.data?.let { info -> fetchAgreementData.value = info }
+        }
     }
 
     fun postAgreement(packageID: String, siteID: String, signature: File?, packageSubscriptionID: String) {
-        if (signature == null || !callbacks.online(NetworkErrorType.NoInternetMessage)) return
+        if (signature == null) return
         val text = MediaType.parse("text/plain")
         val image = MultipartBody.Part.createFormData(
             "signature", signature.name, RequestBody.create(MediaType.parse("image/png"), signature)
         )
-        postRepository.postAgreement(
-            image, RequestBody.create(text, clientID()), RequestBody.create(text, siteID),
-            RequestBody.create(text, packageID), RequestBody.create(text, packageSubscriptionID)
-        ).enqueue(callbacks.of<SignatureInfo> { it?.let { info -> imageSuccessData.value = info } })
+        request({
+            postRepository.postAgreement(
+                image, RequestBody.create(text, clientID()), RequestBody.create(text, siteID),
+                RequestBody.create(text, packageID), RequestBody.create(text, packageSubscriptionID)
+            )
+        }) { it.data?.let { info -> imageSuccessData.value = info } }
     }
 }
