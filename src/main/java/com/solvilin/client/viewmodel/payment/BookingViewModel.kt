@@ -112,6 +112,7 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
                 }
                 PaymentType.MasterOutstanding -> {
                     LogEx.d("PaymentType", "MasterOutstanding")
+                    makePaymentRequest(PaymentRequest(clientID, siteID, checkoutID, payType.value, paymentMethod, applyAccountCredits), paymentMethod)
                 }
                 PaymentType.Invites -> {
                     LogEx.d("PaymentType", "Invites")
