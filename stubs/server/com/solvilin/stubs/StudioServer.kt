@@ -115,7 +115,7 @@ class StudioServer(private val dataDir: File = File(System.getProperty("stubs.di
     fun site(siteID: String): JsonObject? = findIn("sites", "siteID", siteID)
 
     private fun coreRoutes() {
-        route("GET", "/v2/admin/settings") { ok(db.get("settings")) }
+        route("GET", "/v2/admin/settings") { db.get("settings")?.let { ok(it) } ?: fail(4001, "The studio has no settings yet") }
 
         route("GET", "/v2/site") {
             val sites = JsonArray()

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.solvilin.client.helpers.PreferenceHelper
 import com.solvilin.client.helpers.PreferenceHelper.set
+import com.solvilin.client.viewmodel.sites.SiteDetailsViewModel
 import com.solvilin.stubs.Stubs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -87,7 +88,8 @@ abstract class AppTest {
         return texts
     }
 
-    /** the member of the seed is logged in, with the prefs LoginViewModel keeps and a token of the stand-in */
+    /** the member of the seed is logged in, with the prefs LoginViewModel keeps, a token of the stand-in
+     *  and the site details the log-in screen loads next */
     fun logIn(clientID: String = "client-1") {
         val client = studio.findIn("clients", "clientID", clientID)!!
         val prefs = PreferenceHelper.defaultPrefs(app)
@@ -98,5 +100,8 @@ abstract class AppTest {
         prefs["recentSiteID"] = client.get("siteID").asString
         prefs["accessToken"] = studio.issueToken(clientID)
         prefs["userLoggedIn"] = true
+        val siteDetails = SiteDetailsViewModel(app)
+        siteDetails.getSiteDetails()
+        waitFor { siteDetails.siteDetailsLiveData.value != null }
     }
 }
