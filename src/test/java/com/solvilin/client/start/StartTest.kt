@@ -1,5 +1,7 @@
 package com.solvilin.client.start
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import com.solvilin.client.AppTest
 import com.solvilin.client.extensions.ColorHelper
@@ -8,10 +10,12 @@ import com.solvilin.client.helpers.PreferenceHelper.set
 import com.solvilin.client.view.activity.BottomMenuTabsActivity
 import com.solvilin.client.view.activity.CreateNewPassActivity
 import com.solvilin.client.view.activity.LandingActivity
+import com.solvilin.client.view.activity.SignUpActivity
 import com.solvilin.client.view.activity.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.net.URLEncoder
 
 class StartTest : AppTest() {
 
@@ -34,6 +38,17 @@ class StartTest : AppTest() {
         studio.db.remove("settings")
         val landing = next(launch(SplashActivity::class.java), LandingActivity::class.java)
         assertEquals(View.GONE, landing.findViewById<View>(com.solvilin.client.R.id.btnLogin).visibility)
+    }
+
+    @Test
+    fun inviteLinkLeadsToSignUpAtTheInvitersSite() {
+        val invite = "https://app.solvilin.example/?invitedby=client-1&inviteLocation=site-fitzroy" +
+            "&inviteSiteName=Solvilin Fitzroy&inviteSiteCountryName=Australia"
+        val link = "https://app.solvilin.example/?link=${URLEncoder.encode(invite, "UTF-8")}&apn=com.solvilin.client"
+        val splash = launch(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, SplashActivity::class.java))
+        val signUp = next(next(splash, LandingActivity::class.java), SignUpActivity::class.java)
+        assertEquals("Australia", signUp.intent.getStringExtra("selectedSiteCountry"))
+        assertEquals("site-fitzroy", PreferenceHelper.defaultPrefs(app).getString("recentSiteID", null))
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.solvilin.client.view.activity
 
 import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
@@ -18,13 +19,14 @@ import com.solvilin.client.extensions.LogEx
 import com.solvilin.client.helpers.MethodHelper
 import com.solvilin.client.helpers.PreferenceHelper
 import com.solvilin.client.helpers.PreferenceHelper.get
+import com.solvilin.client.helpers.PreferenceHelper.set
 import com.solvilin.client.viewmodel.MyViewModelFactory
 import com.solvilin.client.viewmodel.start.LandingViewModel
 
 /**
  * The launcher: loads the studio's settings (its colours), then opens Landing for a logged-out
  * member, or for a logged-in one the step LoginActivity would open: new password, policies,
- * profile properties or the main tabs.
+ * profile properties or the main tabs. A link it was opened with is kept for the screens that follow it.
  */
 class SplashActivity : AppCompatActivity() {
 
@@ -54,6 +56,25 @@ class SplashActivity : AppCompatActivity() {
         landingViewModel.settingsLiveData.observe(this, renderSettings)
         landingViewModel.settingsMessageError.observe(this, onMessageError)
         landingViewModel.getSettings()
+        intent.data?.let { keepLink(it) }
+    }
+
+    /**
+     * an opened link: an invite (ReferAFriendActivity's) leaves the referrer for sign-up,
+     * any other link is kept for the home screen to follow
+     */
+    private fun keepLink(uri: Uri) {
+        val prefs = PreferenceHelper.defaultPrefs(this)
+        val link = uri.getQueryParameter("link")?.let { Uri.parse(it) } ?: uri
+        val referrerId = link.getQueryParameter("invitedby")
+        if (referrerId != null) {
+            prefs["referrerId"] = referrerId
+            prefs["referrerSiteId"] = link.getQueryParameter("inviteLocation")
+            prefs["referrerSiteName"] = link.getQueryParameter("inviteSiteName")
+            prefs["referrerSiteCountryName"] = link.getQueryParameter("inviteSiteCountryName")
+        } else {
+            prefs["externalDeepLink"] = link.toString()
+        }
     }
 
     private fun route() {
