@@ -32,6 +32,7 @@ class StudioServer(private val dataDir: File = File(System.getProperty("stubs.di
     init {
         reset()
         coreRoutes()
+        accountRoutes()
     }
 
     /** back to the seeded state, with no one logged in */
@@ -76,6 +77,12 @@ class StudioServer(private val dataDir: File = File(System.getProperty("stubs.di
     @Synchronized
     fun expireTokens() {
         expired.addAll(tokens.keys)
+    }
+
+    /** the request's token stops working (log out) */
+    @Synchronized
+    fun revokeToken(req: Request) {
+        token(req)?.let { tokens.remove(it); expired.remove(it) }
     }
 
     private fun token(req: Request): String? =
@@ -133,7 +140,7 @@ class StudioServer(private val dataDir: File = File(System.getProperty("stubs.di
             detail.addProperty("siteName", site.get("siteName").asString)
             detail.addProperty("siteCountry", site.get("siteCountry").asString)
             detail.addProperty("digitalLocation", site.get("digitalLocation").asBoolean)
-            ok(detail)
+            clientSiteDetail(req, site.get("siteID").asString, detail)
         }
 
         route("POST", "/v2/auth/refreshToken") { req ->
