@@ -66,5 +66,6 @@ class LogInTest : AppTest() {
         val client = studio.findIn("clients", "clientID", "client-3")!!
         assertEquals("Non-binary", client.getAsJsonObject("properties").get("gender").asString)
         assertEquals(2, client.getAsJsonArray("acceptedPolicies").size())
+        next(logInThroughScreens("jordan@solvilin.example", "Jordan2024!"), BottomMenuTabsActivity::class.java)
     }
 }

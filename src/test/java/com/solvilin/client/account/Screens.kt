@@ -12,7 +12,7 @@ import com.solvilin.client.R
 import com.solvilin.client.view.activity.LandingActivity
 import com.solvilin.client.view.activity.LoginActivity
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** what the account tests do on screens: type, find rows, pick from dialogs */
@@ -37,9 +37,10 @@ fun Activity.field(label: String): EditText =
 
 /** picks [item] in the list dialog the last click opened */
 fun pick(item: String) {
-    val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-    val items = shadowOf(dialog).items.map { it.toString() }
-    shadowOf(dialog).clickOnItem(items.indexOf(item))
+    val dialog = ShadowDialog.getLatestDialog()
+    val list = if (dialog is AlertDialog) dialog.listView else (dialog as androidx.appcompat.app.AlertDialog).listView
+    val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == item }
+    list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
 }
 
 /** Landing -> Log in -> credentials -> Log in */
@@ -61,4 +62,11 @@ fun AppTest.openProfile(clientID: String = "client-1"): com.solvilin.client.view
     launch(com.solvilin.client.view.activity.SplashActivity::class.java)
     while (shadowOf(app).nextStartedActivity != null) Unit
     return launch(com.solvilin.client.view.activity.ViewProfileActivity::class.java)
+}
+
+/** clicks the row showing [text] as a user taps it */
+fun AppTest.clickText(root: View, text: String) {
+    var target: View? = views(root).filterIsInstance<TextView>().first { it.text.toString() == text }
+    while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
+    click(target!!)
 }
