@@ -50,10 +50,14 @@ abstract class AppTest {
     fun settle(quietMillis: Long = 300) {
         var last = -1
         var quietSince = System.currentTimeMillis()
+        var lastCheck = quietSince
         waitFor {
             val now = Stubs.callCount()
-            if (now != last) { last = now; quietSince = System.currentTimeMillis() }
-            System.currentTimeMillis() - quietSince > quietMillis
+            val time = System.currentTimeMillis()
+            // a long step means the main looper was busy (a call it made may not have reached the stand-in yet)
+            if (now != last || time - lastCheck > 100) { last = now; quietSince = time }
+            lastCheck = time
+            time - quietSince > quietMillis
         }
     }
 

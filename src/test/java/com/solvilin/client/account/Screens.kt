@@ -50,7 +50,7 @@ fun AppTest.logInThroughScreens(email: String, password: String): LoginActivity 
     val login = next(landing, LoginActivity::class.java)
     login.type(R.id.emailAddressTextInputEditText, email)
     login.type(R.id.passwordTextInputEditText, password)
-    click(login.view(R.id.btnLogin))
+    if (login.view(R.id.btnLogin).isEnabled) click(login.view(R.id.btnLogin))
     return login
 }
 
