@@ -11,7 +11,6 @@ import com.solvilin.client.helpers.PreferenceHelper.set
 import com.solvilin.client.viewmodel.sites.SiteDetailsViewModel
 import com.solvilin.stubs.Stubs
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -65,8 +64,12 @@ abstract class AppTest {
 
     /** the activity [from] started next, opened as Android would; it must be a [cls] */
     fun <T : Activity> next(from: Activity, cls: Class<T>): T {
+        try {
+            waitFor { shadowOf(from).peekNextStartedActivity() != null }
+        } catch (e: AssertionError) {
+            throw AssertionError("${from.javaClass.simpleName} started nothing")
+        }
         val intent = shadowOf(from).nextStartedActivity
-        assertNotNull("${from.javaClass.simpleName} started nothing", intent)
         assertEquals(cls.name, intent.component?.className)
         return launch(cls, intent)
     }
