@@ -67,7 +67,7 @@ private fun parseTime(text: String): LocalTime? = runCatching { LocalTime.parse(
 
 /** the member's packages that can pay for session type [t] on [date] */
 private fun StudioServer.validCredits(clientID: String, t: JsonObject, date: String) = objects("clientPackages").filter { p ->
-    p.s("clientID") == clientID && p.n("creditsRemaining") > 0 && p.s("packageStatus") != "expired" &&
+    p.s("clientID") == clientID && p.n("creditsRemaining") > 0 && !p.s("packageStatus").equals("expired", true) &&
         (p.s("expiryDate").isEmpty() || p.s("expiryDate") >= date) &&
         (p.strings("sessionTypeIDs").isEmpty() || t.s("sessionTypeID") in p.strings("sessionTypeIDs"))
 }
@@ -125,7 +125,7 @@ internal fun StudioServer.privateCheckout(client: JsonObject, body: JsonObject, 
     return ok(json("message" to "${t.s("sessionName")} with ${trainer.s("instructorName")} booking confirmed"))
 }
 
-/** records a visit of the member at the site, as visit history lists it */
+/** records a visit of the member at the site, as visit history lists it (seeded visits name their date as "daysAgo") */
 internal fun StudioServer.addVisit(client: JsonObject, siteID: String, attendanceType: String, description: String,
                                    bookingID: String = "", instructorName: String = "", roomName: String = "") {
     val now = ZonedDateTime.now(zone(siteID))
@@ -135,16 +135,6 @@ internal fun StudioServer.addVisit(client: JsonObject, siteID: String, attendanc
         "time" to now.format(SLOT).lowercase(), "digitalSessionDate" to "", "digitalStartTime" to "",
         "siteName" to (site(siteID)?.s("siteName") ?: ""), "instructorName" to instructorName, "roomName" to roomName, "attendanceStatus" to "Checked in"
     ))
-}
-
-/** the member's visits from [startDate] to [endDate] (yyyy-MM-dd) as visit history lists them (VisitHistoryInfo), newest first;
- *  a seeded visit names its date as "dayOffset" from today */
-internal fun StudioServer.visitsOf(clientID: String, startDate: String, endDate: String): JsonArray = synchronized(this) {
-    val shown = DateTimeFormatter.ofPattern("MMM dd, yyyy", Locale.US)
-    array(objects("visits").filter { it.s("clientID") == clientID }
-        .map { v -> v.deepCopy().also { it.addProperty("date", v.s("date").ifEmpty { LocalDate.now().plusDays(v.n("dayOffset").toLong()).toString() }) } }
-        .filter { it.s("date") in startDate..endDate }.sortedByDescending { it.s("date") + LocalTime.parse(it.s("time").uppercase(), SLOT) }
-        .map { v -> v.also { it.addProperty("date", LocalDate.parse(v.s("date")).format(shown)) } })
 }
 
 internal fun StudioServer.privateRoutes() {
