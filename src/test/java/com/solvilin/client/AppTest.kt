@@ -11,7 +11,6 @@ import com.solvilin.client.helpers.PreferenceHelper.set
 import com.solvilin.client.viewmodel.sites.SiteDetailsViewModel
 import com.solvilin.stubs.Stubs
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,10 +49,14 @@ abstract class AppTest {
     fun settle(quietMillis: Long = 300) {
         var last = -1
         var quietSince = System.currentTimeMillis()
+        var lastCheck = quietSince
         waitFor {
             val now = Stubs.callCount()
-            if (now != last) { last = now; quietSince = System.currentTimeMillis() }
-            System.currentTimeMillis() - quietSince > quietMillis
+            val time = System.currentTimeMillis()
+            // a long step means the main looper was busy (a call it made may not have reached the stand-in yet)
+            if (now != last || time - lastCheck > 100) { last = now; quietSince = time }
+            lastCheck = time
+            time - quietSince > quietMillis
         }
     }
 
@@ -65,8 +68,12 @@ abstract class AppTest {
 
     /** the activity [from] started next, opened as Android would; it must be a [cls] */
     fun <T : Activity> next(from: Activity, cls: Class<T>): T {
+        try {
+            waitFor { shadowOf(from).peekNextStartedActivity() != null }
+        } catch (e: AssertionError) {
+            throw AssertionError("${from.javaClass.simpleName} started nothing")
+        }
         val intent = shadowOf(from).nextStartedActivity
-        assertNotNull("${from.javaClass.simpleName} started nothing", intent)
         assertEquals(cls.name, intent.component?.className)
         return launch(cls, intent)
     }
