@@ -3,7 +3,10 @@ package com.solvilin.client.account
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.net.Uri
+import android.widget.DatePicker
 import android.widget.TextView
 import com.solvilin.client.AppTest
 import com.solvilin.client.R
@@ -20,7 +23,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.util.Calendar
 
 class ProfileTest : AppTest() {
 
@@ -59,6 +64,22 @@ class ProfileTest : AppTest() {
         assertEquals("Sam Rivera-Lee", client().getAsJsonObject("properties").get("emergency_name").asString)
         assertEquals("Rivera-Lee", client().get("lastName").asString)
         assertEquals("Rivera-Lee", prefs.getString("lastName", null))
+    }
+
+    @Test
+    fun dateOfBirthIsPickedWithinTheSitesMinimumAge() {
+        val edit = editProfile()
+        click(edit.field("Date of birth (Minimum age: 16)"))
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val picker = views(dialog.window!!.decorView).filterIsInstance<DatePicker>().first()
+        assertEquals(listOf(1990, 4, 14), listOf(picker.year, picker.month, picker.dayOfMonth))
+        assertTrue(picker.maxDate <= Calendar.getInstance().apply { add(Calendar.YEAR, -16) }.timeInMillis)
+        picker.updateDate(1991, 2, 3)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertEquals("03/03/1991", edit.field("Date of birth").string())
+        click(edit.view(R.id.btnSaveAndContinue))
+        assertEquals("03/03/1991", client().getAsJsonObject("properties").get("dob").asString)
     }
 
     @Test

@@ -81,6 +81,16 @@ class SignUpTest : AppTest() {
     }
 
     @Test
+    fun withOneSiteSignUpOpensAtOnce() {
+        studio.list("sites").removeAll { it.asJsonObject.get("siteID").asString == "site-fitzroy" }
+        val landing = launch(LandingActivity::class.java)
+        click(landing.view(R.id.btnSignUp))
+        next(landing, SignUpActivity::class.java)
+        assertEquals("site-bondi", prefs.getString("recentSiteID", null))
+        assertEquals(1, prefs.getInt("siteCount", 0))
+    }
+
+    @Test
     fun aReferralLinkLeadsStraightToSignUpAndCreditsTheReferrer() {
         prefs["referrerId"] = "client-1"
         prefs["referrerSiteId"] = "site-bondi"

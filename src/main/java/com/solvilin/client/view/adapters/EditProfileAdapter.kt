@@ -150,10 +150,10 @@ class EditProfileAdapter(val mContext: Activity, private val section: String, pr
                                 datePickerDialogFragment.minDateRange(calendar.time)
 
                                 datePickerDialogFragment.listener { date ->
-                                    val fomatedDate = DateFormat.format(dateFormatSite, date) as String
+                                    val fomatedDate = DateFormat.format(dateFormat1, date) as String
                                     itemChild.editTextValue.setText(fomatedDate)
-                                    propertyList[position].fieldValue = date.toString()
-                                    postFields[fieldName] = date.toString()
+                                    propertyList[position].fieldValue = fomatedDate
+                                    postFields[fieldName] = fomatedDate
                                     viewModel.postFields(postFields) }.title("").display()
                         } catch (e: Exception) {
                             e.printStackTrace()
