@@ -35,6 +35,7 @@ class StudioServer(private val dataDir: File = File(System.getProperty("stubs.di
         classesRoutes()
         accountRoutes()
         privateRoutes()
+        homeRoutes()
     }
 
     /** back to the seeded state, with no one logged in */

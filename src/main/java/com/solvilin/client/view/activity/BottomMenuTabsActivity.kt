@@ -216,6 +216,7 @@ class BottomMenuTabsActivity : AppCompatActivity(), SwitchFragmentListener,
                     newsFragmentPassData(notExistFragment)
                 }
             }
+            supportFragmentManager.fragments.forEach { supportFragmentManager.beginTransaction().hide(it).commit() }
             supportFragmentManager.beginTransaction()
                 .add(binding.container.id, notExistFragment,strTabNameTitle)
                 .commit() //ADD

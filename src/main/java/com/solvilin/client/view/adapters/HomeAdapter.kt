@@ -1009,7 +1009,7 @@ class HomeAdapter(
                                             this.mContext.resources.getString(R.string.labelSessionCheckPart2)
                                     } else {
                                         val totalHours = checkIninstatusInMins / 60
-                                        val minuteRemainder = checkIninstatusInMins % 60
+                                        val minuteRemainder = checkIninstatusInMins - 60
 
                                         if (totalHours == 0) {
                                             holder.classStartTime.text =

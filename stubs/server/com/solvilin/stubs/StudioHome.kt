@@ -1,0 +1,150 @@
+/*
+ * The studio stand-in's home area: the member's dashboard and attendance stats, both computed from the other
+ * areas' state (bookings and invites of the classes area, payments, client packages and their agreements of the
+ * packages area, visits of the check-in area), and the studio's FAQ ("faq", the only key this area owns).
+ * The dashboard's next booking times are 12-hour ("hh:mm a") in the site's zone, as the home screen parses them.
+ */
+package com.solvilin.stubs
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import java.time.LocalDate
+import java.time.LocalTime
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
+import java.util.Locale
+
+private fun JsonObject.s(key: String): String = get(key)?.takeUnless { it.isJsonNull }?.asString ?: ""
+private fun JsonObject.d(key: String): Double = get(key)?.takeUnless { it.isJsonNull }?.asDouble ?: 0.0
+private fun JsonObject.b(key: String): Boolean = get(key)?.takeUnless { it.isJsonNull }?.asBoolean ?: false
+private fun StudioServer.mine(key: String, clientID: String) = list(key).map { it.asJsonObject }.filter { it.s("clientID") == clientID }
+private fun StudioServer.obj(vararg fields: Pair<String, Any?>): JsonObject =
+    JsonObject().also { o -> fields.forEach { (k, v) -> o.add(k, if (v is JsonElement) v else gson.toJsonTree(v)) } }
+
+private val TWELVE_HOUR = DateTimeFormatter.ofPattern("hh:mm a", Locale.US)
+private val MONTH = DateTimeFormatter.ofPattern("MMM yyyy", Locale.US)
+
+/** a seeded record names its date as "daysAgo" from today, a new one as "date" */
+private fun dateOf(r: JsonObject): LocalDate =
+    r.s("date").takeIf { it.isNotEmpty() }?.let { runCatching { LocalDate.parse(it) }.getOrNull() }
+        ?: LocalDate.now().minusDays(r.get("daysAgo")?.asLong ?: 0)
+
+private fun StudioServer.siteName(siteID: String) = site(siteID)?.s("siteName") ?: ""
+
+/** a booking of "my bookings" as the dashboard's next booking, unless it has ended */
+private fun StudioServer.nextBooking(b: JsonObject): JsonObject? {
+    val zone = ZoneId.of(b.s("timezone").ifEmpty { "UTC" })
+    val date = LocalDate.parse(b.s("sessionDate"))
+    val start = LocalTime.parse(b.s("startTime"))
+    val end = b.s("endTime").takeIf { it.isNotEmpty() }?.let { LocalTime.parse(it) } ?: start
+    if (ZonedDateTime.of(date, end, zone).isBefore(ZonedDateTime.now(zone))) return null
+    val o = b.deepCopy()
+    o.addProperty("startTime", start.format(TWELVE_HOUR))
+    o.addProperty("endTime", end.format(TWELVE_HOUR))
+    o.addProperty("instructorName", b.s("instructor"))
+    o.addProperty("location", b.s("address"))
+    return o
+}
+
+/** the member's packages still in use (active or on hold), as the dashboard lists them */
+private fun StudioServer.activePackages(clientID: String) = mine("clientPackages", clientID)
+    .filter { it.s("packageStatus") == "Active" || it.s("packageStatus") == "onHold" }
+    .map { p ->
+        val bought = findIn("packages", "packageID", p.s("packageID"))
+        // a membership also lets the member check in at the door
+        obj("packageID" to p.s("packageID"), "packageName" to p.s("packageName"), "packageCategory" to (bought?.s("category") ?: ""),
+            "packageStatus" to p.s("packageStatus"), "siteName" to siteName(p.s("siteID")),
+            "sessionType" to if (p.s("packageType") == "membership") "Classes, General check in" else "Classes")
+    }
+
+/** the member has a package in use at the site (bought there or shared with it) */
+private fun StudioServer.hasPackageAt(clientID: String, siteID: String) = mine("clientPackages", clientID).any { p ->
+    (p.s("packageStatus") == "Active" || p.s("packageStatus") == "onHold") && (p.s("siteID") == siteID ||
+        findIn("packages", "packageID", p.s("packageID"))?.getAsJsonArray("sharedSiteIDs")?.any { it.asString == siteID } == true)
+}
+
+private fun StudioServer.dashboard(client: JsonObject, siteID: String): JsonObject {
+    val clientID = client.s("clientID")
+    val payments = mine("payments", clientID)
+    val failed = payments.filter { it.s("status") == "failed" }.map {
+        obj("invoiceID" to it.s("paymentID"), "siteName" to siteName(it.s("siteID")), "siteID" to it.s("siteID"),
+            "paymentDate" to dateOf(it).toString(), "paymentAmount" to it.d("amount"), "paymentDescription" to it.s("description"),
+            "paymentMethod" to (it.getAsJsonObject("paymentMethod") ?: JsonObject()))
+    }
+    val outstanding = payments.filter { it.s("status") == "outstanding" }.map {
+        obj("paymentID" to it.s("paymentID"), "paymentDate" to dateOf(it).format(DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.US)),
+            "paymentAmount" to it.d("amount"), "paymentDescription" to it.s("description"), "siteName" to siteName(it.s("siteID")),
+            "siteID" to it.s("siteID"), "type" to it.s("type"), "paymentType" to it.s("type"))
+    }
+    val upcoming = futureBookings(clientID)
+    val invites = upcoming.filter { it.s("bookingStatus") == "invite" }.map {
+        obj("sessionID" to it.s("sessionID"), "sessionName" to it.s("sessionName"), "sessionDate" to it.s("sessionDate"),
+            "startTime" to LocalTime.parse(it.s("startTime")).format(TWELVE_HOUR), "duration" to it.s("duration"),
+            "siteName" to it.s("siteName"), "siteID" to it.s("siteID"))
+    }
+    val next = upcoming.filter { it.s("bookingStatus") != "invite" }.mapNotNull { nextBooking(it) }
+    val packages = activePackages(clientID)
+    val pending = mine("clientPackages", clientID).filter { it.has("packageAgreementAccepted") && !it.b("packageAgreementAccepted") }.map {
+        obj("siteID" to it.s("siteID"), "packageID" to it.s("packageID"), "siteName" to siteName(it.s("siteID")),
+            "packageSubscriptionID" to it.s("packageSubscriptionID"), "packageName" to it.s("packageName"))
+    }
+    val offers = list("packages").map { it.asJsonObject }.filter { p ->
+        p.s("siteID") == siteID && p.b("introOffer") && mine("clientPackages", clientID).none { it.s("packageID") == p.s("packageID") }
+    }.map { obj("packageID" to it.s("packageID"), "packageName" to it.s("name"), "packagePrice" to it.d("amount"), "packageDescription" to it.s("description")) }
+    val visits = mine("visits", clientID).map { dateOf(it) }
+    val today = LocalDate.now()
+    // weeks in a row, counted back from today, with at least one visit
+    val streak = generateSequence(0L) { it + 1 }.takeWhile { w -> visits.any { ChronoUnit.DAYS.between(it, today) in (w * 7) until (w * 7 + 7) } }.count()
+    return obj(
+        "barcode" to client.s("barcode"), "joinDate" to client.s("joinDate"),
+        "failedPayments" to failed, "outstandingPayments" to outstanding, "sessionInvite" to invites, "pendingAgreement" to pending,
+        "sessions" to if (next.isEmpty()) "noBookings" else "upcoming", "nextBooking" to next,
+        "statsLifetime" to visits.size, "statsLast30" to visits.count { !it.isBefore(today.minusDays(30)) }, "statsWeekly" to streak,
+        "statsThisMonth" to visits.count { it.withDayOfMonth(1) == today.withDayOfMonth(1) },
+        "statsPreviousMonth" to visits.count { it.withDayOfMonth(1) == today.withDayOfMonth(1).minusMonths(1) },
+        "activePackages" to packages, "cmsActivePackages" to packages,
+        "packages" to when {
+            hasPackageAt(clientID, siteID) -> "activePackage"
+            offers.isNotEmpty() -> "introOffer"
+            else -> "inactive"
+        },
+        "introOffer" to offers
+    )
+}
+
+private fun StudioServer.stats(client: JsonObject): JsonObject {
+    val visits = mine("visits", client.s("clientID"))
+    val today = LocalDate.now()
+    fun since(days: Long) = visits.count { !dateOf(it).isBefore(today.minusDays(days)) }.toString()
+    val months = JsonArray()
+    (0L until 12L).map { today.withDayOfMonth(1).minusMonths(it) }.forEach { month ->
+        months.add(obj("monthLabel" to month.format(MONTH), "totalSessions" to visits.count { dateOf(it).withDayOfMonth(1) == month }))
+    }
+    return obj(
+        "joinDate" to client.s("joinDate"), "sessionsLifetime" to visits.size.toString(),
+        "sessions30days" to since(30), "sessions14days" to since(14), "sessions7days" to since(7),
+        "totalLocations" to visits.map { it.s("siteID") }.filter { it.isNotEmpty() }.distinct().size.toString(),
+        "totalInstructors" to visits.flatMap { it.s("instructorName").split(",") }.map { it.trim() }.filter { it.isNotEmpty() }.distinct().size.toString(),
+        "last12months" to months
+    )
+}
+
+internal fun StudioServer.homeRoutes() {
+    route("GET", "/v2/client/dashboard") { req ->
+        withClient(req) { client ->
+            if (site(req.q("siteID")) == null) return@withClient fail(4001, "Site not found")
+            synchronized(this) { ok(dashboard(client, req.q("siteID"))) }
+        }
+    }
+
+    route("GET", "/v2/client/stats") { req ->
+        withClient(req) { client -> synchronized(this) { ok(stats(client)) } }
+    }
+
+    route("GET", "/v2/admin/faq") {
+        if (list("faq").size() == 0) fail(4001, "No questions have been answered yet") else ok(list("faq"))
+    }
+}
