@@ -32,6 +32,7 @@ class StudioServer(private val dataDir: File = File(System.getProperty("stubs.di
     init {
         reset()
         coreRoutes()
+        packagesRoutes()
     }
 
     /** back to the seeded state, with no one logged in */

@@ -134,6 +134,8 @@ class PaymentActivity : AppCompatActivity() {
 
     private fun setClickEvents() {
         setSecondaryColorOnSwitch(binding.autoRenewToggleButton)
+        // promo codes are sent with package checkouts only (BookingViewModel.makePayment)
+        binding.promoCodeLayout.visibility = if (paymentType == PaymentType.Packages) View.VISIBLE else View.GONE
         binding.promoCodeLayout.setOnClickListener { showPromoCodeSheet() }
         binding.accountCreditLayout.setOnClickListener { showAccountCreditsSheet() }
         binding.paymentMethodLayout.setOnClickListener { openCardEntry() }
