@@ -1,7 +1,7 @@
 /*
  * The studio stand-in's payments: the price of a checkout with its promo code and account credits
  * (showPaymentInfo), the checkout itself for every payment type (classes and privates book through their
- * areas' checkouts, handed [charge]), the card on file that the gateway files ("cards"), billing information,
+ * areas' checkouts, classCheckout and privateCheckout, which are handed the charge), the card on file that the gateway files ("cards"), billing information,
  * billing history ("payments") and visit history (the check-in area's "visits").
  * A card charge is billing: the gateway stand-in declines it (errorCode 4008) unless "gateway.acceptCharges"
  * is set; whatever charges no card (credits, free, pay later) goes through.
@@ -64,6 +64,12 @@ private fun StudioServer.item(client: JsonObject, type: String, checkoutID: Stri
                 t.num("amount"), listOf(t.str("name") to t.num("amount"))
             ) to null
         }
+        "sessions", "invites", "requestBooking" -> {
+            val found = (if (type == "requestBooking") privateCheckoutItem(checkoutID, q("instructorID"), q("sessionTime"), q("sessionDate"))
+                else classCheckoutItem(client.str("clientID"), type, checkoutID, q("sessionDate"))) ?: return none("Session not found")
+            val price = found.remove("price").asDouble
+            Item(found, price, listOf(found.str("sessionName") to price)) to null
+        }
         else -> none("Unknown payment type")
     }
 }
@@ -114,6 +120,11 @@ private fun StudioServer.charge(client: JsonObject, body: JsonObject, price: Dou
 private fun StudioServer.checkout(client: JsonObject, body: JsonObject): Reply {
     val type = body.str("paymentType")
     val checkoutID = body.str("checkoutID")
+    if (type in setOf("sessions", "invites", "requestBooking")) {
+        val name = item(client, type, checkoutID, body::str).first?.fields?.str("sessionName") ?: "Class booking"
+        val charge = { amount: Double -> charge(client, body, amount, name) }
+        return if (type == "requestBooking") privateCheckout(client, body, charge) else classCheckout(client, body, charge)
+    }
     val (item, refused) = item(client, type, checkoutID, body::str)
     if (item == null) return refused!!
     when (type) {
@@ -230,12 +241,13 @@ internal fun StudioServer.paymentRoutes() {
     route("GET", "/v2/client/visitHistory") { req ->
         withClient(req) { client ->
             val visits = records("visits").filter {
-                it.str("clientID") == client.str("clientID") && it.str("date") >= req.q("startDate") && it.str("date") <= req.q("endDate")
-            }.sortedByDescending { it.str("date") }
+                it.str("clientID") == client.str("clientID") && dateOf(it) >= req.q("startDate") && dateOf(it) <= req.q("endDate")
+            }.sortedByDescending { dateOf(it) }
             if (visits.isEmpty()) return@withClient fail(4001, "No visits in this period")
-            ok(jsonArray(visits.map { v -> obj(*v.keySet().filter { it !in setOf("visitID", "clientID", "siteID", "bookingID") }.map {
-                it to (if (it == "date") shown(v.str("date")) else v.get(it))
-            }.toTypedArray()) }))
+            ok(jsonArray(visits.map { v ->
+                obj(*listOf("attendanceType", "visitDescription", "time", "digitalSessionDate", "digitalStartTime", "siteName", "instructorName",
+                    "roomName", "attendanceStatus").map { it to v.str(it) }.toTypedArray(), "date" to shown(dateOf(v)))
+            }))
         }
     }
 }
