@@ -36,6 +36,7 @@ class StudioServer(private val dataDir: File = File(System.getProperty("stubs.di
         accountRoutes()
         privateRoutes()
         homeRoutes()
+        packagesRoutes()
     }
 
     /** back to the seeded state, with no one logged in */
