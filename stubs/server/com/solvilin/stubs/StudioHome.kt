@@ -7,7 +7,6 @@
 package com.solvilin.stubs
 
 import com.google.gson.JsonArray
-import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import java.time.LocalDate
 import java.time.LocalTime
@@ -21,8 +20,6 @@ private fun JsonObject.s(key: String): String = get(key)?.takeUnless { it.isJson
 private fun JsonObject.d(key: String): Double = get(key)?.takeUnless { it.isJsonNull }?.asDouble ?: 0.0
 private fun JsonObject.b(key: String): Boolean = get(key)?.takeUnless { it.isJsonNull }?.asBoolean ?: false
 private fun StudioServer.mine(key: String, clientID: String) = list(key).map { it.asJsonObject }.filter { it.s("clientID") == clientID }
-private fun StudioServer.obj(vararg fields: Pair<String, Any?>): JsonObject =
-    JsonObject().also { o -> fields.forEach { (k, v) -> o.add(k, if (v is JsonElement) v else gson.toJsonTree(v)) } }
 
 private val TWELVE_HOUR = DateTimeFormatter.ofPattern("hh:mm a", Locale.US)
 private val MONTH = DateTimeFormatter.ofPattern("MMM yyyy", Locale.US)
