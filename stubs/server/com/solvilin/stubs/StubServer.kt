@@ -61,7 +61,7 @@ open class StubServer {
     }
 
     /** starts on a free port of 127.0.0.1 and gives the base URL, ending with '/' */
-    fun start(): String {
+    open fun start(): String {
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         http.createContext("/") { exchange -> handle(exchange) }
         http.start()
@@ -74,7 +74,7 @@ open class StubServer {
         server = null
     }
 
-    private fun handle(exchange: HttpExchange) {
+    protected fun handle(exchange: HttpExchange) {
         val reply = try {
             val path = exchange.requestURI.rawPath
             val query = decode(exchange.requestURI.rawQuery)

@@ -6,21 +6,25 @@ package com.solvilin.stubs
 
 object Stubs {
     val studio = StudioServer()
+    val contentful = ContentfulServer()
     private var started = false
 
     @Synchronized
     fun startAll() {
         if (started) return
         System.setProperty("studio.api.url", studio.start())
+        System.setProperty("contentful.endpoint", contentful.start())
         started = true
     }
 
     /** how many requests the stand-ins have answered */
-    fun callCount(): Int = studio.calls.size
+    fun callCount(): Int = studio.calls.size + contentful.calls.size
 
     /** every stand-in back to its seeded state */
     fun resetAll() {
         studio.reset()
         studio.calls.clear()
+        contentful.reset()
+        contentful.calls.clear()
     }
 }

@@ -22,7 +22,7 @@ class StartTest : AppTest() {
     @Test
     fun loggedOutStartShowsLandingWithLogInAndSignUp() {
         val landing = next(launch(SplashActivity::class.java), LandingActivity::class.java)
-        assertEquals(listOf("Log in", "Sign up"), visibleTexts(landing))
+        assertEquals(listOf("Log in", "Sign up"), visibleTexts(landing.findViewById<View>(com.solvilin.client.R.id.btnLogin).parent as View))
         assertEquals("#1B1B3A", ColorHelper.primaryColor)
     }
 
@@ -30,7 +30,7 @@ class StartTest : AppTest() {
     fun studioWithoutSignUpOffersOnlyLogIn() {
         studio.db.getAsJsonObject("settings").addProperty("signupAllowed", false)
         val landing = next(launch(SplashActivity::class.java), LandingActivity::class.java)
-        assertEquals(listOf("Log in"), visibleTexts(landing))
+        assertEquals(listOf("Log in"), visibleTexts(landing.findViewById<View>(com.solvilin.client.R.id.btnLogin).parent as View))
     }
 
     @Test
