@@ -13,7 +13,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.view.autofill.AutofillManager
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 class LogInTest : AppTest() {
 
@@ -26,6 +28,20 @@ class LogInTest : AppTest() {
         assertEquals("client-1", prefs.getString("clientID", null))
         assertEquals("site-bondi", prefs.getString("recentSiteID", null))
         assertTrue(prefs.getString("accessToken", null)!!.isNotEmpty())
+    }
+
+    @Test
+    fun withAutofillOffTheAppOffersItOnceThenGoesOn() {
+        val login = logInThroughScreens("", "")
+        shadowOf(login.getSystemService(AutofillManager::class.java)).apply { setAutofillSupported(true); setEnabled(false) }
+        login.type(R.id.emailAddressTextInputEditText, "alex@solvilin.example")
+        login.type(R.id.passwordTextInputEditText, "Passw0rd!")
+        click(login.view(R.id.btnLogin))
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<CheckBox>(R.id.rememberMe).isChecked = true
+        click(dialog.findViewById(R.id.textNo))
+        next(login, BottomMenuTabsActivity::class.java)
+        assertTrue(prefs.getBoolean("credentialSaveDialog", false))
     }
 
     @Test

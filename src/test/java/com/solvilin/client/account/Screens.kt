@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.solvilin.client.AppTest
 import com.solvilin.client.R
 import com.solvilin.client.view.activity.LandingActivity
@@ -26,10 +25,11 @@ fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 fun views(root: View): List<View> {
     root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
     root.layout(0, 0, root.measuredWidth, root.measuredHeight)
-    val all = mutableListOf(root)
-    if (root is ViewGroup) for (i in 0 until root.childCount) all += views(root.getChildAt(i))
-    return all
+    return tree(root)
 }
+
+private fun tree(view: View): List<View> =
+    listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { tree(view.getChildAt(it)) } else emptyList()
 
 /** the field of a property row whose hint starts with [label] */
 fun Activity.field(label: String): EditText =

@@ -153,7 +153,7 @@ class LoginActivity : AppCompatActivity() {
             // Offer to enable an autofill service when it is supported but turned off
             if (!autoFillManager.isEnabled() && autoFillManager.isAutofillSupported) {
                 val sharedPref = PreferenceHelper.defaultPrefs(application)
-                val saveDialog = sharedPref.get<Boolean>("credentialSaveDialog")
+                val saveDialog = sharedPref.get<Boolean>("credentialSaveDialog", false)
                 saveDialog?.let {
                     if (!saveDialog) {
                         val titleLabel = resources.getString(R.string.labelAutofillEnableTitle)
