@@ -7,6 +7,7 @@ package com.solvilin.stubs
 object Stubs {
     val studio = StudioServer()
     val evolt = EvoltServer()
+    val contentful = ContentfulServer()
     private var started = false
 
     @Synchronized
@@ -14,11 +15,12 @@ object Stubs {
         if (started) return
         System.setProperty("studio.api.url", studio.start())
         System.setProperty("evolt.api.url", evolt.start())
+        System.setProperty("contentful.endpoint", contentful.start())
         started = true
     }
 
     /** how many requests the stand-ins have answered */
-    fun callCount(): Int = studio.calls.size + evolt.calls.size
+    fun callCount(): Int = studio.calls.size + evolt.calls.size + contentful.calls.size
 
     /** every stand-in back to its seeded state */
     fun resetAll() {
@@ -26,5 +28,7 @@ object Stubs {
         studio.calls.clear()
         evolt.reset()
         evolt.calls.clear()
+        contentful.reset()
+        contentful.calls.clear()
     }
 }
