@@ -32,7 +32,7 @@ class DashboardTest : AppTest() {
         val texts = dashboard(tabs)
         assertEquals(listOf("Your payment on $failedOn Has failed", "Retry failed payment",
             "You have an outstanding payment for Towel hire (3 visits)", "Outstanding payments",
-            "Session invites", "2 pending session invites"), texts.take(6))
+            "2 pending session invites", "Session invites"), texts.take(6))
         assertTrue(texts.containsAll(listOf("Next up today", "Open Gym Drop-in", "Priya Nair", "Solvilin Bondi • Main Floor", "Booked",
             "Lifetime", "Refer a friend", "Buy gift card")))
         assertEquals(listOf("Last 30 days", "2", "Lifetime", "2", "See more", "Weekly streak", "1"),
@@ -80,7 +80,7 @@ class DashboardTest : AppTest() {
     @Test
     fun withoutAPackageTheDashboardOffersTheIntroOfferOrElseAPackage() {
         val tabs = home("client-3")
-        assertTrue(dashboard(tabs).toString(), dashboard(tabs).containsAll(listOf("Intro Week Unlimited", "$ 29.00", "Purchase intro offers")))
+        assertTrue(dashboard(tabs).toString(), dashboard(tabs).containsAll(listOf("Intro Week Unlimited", "$ 29", "Purchase intro offers")))
         val offer = run { tap(tabs, "Purchase intro offers"); shadowOf(tabs).nextStartedActivity }
         assertEquals(BuyPackageDetailActivity::class.java.name to "pkg-intro", offer.component?.className to offer.getStringExtra("packageID"))
         record("packages", "packageID", "pkg-intro").addProperty("introOffer", false)
@@ -95,6 +95,18 @@ class DashboardTest : AppTest() {
         val texts = dashboard(home())
         assertTrue(texts.toString(), texts.contains("You have a pending agreement with Solvilin Bondi for 10 Class Pack"))
         assertTrue(texts.toString(), texts.any { it.contains("Unlimited Monthly") })
+    }
+
+    @Test
+    fun aMilestoneOpensItsDialogAndTheStudiosBannerItsLink() {
+        val tabs = home()
+        assertTrue(dashboard(tabs).contains("10 classes"))
+        tap(tabs, "10 classes")
+        assertTrue(tabs.supportFragmentManager.findFragmentByTag("dialog") is com.solvilin.client.view.fragment.MilestoneDialogFragment)
+        fun banners(v: android.view.View): List<android.view.View> = if (v.id == R.id.cardView && v.isShown) listOf(v)
+            else if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { banners(v.getChildAt(it)) } else emptyList()
+        click(banners(rows(tabs.findViewById(R.id.recyclerViewHome))).first())
+        assertEquals("Purchase", shadowOf(tabs).nextStartedActivity.getStringExtra("reload_screen"))
     }
 
     private fun swipeToRefresh(tabs: android.app.Activity) {

@@ -299,6 +299,7 @@ class HomeFragment : Fragment(), CheckInHomeListener {
 
     private fun setEvoltData(evoltData: EvoltScanInfo) {
         this.evoltDataInfo = evoltData
+        viewModel.homeDetailLiveData.value?.let { setData(it) } // the dashboard answered first: add the Evolt block now
     }
 
     private fun setData(getHome: HomeInfo) {
