@@ -20,7 +20,7 @@ internal fun JsonObject.num(key: String): Double = get(key)?.takeUnless { it.isJ
 internal fun JsonObject.flag(key: String): Boolean = get(key)?.takeUnless { it.isJsonNull }?.asBoolean ?: false
 internal fun JsonObject.ids(key: String): List<String> = getAsJsonArray(key)?.map { it.asString } ?: emptyList()
 internal fun StudioServer.records(key: String): List<JsonObject> = list(key).map { it.asJsonObject }
-internal fun StudioServer.obj(vararg fields: Pair<String, Any?>): JsonObject =
+internal fun StudioServer.jsonOf(vararg fields: Pair<String, Any?>): JsonObject =
     JsonObject().also { o -> fields.forEach { (k, v) -> o.add(k, if (v is JsonElement) v else gson.toJsonTree(v)) } }
 internal fun jsonArray(items: List<JsonElement>) = JsonArray().apply { items.forEach { add(it) } }
 internal fun newID(prefix: String) = prefix + "-" + UUID.randomUUID().toString().take(8)
@@ -51,7 +51,7 @@ private fun nextBilling(purchaseDate: String): String {
 private fun StudioServer.packageDetail(p: JsonObject, sub: JsonObject?): JsonObject {
     val membership = p.str("type") == "membership"
     val live = sub != null && membership && sub.str("packageStatus") == "Active" && sub.flag("autoRenew")
-    return obj(
+    return jsonOf(
         "packageID" to p.str("packageID"), "packageName" to p.str("name"), "packageDescription" to p.str("description"),
         "packageType" to p.str("type"), "creditApplied" to p.str("creditApplied"), "sharedLocations" to p.ids("sharedSiteIDs").isNotEmpty(),
         "siteName" to (site(p.str("siteID"))?.str("siteName") ?: ""), "amount" to p.num("amount"), "discount" to 0.0,
@@ -78,7 +78,7 @@ private fun StudioServer.packageDetail(p: JsonObject, sub: JsonObject?): JsonObj
 private fun StudioServer.myPackage(sub: JsonObject): JsonObject {
     val p = buyable(sub.str("packageID")) ?: JsonObject()
     val detail = packageDetail(p, sub)
-    return obj(
+    return jsonOf(
         "packageID" to sub.str("packageID"), "packageName" to sub.str("packageName"), "packageSubscriptionID" to sub.str("packageSubscriptionID"),
         "packageDescription" to p.str("description"), "packageType" to sub.str("packageType"),
         "siteName" to (site(sub.str("siteID"))?.str("siteName") ?: ""), "amount" to sub.num("amount"), "introOffer" to p.flag("introOffer"),
@@ -92,7 +92,7 @@ private fun StudioServer.myPackage(sub: JsonObject): JsonObject {
 
 /** the purchase of [p] by the member: a new client package with its credits */
 internal fun StudioServer.addClientPackage(client: JsonObject, p: JsonObject, autoRenew: Boolean, signatureID: String): JsonObject {
-    val sub = obj(
+    val sub = jsonOf(
         "packageSubscriptionID" to newID("sub"), "clientID" to client.str("clientID"), "packageID" to p.str("packageID"),
         "siteID" to p.str("siteID"), "packageName" to p.str("name"), "packageType" to p.str("type"),
         "creditsRemaining" to p.get("credits").asInt,
@@ -119,7 +119,7 @@ internal fun StudioServer.giftCardType(giftCardID: String) =
 /** a bought gift card: a number the recipient redeems */
 internal fun StudioServer.issueGiftCard(client: JsonObject, type: JsonObject, params: JsonObject): JsonObject {
     val number = "GC-" + (1000..9999).random() + "-" + (1000..9999).random()
-    return obj(
+    return jsonOf(
         "giftCardNumber" to number, "giftCardID" to type.str("giftCardID"), "siteID" to type.str("siteID"), "value" to type.num("value"),
         "buyerID" to client.str("clientID"), "recipientName" to params.str("recipientName"), "recipientEmail" to params.str("recipientEmail"),
         "deliveryDate" to params.str("deliveryDate"), "personalMessage" to params.str("personalMessage"), "redeemedBy" to ""
@@ -137,7 +137,7 @@ internal fun StudioServer.packagesRoutes() {
             }
             if (onSale.isEmpty()) return@withClient fail(4001, "There are no packages on sale here")
             ok(jsonArray(onSale.map {
-                obj(
+                jsonOf(
                     "packageID" to it.str("packageID"), "name" to it.str("name"), "type" to it.str("type"), "category" to it.str("category"),
                     "description" to it.str("description"), "amount" to it.num("amount"), "billingCycle" to it.str("billingCycle"),
                     "earliestCancel" to it.str("earliestCancel"), "expirationPeriod" to it.str("expirationPeriod"), "introOffer" to it.flag("introOffer"),
@@ -175,7 +175,7 @@ internal fun StudioServer.packagesRoutes() {
             if (buyable(sub.str("packageID"))?.flag("autoRenewControl") != true) return@withClient fail(4000, "Auto-renew can't be changed for ${sub.str("packageName")}")
             val on = body.str("autoRenew") == "true"
             sub.addProperty("autoRenew", on)
-            ok(obj("message" to "Auto-renew for ${sub.str("packageName")} is now ${if (on) "on" else "off"}"))
+            ok(jsonOf("message" to "Auto-renew for ${sub.str("packageName")} is now ${if (on) "on" else "off"}"))
         }
     }
 
@@ -186,7 +186,7 @@ internal fun StudioServer.packagesRoutes() {
             if (sites.isEmpty()) return@withClient fail(4001, "This package is used at its own location only")
             ok(jsonArray(sites.map { s ->
                 val country = records("countries").firstOrNull { it.str("countryName") == s.str("siteCountry") }
-                obj(
+                jsonOf(
                     "siteID" to s.str("siteID"), "siteName" to s.str("siteName"), "region" to s.str("siteRegion"),
                     "countryCode" to (country?.str("isoCode2") ?: ""), "favourite" to (s.str("siteID") == client.str("siteID"))
                 )
@@ -199,11 +199,11 @@ internal fun StudioServer.packagesRoutes() {
             if (req.q("agreementID").isNotEmpty()) {
                 val a = findIn("agreements", "agreementID", req.q("agreementID"))?.takeIf { it.str("clientID") == client.str("clientID") }
                     ?: return@withClient fail(4001, "Agreement not found")
-                return@withClient ok(obj("siteID" to a.str("siteID"), "agreementContent" to a.str("content"), "packageID" to a.str("packageID")))
+                return@withClient ok(jsonOf("siteID" to a.str("siteID"), "agreementContent" to a.str("content"), "packageID" to a.str("packageID")))
             }
             val sub = subscription(client, req.q("packageSubscriptionID")) ?: return@withClient fail(4001, "Package not found")
             val p = buyable(sub.str("packageID")) ?: return@withClient fail(4001, "Package not found")
-            ok(obj("siteID" to sub.str("siteID"), "agreementContent" to p.str("packageAgreementText"), "packageID" to p.str("packageID")))
+            ok(jsonOf("siteID" to sub.str("siteID"), "agreementContent" to p.str("packageAgreementText"), "packageID" to p.str("packageID")))
         }
     }
 
@@ -217,13 +217,13 @@ internal fun StudioServer.packagesRoutes() {
                 subscription(client, it) ?: return@withClient fail(4001, "Package not found")
             }
             val id = newID("agr")
-            list("agreements").add(obj(
+            list("agreements").add(jsonOf(
                 "agreementID" to id, "clientID" to client.str("clientID"), "siteID" to part("siteID").ifEmpty { p.str("siteID") },
                 "packageID" to p.str("packageID"), "packageName" to p.str("name"), "packageSubscriptionID" to (sub?.str("packageSubscriptionID") ?: ""),
                 "content" to p.str("packageAgreementText"), "date" to LocalDate.now().toString(), "image" to Base64.getEncoder().encodeToString(image)
             ))
             sub?.addProperty("packageAgreementAccepted", true)
-            ok(obj("message" to "Thank you for signing the agreement", "signatureID" to id))
+            ok(jsonOf("message" to "Thank you for signing the agreement", "signatureID" to id))
         }
     }
 
@@ -237,20 +237,20 @@ internal fun StudioServer.packagesRoutes() {
             val policies = client.getAsJsonArray("acceptedPolicies")?.mapNotNull { accepted ->
                 val a = accepted.asJsonObject
                 val policy = findIn("policies", "policyID", a.str("policyID")) ?: return@mapNotNull null
-                obj(
+                jsonOf(
                     "policyID" to policy.str("policyID"), "policyName" to policy.str("policyName"), "policyAgreementDate" to "Agreed on " + shown(a.str("agreedOn")),
                     "siteName" to (site(policy.str("siteID"))?.str("siteName") ?: ""), "siteID" to policy.str("siteID")
                 )
             } ?: emptyList()
             val agreements = records("agreements").filter { it.str("clientID") == client.str("clientID") }.map {
-                obj(
+                jsonOf(
                     "agreementID" to it.str("agreementID"), "packageName" to it.str("packageName"), "agreementDate" to "Agreed on " + shown(it.str("date")),
                     "agreementSignature" to mediaUrl("/signatures/${it.str("agreementID")}.png"),
                     "siteName" to (site(it.str("siteID"))?.str("siteName") ?: ""), "siteID" to it.str("siteID")
                 )
             }
             if (policies.isEmpty() && agreements.isEmpty()) return@withClient fail(4001, "You have not agreed to anything yet")
-            ok(obj("policies" to jsonArray(policies), "packageAgreements" to jsonArray(agreements)))
+            ok(jsonOf("policies" to jsonArray(policies), "packageAgreements" to jsonArray(agreements)))
         }
     }
 
@@ -259,9 +259,9 @@ internal fun StudioServer.packagesRoutes() {
             val cards = giftCards()
             val types = cards.getAsJsonArray("types").map { it.asJsonObject }.filter { it.str("siteID") == req.q("siteID") }
             if (types.isEmpty()) return@withClient fail(4001, "There are no gift cards on sale here")
-            ok(obj(
+            ok(jsonOf(
                 "recipientRequired" to cards.flag("recipientRequired"), "designs" to cards.getAsJsonArray("designs"),
-                "giftCards" to jsonArray(types.map { t -> obj(*t.keySet().filter { it != "siteID" }.map { it to t.get(it) }.toTypedArray()) })
+                "giftCards" to jsonArray(types.map { t -> jsonOf(*t.keySet().filter { it != "siteID" }.map { it to t.get(it) }.toTypedArray()) })
             ))
         }
     }
@@ -274,12 +274,12 @@ internal fun StudioServer.packagesRoutes() {
             if (card.str("redeemedBy").isNotEmpty()) return@withClient fail(4000, "This gift card has already been redeemed")
             card.addProperty("redeemedBy", client.str("clientID"))
             client.addProperty("accountBalance", client.num("accountBalance") + card.num("value"))
-            ok(obj("giftCardNumber" to card.str("giftCardNumber"), "giftCardValue" to "%.2f".format(Locale.US, card.num("value"))))
+            ok(jsonOf("giftCardNumber" to card.str("giftCardNumber"), "giftCardValue" to "%.2f".format(Locale.US, card.num("value"))))
         }
     }
 
     route("GET", "/v2/site/refer") { req ->
         val offer = records("referralOffers").firstOrNull { it.str("siteID") == req.q("siteID") } ?: return@route fail(4001, "This studio has no referral offer")
-        ok(obj("referralCredit" to offer.str("referralCredit"), "receivingCredit" to offer.str("receivingCredit")))
+        ok(jsonOf("referralCredit" to offer.str("referralCredit"), "receivingCredit" to offer.str("receivingCredit")))
     }
 }

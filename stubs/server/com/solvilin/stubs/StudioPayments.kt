@@ -22,7 +22,7 @@ private fun dateOf(r: JsonObject): String = r.str("date").ifEmpty { LocalDate.no
 private fun StudioServer.card(clientID: String, siteID: String) =
     records("cards").firstOrNull { it.str("clientID") == clientID && it.str("siteID") == siteID }
 
-private fun StudioServer.cardInfo(card: JsonObject?) = obj(
+private fun StudioServer.cardInfo(card: JsonObject?) = jsonOf(
     "paymentMethodType" to (card?.str("paymentMethodType") ?: ""), "paymentMethodLast4" to (card?.str("paymentMethodLast4") ?: ""),
     "paymentMethodExpiry" to (card?.str("paymentMethodExpiry") ?: ""), "banklast4" to ""
 )
@@ -41,7 +41,7 @@ private fun StudioServer.item(client: JsonObject, type: String, checkoutID: Stri
             val p = buyable(checkoutID) ?: return none("Package not found")
             if (!validPurchase(client, p)) return null to fail(4000, "You have already used the ${p.str("name")} offer")
             Item(
-                obj("packageID" to p.str("packageID"), "packageName" to p.str("name"), "type" to p.str("type"), "billingCycle" to p.str("billingCycle"),
+                jsonOf("packageID" to p.str("packageID"), "packageName" to p.str("name"), "type" to p.str("type"), "billingCycle" to p.str("billingCycle"),
                     "siteName" to (site(p.str("siteID"))?.str("siteName") ?: "")),
                 p.num("amount") + p.num("setupFee"),
                 listOf(p.str("name") to p.num("amount")) + (if (p.num("setupFee") > 0) listOf("Joining fee" to p.num("setupFee")) else emptyList())
@@ -51,7 +51,7 @@ private fun StudioServer.item(client: JsonObject, type: String, checkoutID: Stri
             val r = unpaid(client, checkoutID) ?: return none("There is nothing left to pay for this")
             val shown = shown(dateOf(r))
             Item(
-                obj("invoiceID" to r.str("paymentID"), "invoiceName" to r.str("description"), "invoiceDate" to shown, "paymentID" to r.str("paymentID"),
+                jsonOf("invoiceID" to r.str("paymentID"), "invoiceName" to r.str("description"), "invoiceDate" to shown, "paymentID" to r.str("paymentID"),
                     "paymentName" to r.str("description"), "billingDate" to shown, "siteName" to (site(r.str("siteID"))?.str("siteName") ?: "")),
                 r.num("amount"), listOf(r.str("description") to r.num("amount"))
             ) to null
@@ -59,7 +59,7 @@ private fun StudioServer.item(client: JsonObject, type: String, checkoutID: Stri
         "giftCard" -> {
             val t = giftCardType(checkoutID)?.takeIf { it.flag("soldOnline") } ?: return none("Gift card not found")
             Item(
-                obj("giftCardID" to t.str("giftCardID"), "giftCardName" to t.str("name"), "giftCardAmount" to t.num("amount"),
+                jsonOf("giftCardID" to t.str("giftCardID"), "giftCardName" to t.str("name"), "giftCardAmount" to t.num("amount"),
                     "siteName" to (site(t.str("siteID"))?.str("siteName") ?: "")),
                 t.num("amount"), listOf(t.str("name") to t.num("amount"))
             ) to null
@@ -134,7 +134,7 @@ private fun StudioServer.checkout(client: JsonObject, body: JsonObject): Reply {
             if (p.flag("packageAgreement") && unusedSignature(client, checkoutID, signatureID) == null) return fail(4000, "Please sign the agreement of ${p.str("name")} first")
             charge(client, body, item.price, p.str("name"))?.let { return it }
             addClientPackage(client, p, body.str("autoRenew") == "true", signatureID)
-            return ok(obj("message" to "${p.str("name")} is yours"))
+            return ok(jsonOf("message" to "${p.str("name")} is yours"))
         }
         "giftCard" -> {
             val t = giftCardType(checkoutID)!!
@@ -142,12 +142,12 @@ private fun StudioServer.checkout(client: JsonObject, body: JsonObject): Reply {
                 ?: return fail(4000, "The gift card details are missing")
             charge(client, body, item.price, t.str("name"))?.let { return it }
             val card = issueGiftCard(client, t, params)
-            return ok(obj("message" to "${t.str("name")} ${card.str("giftCardNumber")} is on its way to ${params.str("recipientName").ifEmpty { params.str("fromName") }}"))
+            return ok(jsonOf("message" to "${t.str("name")} ${card.str("giftCardNumber")} is on its way to ${params.str("recipientName").ifEmpty { params.str("fromName") }}"))
         }
         else -> {
             val r = unpaid(client, checkoutID)!!
             charge(client, body, item.price, r.str("description"), r)?.let { return it }
-            return ok(obj("message" to "Thank you, ${r.str("description")} is paid"))
+            return ok(jsonOf("message" to "Thank you, ${r.str("description")} is paid"))
         }
     }
 }
@@ -168,7 +168,7 @@ internal fun StudioServer.paymentRoutes() {
             ).forEach { if (!info.has(it)) info.addProperty(it, "") }
             info.addProperty("paymentType", type)
             if (!info.has("giftCardAmount")) info.addProperty("giftCardAmount", 0.0)
-            info.add("amountDetails", jsonArray(item.details.map { (k, v) -> obj("key" to k, "value" to v) }))
+            info.add("amountDetails", jsonArray(item.details.map { (k, v) -> jsonOf("key" to k, "value" to v) }))
             info.addProperty("accountCredits", balance)
             info.addProperty("accountCreditApplied", credits > 0)
             info.addProperty("accountCreditsUsed", credits)
@@ -199,14 +199,14 @@ internal fun StudioServer.paymentRoutes() {
         withClient(req) { client ->
             val card = card(client.str("clientID"), req.q("siteID"))
             val mine = records("payments").filter { it.str("clientID") == client.str("clientID") }
-            ok(obj(
+            ok(jsonOf(
                 "outstandingPayment" to jsonArray(mine.filter { it.str("status") == "outstanding" }.map {
-                    obj("invoiceID" to it.str("paymentID"), "invoiceDescription" to it.str("description"), "invoiceDate" to dateOf(it), "invoiceAmount" to it.num("amount"))
+                    jsonOf("invoiceID" to it.str("paymentID"), "invoiceDescription" to it.str("description"), "invoiceDate" to dateOf(it), "invoiceAmount" to it.num("amount"))
                 }),
                 "paymentMethod" to jsonArray(listOfNotNull(card?.let { cardInfo(it).apply { addProperty("paymentGatewayID", "1") } })),
                 "accountCreditRecurring" to client.flag("accountCreditRecurring"), "accountCredit" to client.num("accountBalance"),
                 "failedPayment" to jsonArray(mine.filter { it.str("status") == "failed" }.map {
-                    obj("invoiceID" to it.str("paymentID"), "siteName" to (site(it.str("siteID"))?.str("siteName") ?: ""), "siteID" to it.str("siteID"),
+                    jsonOf("invoiceID" to it.str("paymentID"), "siteName" to (site(it.str("siteID"))?.str("siteName") ?: ""), "siteID" to it.str("siteID"),
                         "paymentDate" to dateOf(it), "paymentAmount" to it.num("amount"), "paymentDescription" to it.str("description"))
                 })
             ))
@@ -217,7 +217,7 @@ internal fun StudioServer.paymentRoutes() {
         withClient(req) { client ->
             val on = req.json().str("accountCreditRecurring") == "true"
             client.addProperty("accountCreditRecurring", on)
-            ok(obj("message" to if (on) "Your account credit will pay your recurring payments" else "Your card will pay your recurring payments"))
+            ok(jsonOf("message" to if (on) "Your account credit will pay your recurring payments" else "Your card will pay your recurring payments"))
         }
     }
 
@@ -228,11 +228,11 @@ internal fun StudioServer.paymentRoutes() {
             }.sortedByDescending { dateOf(it) }
             if (paid.isEmpty()) return@withClient fail(4001, "No payments in this period")
             ok(jsonArray(paid.map {
-                obj(
+                jsonOf(
                     "description" to it.str("description"), "paymentDate" to shown(dateOf(it)), "amount" to it.num("amount"), "status" to "Paid",
                     "siteName" to (site(it.str("siteID"))?.str("siteName") ?: ""), "accountCredit" to it.num("accountCredit"),
                     "paymentMethod" to jsonArray(listOfNotNull(it.getAsJsonObject("paymentMethod")?.takeIf { m -> m.str("paymentMethodType").isNotEmpty() })),
-                    "refund" to jsonArray(it.getAsJsonArray("refund").map { r -> obj("amount" to r.asJsonObject.num("amount"), "date" to shown(dateOf(r.asJsonObject))) })
+                    "refund" to jsonArray(it.getAsJsonArray("refund").map { r -> jsonOf("amount" to r.asJsonObject.num("amount"), "date" to shown(dateOf(r.asJsonObject))) })
                 )
             }))
         }
@@ -245,7 +245,7 @@ internal fun StudioServer.paymentRoutes() {
             }.sortedByDescending { dateOf(it) }
             if (visits.isEmpty()) return@withClient fail(4001, "No visits in this period")
             ok(jsonArray(visits.map { v ->
-                obj(*listOf("attendanceType", "visitDescription", "time", "digitalSessionDate", "digitalStartTime", "siteName", "instructorName",
+                jsonOf(*listOf("attendanceType", "visitDescription", "time", "digitalSessionDate", "digitalStartTime", "siteName", "instructorName",
                     "roomName", "attendanceStatus").map { it to v.str(it) }.toTypedArray(), "date" to shown(dateOf(v)))
             }))
         }

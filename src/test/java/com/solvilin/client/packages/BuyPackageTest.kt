@@ -1,7 +1,5 @@
 package com.solvilin.client.packages
 
-import android.app.Activity
-import android.view.MotionEvent
 import com.solvilin.client.AppTest
 import com.solvilin.client.R
 import com.solvilin.client.helpers.PreferenceHelper
@@ -163,13 +161,5 @@ class BuyPackageTest : AppTest() {
         assertEquals("Unlimited Monthly", membership.get("packageName").asString)
         assertTrue(membership.get("autoRenew").asBoolean)
         assertEquals(membership.get("packageSubscriptionID").asString, signed.get("packageSubscriptionID").asString)
-    }
-
-    private fun sign(agreement: Activity) {
-        val pad = agreement.view(R.id.signatureView)
-        views(agreement.window.decorView)
-        listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_UP to 120f).forEach { (action, x) ->
-            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, x / 2, 0))
-        }
     }
 }

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import com.solvilin.client.AppTest
 import com.solvilin.client.R
+import com.solvilin.client.view.activity.BottomMenuTabsActivity
+import com.solvilin.client.view.activity.PackageAgreementMode
 import com.solvilin.client.view.activity.PkgAgreementActivity
 import com.solvilin.client.view.activity.PoliciesAndAgreementsActivity
 import com.solvilin.client.view.activity.ReferAFriendActivity
@@ -28,6 +30,23 @@ class ReferAndPoliciesTest : AppTest() {
         val agreement = next(list, PkgAgreementActivity::class.java)
         assertTrue(agreement.intent.getStringExtra("agreementSignature")!!.endsWith("/signatures/agr-1.png"))
         assertTrue(studio.calls.contains("GET /v2/site/agreement"))
+    }
+
+    @Test
+    fun aPendingAgreementIsSignedForThePackageItBelongsTo() {
+        start()
+        val membership = studio.findIn("clientPackages", "packageSubscriptionID", "sub-1002")!!
+        membership.addProperty("packageAgreementAccepted", false)
+        val agreement = launch(PkgAgreementActivity::class.java, Intent(app, PkgAgreementActivity::class.java)
+            .putExtra("packageID", "pkg-unlimited").putExtra("packageSubscriptionID", "sub-1002").putExtra("siteID", "site-bondi")
+            .putExtra("pkgScreenMode", PackageAgreementMode.HomePending.ordinal))
+        click(agreement.view(R.id.addASignatureLayout))
+        sign(agreement)
+        click(agreement.view(R.id.Done))
+        click(agreement.view(R.id.btnAgreeAndProceed))
+        assertEquals(BottomMenuTabsActivity::class.java.name, shadowOf(agreement).nextStartedActivity.component?.className)
+        assertTrue(membership.get("packageAgreementAccepted").asBoolean)
+        assertEquals("sub-1002", studio.list("agreements").single().asJsonObject.get("packageSubscriptionID").asString)
     }
 
     @Test

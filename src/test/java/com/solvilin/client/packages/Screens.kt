@@ -2,6 +2,7 @@ package com.solvilin.client.packages
 
 import android.app.Activity
 import android.app.Dialog
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -63,3 +64,12 @@ fun AppTest.acceptCards() = studio.db.getAsJsonObject("gateway").addProperty("ac
 
 fun AppTest.myPackages(clientID: String = "client-1") =
     studio.list("clientPackages").map { it.asJsonObject }.filter { it.get("clientID").asString == clientID }
+
+/** draws a stroke on the agreement's signature pad */
+fun sign(agreement: Activity) {
+    val pad = agreement.view(com.solvilin.client.R.id.signatureView)
+    views(agreement.window.decorView)
+    listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_UP to 120f).forEach { (action, x) ->
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, x / 2, 0))
+    }
+}
