@@ -119,7 +119,7 @@ class JWPlayerActivity : AppCompatActivity(), VideoPlayerEvents.OnFullscreenList
         KeepScreenOnHandler(mPlayerView, window)
         val item = PlaylistItem.Builder().file(videoUrl).build()
         mPlayerView.load(item)
-        mCastContext = CastContext.getSharedInstance(this)
+        if (isGoogleApiAvailable(this)) mCastContext = CastContext.getSharedInstance(this)
         setupUI()
     }
 
