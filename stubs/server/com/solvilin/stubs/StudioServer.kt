@@ -32,7 +32,9 @@ class StudioServer(private val dataDir: File = File(System.getProperty("stubs.di
     init {
         reset()
         coreRoutes()
+        classesRoutes()
         accountRoutes()
+        privateRoutes()
     }
 
     /** back to the seeded state, with no one logged in */
