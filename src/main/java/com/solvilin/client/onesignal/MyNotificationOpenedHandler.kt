@@ -16,6 +16,7 @@ class MyNotificationOpenedHandler : OneSignal.NotificationOpenedHandler {
   private var body: String = ""
 
   override fun notificationOpened(result: OSNotificationOpenResult) {
+    data = null // each push routes by its own data only
     if (!MethodHelper.isNull(result.notification.payload.additionalData)) {
       data = result.notification.payload.additionalData
     }
