@@ -112,6 +112,7 @@ class PushTest : AppTest() {
 
     @Test
     fun logInIdentifiesTheMemberToInstabug() {
+        Instabug.logoutUser()  // the SDK keeps who it knows for the whole process
         assertNotEquals("alex@solvilin.example", Instabug.getUserEmail())
         next(logInThroughScreens("Alex@solvilin.example", "Passw0rd!"), BottomMenuTabsActivity::class.java)
         assertEquals("alex@solvilin.example", Instabug.getUserEmail())
