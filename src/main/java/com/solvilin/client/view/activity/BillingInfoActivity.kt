@@ -45,6 +45,7 @@ import com.solvilin.client.helpers.MethodHelper
 import com.solvilin.client.helpers.PreferenceHelper
 import com.solvilin.client.helpers.PreferenceHelper.get
 import com.solvilin.client.helpers.PreferenceHelper.set
+import com.solvilin.client.view.adapters.PaymentMethodType
 import com.solvilin.client.viewmodel.MyViewModelFactory
 import com.solvilin.client.viewmodel.billing.BillingInfoViewModel
 

@@ -36,6 +36,7 @@ import com.solvilin.client.helpers.PreferenceHelper
 import com.solvilin.client.helpers.PreferenceHelper.get
 import com.solvilin.client.helpers.PreferenceHelper.set
 import com.solvilin.client.viewmodel.MyViewModelFactory
+import com.solvilin.client.view.adapters.PaymentMethodType
 import com.solvilin.client.viewmodel.payment.BookingViewModel
 import com.solvilin.client.viewmodel.payment.PaymentDialogViewModel
 import com.solvilin.client.viewmodel.payment.PaymentInfoViewModel
