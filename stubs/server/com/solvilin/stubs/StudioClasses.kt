@@ -129,10 +129,10 @@ private fun StudioServer.clientPackage(clientID: String, packageSubscriptionID: 
 
 private fun unlimited(p: JsonObject) = p.n("creditsRemaining") >= 1000
 
-/** the member's packages that can pay for the class on that date */
+/** the member's packages that can pay for the class on that date (none when it takes no credits) */
 private fun StudioServer.validCredits(clientID: String, t: JsonObject, date: String) =
     objects("clientPackages").filter { p ->
-        p.s("clientID") == clientID && p.n("creditsRemaining") > 0 && p.s("packageStatus") != "expired" &&
+        t.n("creditsRequired") > 0 && p.s("clientID") == clientID && p.n("creditsRemaining") > 0 && p.s("packageStatus") != "expired" &&
             (p.s("expiryDate").isEmpty() || p.s("expiryDate") >= date) &&
             (p.arr("sessionTypeIDs").isEmpty() || p.arr("sessionTypeIDs").any { it.asString == t.s("sessionTypeID") })
     }
@@ -433,6 +433,7 @@ internal fun StudioServer.classesRoutes() {
                 val i = findIn("instructors", "instructorID", req.q("instructorID")) ?: return@withClient fail(4001, "Instructor not found")
                 val upcoming = JsonArray()
                 val theirs = objects("sessions").filter { t -> t.s("siteID") == req.q("siteID") && t.arr("instructorIDs").any { it.asString == i.s("instructorID") } }
+                    .sortedBy { it.s("startTime") }
                 generateSequence(LocalDate.now()) { it.plusDays(1) }.take(7).forEach { date ->
                     theirs.filter { runsOn(it, date) }.forEach { upcoming.add(sessionInfo(occurrence(it, date.toString()), client.s("clientID"))) }
                 }

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import com.solvilin.client.AppTest
 import com.solvilin.client.R
 import com.solvilin.client.view.activity.BottomMenuTabsActivity
@@ -73,6 +75,10 @@ abstract class ClassesTest : AppTest() {
         settle()
         return tab(intent.getStringExtra("reload_screen")!!)
     }
+
+    /** the bottom sheet [activity] shows */
+    fun sheet(activity: FragmentActivity): View =
+        activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last().dialog!!.window!!.decorView
 
     val bookings get() = studio.db.getAsJsonArray("bookings").map { it.asJsonObject }
 }
