@@ -34,6 +34,8 @@ class StudioServer(private val dataDir: File = File(System.getProperty("stubs.di
         coreRoutes()
         classesRoutes()
         accountRoutes()
+        privateRoutes()
+        packagesRoutes()
     }
 
     /** back to the seeded state, with no one logged in */
