@@ -4,7 +4,6 @@ import android.widget.SeekBar
 import com.solvilin.client.R
 import com.solvilin.client.view.activity.SlideCheckInActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
@@ -14,14 +13,11 @@ class CheckInTest : ClassesTest() {
 
     @Test
     fun aClassStartingSoonIsCheckedInToBySliding() {
-        openTabs()
+        schedule(0) // the stand-in dates the class starting soon
         val date = studio.findIn("sessions", "sessionID", "cls-dropin")!!.getAsJsonArray("dates")[0].asString
         val detail = openClass("Open Gym Drop-in", ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(date)))
-        val texts = visibleTexts(detail)
-        println("DETAIL $texts")
         tap(detail, "Check in")
         val slide = next(detail, SlideCheckInActivity::class.java)
-        println("SLIDE " + visibleTexts(slide))
         val bar = slide.findViewById<SeekBar>(R.id.slideToCheckIn)
         bar.progress = bar.max
         shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)

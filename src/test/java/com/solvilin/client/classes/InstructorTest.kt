@@ -27,7 +27,6 @@ class InstructorTest : ClassesTest() {
         tap(list, "Theo Lindqvist")
         val profile = next(list, InstructorProfileActivity::class.java)
         val texts = visibleTexts(profile)
-        println("PROFILE $texts")
         assertTrue(texts.containsAll(listOf("Theo Lindqvist", "Vinyasa and yin teacher, 500h RYT.", "Surfing, sourdough", "Follow Theo Lindqvist on Instagram @theo.flows")))
         tap(profile, "Handstand Workshop")
         returnResult(profile, list)

@@ -19,7 +19,6 @@ class SpotTest : ClassesTest() {
         tap(sheet(detail), "Book")
         val spots = next(detail, SpotActivity::class.java)
         waitFor { find(spots.binding.spotView, "3") != null }
-        println("SPOTS " + visibleTexts(spots))
         tap(spots, "3")
         tap(spots, "Continue")
         backToTabs(spots)
