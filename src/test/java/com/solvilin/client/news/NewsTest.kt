@@ -1,6 +1,11 @@
 package com.solvilin.client.news
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.text.Spanned
+import android.text.style.URLSpan
+import android.widget.Button
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,19 +15,35 @@ import com.solvilin.client.AppTest
 import com.solvilin.client.R
 import com.solvilin.client.view.activity.BottomMenuTabsActivity
 import com.solvilin.client.view.activity.LandingActivity
+import com.solvilin.client.view.activity.NewsCategoryArticlesActivity
+import com.solvilin.client.view.activity.NewsCategoryListActivity
+import com.solvilin.client.view.activity.NewsCategoryViewActivity
 import com.solvilin.client.view.activity.NewsFeedDetailActivity
+import com.solvilin.client.view.activity.NewsSubCategoryListActivity
+import com.solvilin.client.view.activity.NewsFeedFilterActivity
+import com.solvilin.client.view.activity.NewsFeedFilterViewActivity
+import com.solvilin.client.view.activity.ParseDeepLinkActivity
+import com.solvilin.client.view.activity.BannerDetailActivity
 import com.solvilin.client.view.activity.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 
 class NewsTest : AppTest() {
+
+    private lateinit var tabsController: ActivityController<BottomMenuTabsActivity>
 
     /** the Digital tab of a logged-in member, its feed loaded */
     fun digitalTab(): BottomMenuTabsActivity {
         logIn()
-        val tabs = launch(BottomMenuTabsActivity::class.java)
+        tabsController = Robolectric.buildActivity(BottomMenuTabsActivity::class.java).setup()
+        val tabs = tabsController.get()
+        settle()
         val nav = tabs.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         val index = (0 until nav.menu.size()).first { nav.menu.getItem(it).title == "Digital" }
         click((nav.getChildAt(0) as ViewGroup).getChildAt(index))
@@ -39,6 +60,21 @@ class NewsTest : AppTest() {
     fun assertShows(activity: Activity, vararg texts: String) {
         val shown = visibleTexts(activity)
         assertTrue("${texts.filter { it !in shown }} not in $shown", shown.containsAll(texts.toList()))
+    }
+
+    /** follows [link] as Android does: the app:// address opens ParseDeepLinkActivity, whose screen
+     *  reaches the main tabs already open (single top) as a new intent; the screen the tabs start next is returned */
+    fun <T : Activity> follow(from: Activity, link: String, cls: Class<T>): T {
+        val parse = launch(ParseDeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.packageName)
+            .also { assertEquals(ParseDeepLinkActivity::class.java.name, app.packageManager.resolveActivity(it, 0)!!.activityInfo.name) })
+        val started = shadowOf(parse).nextStartedActivity
+        if (started.component?.className != BottomMenuTabsActivity::class.java.name) {
+            assertEquals(cls.name, started.component?.className)
+            return launch(cls, started)
+        }
+        tabsController.newIntent(started)
+        settle()
+        return next(from, cls)
     }
 
     private fun find(view: View, text: String): View? = when {
@@ -82,5 +118,89 @@ class NewsTest : AppTest() {
         tap(tabs, "Summer timetable is live")
         val headline = next(tabs, NewsFeedDetailActivity::class.java)
         assertTrue(visibleTexts(headline).any { it.startsWith("Early classes start at 6am") })
+    }
+
+    @Test @Config(qualifiers = "w360dp-h1600dp")
+    fun categoriesListOpensACategoryPageItsSubCategoryAndItsArticles() {
+        val tabs = digitalTab()
+        click(tabs.findViewById(R.id.newsFeedSeeMore))
+        val all = next(tabs, NewsCategoryListActivity::class.java)
+        assertEquals(listOf("Categories", "Nourish", "Simple food for busy training weeks.", "Move", "Classes and drills to do anywhere."), visibleTexts(all))
+
+        tap(all, "Move")
+        val move = next(all, NewsCategoryViewActivity::class.java)
+        assertShows(move, "Move", "Strength", "Mobility", "Recently added", "Five stretches for desk days")
+        tap(move, "Strength")
+        val strength = next(move, NewsSubCategoryListActivity::class.java)
+        assertEquals(listOf("Strength", "20-minute core burn", "No equipment beyond a mat", "Strength foundations", "Learn the big lifts"), visibleTexts(strength).filter { !it.endsWith(" min") })
+
+        tap(all, "Nourish")
+        val nourish = next(all, NewsCategoryArticlesActivity::class.java)
+        assertShows(nourish, "Nourish", "Simple food for busy training weeks.", "Overnight oats")
+    }
+
+    @Test
+    fun videoClassesFilterByLengthAndEquipment() {
+        val tabs = digitalTab()
+        click(tabs.findViewById(R.id.filterButton))
+        val filters = next(tabs, NewsFeedFilterActivity::class.java)
+        assertShows(filters, "Under 10 min", "10-30 min", "30+ min", "Intensity", "High", "Focus", "Flexibility", "Equipment", "Dumbbells", "Instructors", "Maya Chen")
+        assertFalse(filters.findViewById<Button>(R.id.btnApplyFilters).isEnabled)
+        tap(filters, "10-30 min")
+        tap(filters, "30+ min")
+        tap(filters, "Mat")
+        assertTrue(filters.findViewById<Button>(R.id.btnApplyFilters).isEnabled)
+        click(filters.findViewById(R.id.btnApplyFilters))
+        val found = next(filters, NewsFeedFilterViewActivity::class.java)
+        // lengths are either-or, sections must all match; members-only and 8-minute videos are left out; in sort order
+        assertEquals(listOf("20-minute core burn", "Strength foundations"),
+            visibleTexts(found).filter { it == "20-minute core burn" || it == "Strength foundations" || it == "Morning flow" || it == "Power ride 45" })
+        tap(found, "Strength foundations")
+        assertShows(next(found, NewsFeedDetailActivity::class.java), "Strength foundations", "30 min", "Medium")
+    }
+
+    @Test
+    fun filtersThatNoVideoMatchesShowNoData_andResetClearsThem() {
+        val tabs = digitalTab()
+        click(tabs.findViewById(R.id.filterButton))
+        val filters = next(tabs, NewsFeedFilterActivity::class.java)
+        tap(filters, "Tom Reid")
+        tap(filters, "Low")
+        tap(filters, "30+ min")
+        click(filters.findViewById(R.id.btnApplyFilters))
+        assertShows(next(filters, NewsFeedFilterViewActivity::class.java), "No data found")
+
+        click(filters.findViewById(R.id.reSet))
+        assertFalse(filters.findViewById<Button>(R.id.btnApplyFilters).isEnabled)
+        tap(filters, "Tom Reid")
+        click(filters.findViewById(R.id.btnApplyFilters))
+        val toms = visibleTexts(next(filters, NewsFeedFilterViewActivity::class.java))
+        assertTrue(toms.toString(), "Morning flow" in toms && "Strength foundations" in toms && "20-minute core burn" !in toms)
+    }
+
+    @Test
+    fun articleLinkOpensTheArticleItNames() {
+        val tabs = digitalTab()
+        tap(tabs, "Five stretches for desk days")
+        val article = next(tabs, NewsFeedDetailActivity::class.java)
+        val body = article.findViewById<ViewGroup>(R.id.mMarkDownView)
+        val text = (0 until body.childCount).map { body.getChildAt(it) }.filterIsInstance<TextView>().first { "Morning flow" in it.text.toString() }
+        val link = (text.text as Spanned).getSpans(0, text.text.length, URLSpan::class.java).first { it.url.endsWith("Morning%20flow") }
+        assertEquals("app://app.solvilin.example/news/Morning%20flow", link.url)
+        val flow = follow(article, link.url, NewsFeedDetailActivity::class.java)
+        assertShows(flow, "Morning flow", "Tom Reid", "8 min", "Low")
+    }
+
+    @Test
+    fun linksRouteToTheScreensTheyName() {
+        val tabs = digitalTab()
+        assertShows(follow(tabs, "app://app.solvilin.example/news/Move", NewsCategoryViewActivity::class.java), "Move", "Strength")
+        assertShows(follow(tabs, "app://app.solvilin.example/news/Nourish", NewsCategoryArticlesActivity::class.java), "Overnight oats")
+        val web = follow(tabs, "app://www.example.org/offer", BannerDetailActivity::class.java)
+        assertEquals("https://www.example.org/offer", web.intent.getStringExtra("bannerLink"))
+        val pkg = launch(ParseDeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("app://app.solvilin.example/packages")))
+        tabsController.newIntent(shadowOf(pkg).nextStartedActivity)
+        settle()
+        assertTrue(tabs.supportFragmentManager.findFragmentByTag("Purchase")!!.isVisible)
     }
 }
