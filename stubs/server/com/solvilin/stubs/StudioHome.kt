@@ -52,7 +52,7 @@ private fun StudioServer.activePackages(clientID: String) = mine("clientPackages
     .map { p ->
         val bought = findIn("packages", "packageID", p.s("packageID"))
         // a membership also lets the member check in at the door
-        obj("packageID" to p.s("packageID"), "packageName" to p.s("packageName"), "packageCategory" to (bought?.s("category") ?: ""),
+        jsonOf("packageID" to p.s("packageID"), "packageName" to p.s("packageName"), "packageCategory" to (bought?.s("category") ?: ""),
             "packageStatus" to p.s("packageStatus"), "siteName" to siteName(p.s("siteID")),
             "sessionType" to if (p.s("packageType") == "membership") "Classes, General check in" else "Classes")
     }
@@ -67,35 +67,35 @@ private fun StudioServer.dashboard(client: JsonObject, siteID: String): JsonObje
     val clientID = client.s("clientID")
     val payments = mine("payments", clientID)
     val failed = payments.filter { it.s("status") == "failed" }.map {
-        obj("invoiceID" to it.s("paymentID"), "siteName" to siteName(it.s("siteID")), "siteID" to it.s("siteID"),
+        jsonOf("invoiceID" to it.s("paymentID"), "siteName" to siteName(it.s("siteID")), "siteID" to it.s("siteID"),
             "paymentDate" to dateOf(it).toString(), "paymentAmount" to it.d("amount"), "paymentDescription" to it.s("description"),
             "paymentMethod" to (it.getAsJsonObject("paymentMethod") ?: JsonObject()))
     }
     val outstanding = payments.filter { it.s("status") == "outstanding" }.map {
-        obj("paymentID" to it.s("paymentID"), "paymentDate" to dateOf(it).format(DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.US)),
+        jsonOf("paymentID" to it.s("paymentID"), "paymentDate" to dateOf(it).format(DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.US)),
             "paymentAmount" to it.d("amount"), "paymentDescription" to it.s("description"), "siteName" to siteName(it.s("siteID")),
             "siteID" to it.s("siteID"), "type" to it.s("type"), "paymentType" to it.s("type"))
     }
     val upcoming = futureBookings(clientID)
     val invites = upcoming.filter { it.s("bookingStatus") == "invite" }.map {
-        obj("sessionID" to it.s("sessionID"), "sessionName" to it.s("sessionName"), "sessionDate" to it.s("sessionDate"),
+        jsonOf("sessionID" to it.s("sessionID"), "sessionName" to it.s("sessionName"), "sessionDate" to it.s("sessionDate"),
             "startTime" to LocalTime.parse(it.s("startTime")).format(TWELVE_HOUR), "duration" to it.s("duration"),
             "siteName" to it.s("siteName"), "siteID" to it.s("siteID"))
     }
     val next = upcoming.filter { it.s("bookingStatus") != "invite" }.mapNotNull { nextBooking(it) }
     val packages = activePackages(clientID)
     val pending = mine("clientPackages", clientID).filter { it.has("packageAgreementAccepted") && !it.b("packageAgreementAccepted") }.map {
-        obj("siteID" to it.s("siteID"), "packageID" to it.s("packageID"), "siteName" to siteName(it.s("siteID")),
+        jsonOf("siteID" to it.s("siteID"), "packageID" to it.s("packageID"), "siteName" to siteName(it.s("siteID")),
             "packageSubscriptionID" to it.s("packageSubscriptionID"), "packageName" to it.s("packageName"))
     }
     val offers = list("packages").map { it.asJsonObject }.filter { p ->
         p.s("siteID") == siteID && p.b("introOffer") && mine("clientPackages", clientID).none { it.s("packageID") == p.s("packageID") }
-    }.map { obj("packageID" to it.s("packageID"), "packageName" to it.s("name"), "packagePrice" to it.d("amount"), "packageDescription" to it.s("description")) }
+    }.map { jsonOf("packageID" to it.s("packageID"), "packageName" to it.s("name"), "packagePrice" to it.d("amount"), "packageDescription" to it.s("description")) }
     val visits = mine("visits", clientID).map { dateOf(it) }
     val today = LocalDate.now()
     // weeks in a row, counted back from today, with at least one visit
     val streak = generateSequence(0L) { it + 1 }.takeWhile { w -> visits.any { ChronoUnit.DAYS.between(it, today) in (w * 7) until (w * 7 + 7) } }.count()
-    return obj(
+    return jsonOf(
         "barcode" to client.s("barcode"), "joinDate" to client.s("joinDate"),
         "failedPayments" to failed, "outstandingPayments" to outstanding, "sessionInvite" to invites, "pendingAgreement" to pending,
         "sessions" to if (next.isEmpty()) "noBookings" else "upcoming", "nextBooking" to next,
@@ -118,9 +118,9 @@ private fun StudioServer.stats(client: JsonObject): JsonObject {
     fun since(days: Long) = visits.count { !dateOf(it).isBefore(today.minusDays(days)) }.toString()
     val months = JsonArray()
     (0L until 12L).map { today.withDayOfMonth(1).minusMonths(it) }.forEach { month ->
-        months.add(obj("monthLabel" to month.format(MONTH), "totalSessions" to visits.count { dateOf(it).withDayOfMonth(1) == month }))
+        months.add(jsonOf("monthLabel" to month.format(MONTH), "totalSessions" to visits.count { dateOf(it).withDayOfMonth(1) == month }))
     }
-    return obj(
+    return jsonOf(
         "joinDate" to client.s("joinDate"), "sessionsLifetime" to visits.size.toString(),
         "sessions30days" to since(30), "sessions14days" to since(14), "sessions7days" to since(7),
         "totalLocations" to visits.map { it.s("siteID") }.filter { it.isNotEmpty() }.distinct().size.toString(),
