@@ -24,9 +24,8 @@ class BillingTest : AppTest() {
 
     @Test
     fun billingInfoShowsTheCardAndCreditAndKeepsTheAccountBalancePreference() {
-        start()
         client().addProperty("accountBalance", 12.5)
-        val billing = launch(BillingInfoActivity::class.java)
+        val billing = fromMore(R.id.billingInformationLayout, BillingInfoActivity::class.java)
         assertEquals("•••• 4242", billing.text(R.id.cardNumber))
         assertEquals("$ 12.5", billing.text(R.id.accountBalanceValue))
         assertFalse(billing.findViewById<android.widget.CheckBox>(R.id.acRecurringCheckBox).isChecked)
@@ -37,8 +36,7 @@ class BillingTest : AppTest() {
 
     @Test
     fun billingHistoryListsThePaymentsOfThePeriodChosen() {
-        start()
-        val history = launch(BillingHistoryActivity::class.java)
+        val history = fromProfile(R.id.billingHistoryLayout, BillingHistoryActivity::class.java)
         assertTrue(shown(history).containsAll(listOf("10 Class Pack", "Rhythm Ride 45 casual class")))
         assertFalse(shown(history).contains("Towel hire (3 visits)"))
         tap(history, "Last thirty days")
@@ -48,7 +46,6 @@ class BillingTest : AppTest() {
 
     @Test
     fun visitHistoryListsTheVisitsOfThePeriodChosen() {
-        start()
         listOf(3L to "Rhythm Ride 45", 45L to "Power Yoga").forEach { (daysAgo, name) ->
             studio.list("visits").add(studio.gson.toJsonTree(mapOf(
                 "visitID" to "vis-$daysAgo", "clientID" to "client-1", "siteID" to "site-bondi", "bookingID" to "", "attendanceType" to "session",
@@ -56,7 +53,7 @@ class BillingTest : AppTest() {
                 "digitalStartTime" to "", "siteName" to "Solvilin Bondi", "instructorName" to "Maya Ortiz", "roomName" to "Ride Studio", "attendanceStatus" to "Checked in"
             )))
         }
-        val visits = launch(VisitHistoryActivity::class.java)
+        val visits = fromProfile(R.id.visitHistoryLayout, VisitHistoryActivity::class.java)
         assertTrue(shown(visits).toString(), shown(visits).containsAll(listOf("Rhythm Ride 45", "Power Yoga")))
         tap(visits, "Last thirty days")
         assertTrue(shown(visits).contains("Rhythm Ride 45"))

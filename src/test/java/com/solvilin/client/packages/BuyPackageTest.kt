@@ -2,13 +2,10 @@ package com.solvilin.client.packages
 
 import com.solvilin.client.AppTest
 import com.solvilin.client.R
-import com.solvilin.client.helpers.PreferenceHelper
-import com.solvilin.client.helpers.PreferenceHelper.set
 import com.solvilin.client.view.activity.BuyPackageActivity
 import com.solvilin.client.view.activity.BuyPackageDetailActivity
 import com.solvilin.client.view.activity.GenerateTokenActivity
 import com.solvilin.client.view.activity.MyPackagesActivity
-import com.solvilin.client.view.activity.NavigatePackageType
 import com.solvilin.client.view.activity.PaymentActivity
 import com.solvilin.client.view.activity.PkgAgreementActivity
 import com.solvilin.client.view.activity.ViewLocationsActivity
@@ -21,9 +18,7 @@ class BuyPackageTest : AppTest() {
 
     /** the More menu's "Buy a package": the packages on sale, then one of them */
     private fun openPackage(name: String, clientID: String = "client-1"): BuyPackageDetailActivity {
-        start(clientID)
-        PreferenceHelper.defaultPrefs(app)["parentBuyPackage"] = NavigatePackageType.More.ordinal
-        val buy = launch(BuyPackageActivity::class.java)
+        val buy = fromMore("Buy a package", BuyPackageActivity::class.java, clientID)
         tap(buy, name)
         return next(buy, BuyPackageDetailActivity::class.java)
     }
@@ -36,7 +31,9 @@ class BuyPackageTest : AppTest() {
 
     @Test
     fun aPackageBoughtWithTheCardOnFileIsInMyPackagesWithItsCredits() {
-        val detail = openPackage("10 Class Pack")
+        val purchase = openTab("Purchase")
+        tap(purchase, "10 Class Pack")
+        val detail = next(purchase.activity(), BuyPackageDetailActivity::class.java)
         assertTrue(shown(detail).containsAll(listOf("10 Class Pack", "$ 220", "Solvilin Bondi", "Ten classes to use within six months.")))
         click(detail.view(R.id.btnSelectAndContinue))
         val pay = next(detail, PaymentActivity::class.java)

@@ -1,6 +1,5 @@
 package com.solvilin.client.packages
 
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import com.solvilin.client.AppTest
@@ -23,8 +22,7 @@ class GiftCardTest : AppTest() {
 
     @Test
     fun aBoughtGiftCardIsPaidAndIssuedForTheRecipient() {
-        start()
-        val buy = launch(BuyAGiftCardActivity::class.java)
+        val buy = fromMore("Buy gift card", BuyAGiftCardActivity::class.java)
         assertFalse(shown(buy).contains("Staff Card"))
         tap(buy, "$100 Gift Card")
         click(buy.view(R.id.btContinueButton))
@@ -49,8 +47,7 @@ class GiftCardTest : AppTest() {
 
     @Test
     fun aRedeemedGiftCardRaisesTheAccountBalanceOnce() {
-        start()
-        val redeem = launch(RedeemGiftCardActivity::class.java, Intent(app, RedeemGiftCardActivity::class.java).putExtra("giftCardScreenType", "more"))
+        val redeem = fromMore("Redeem gift card", RedeemGiftCardActivity::class.java)
         redeem.findViewById<EditText>(R.id.giftCardTextInputEditText).setText("GC-0000-0000")
         click(redeem.view(R.id.btnApply))
         assertEquals("GC-0000-0000 is not a valid gift card number", toast())

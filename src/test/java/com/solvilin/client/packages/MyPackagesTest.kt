@@ -14,8 +14,7 @@ class MyPackagesTest : AppTest() {
 
     @Test
     fun myPackagesListTheCreditsLeftAndAMembershipsAutoRenewIsSwitchedOff() {
-        start()
-        val mine = launch(MyPackagesActivity::class.java)
+        val mine = fromMore(R.id.myPackagesLayout, MyPackagesActivity::class.java)
         val rows = shown(mine)
         assertTrue(rows.toString(), rows.containsAll(listOf("10 Class Pack", "5 Remaining", "Unlimited Monthly")))
         tap(mine, "Unlimited Monthly")

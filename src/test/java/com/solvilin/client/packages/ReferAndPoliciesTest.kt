@@ -19,13 +19,13 @@ class ReferAndPoliciesTest : AppTest() {
 
     @Test
     fun aSignedAgreementIsListedAndOpensWithItsText() {
-        start()
         studio.list("agreements").add(studio.gson.toJsonTree(mapOf(
             "agreementID" to "agr-1", "clientID" to "client-1", "siteID" to "site-bondi", "packageID" to "pkg-unlimited", "packageName" to "Unlimited Monthly",
             "packageSubscriptionID" to "sub-1002", "content" to "<p>Signed terms</p>", "date" to LocalDate.now().toString(), "image" to ""
         )))
-        val list = launch(PoliciesAndAgreementsActivity::class.java)
+        val list = fromProfile(R.id.policiesAgreementLayout, PoliciesAndAgreementsActivity::class.java)
         assertTrue(shown(list).toString(), shown(list).any { it.startsWith("Unlimited Monthly\nAgreed on ") })
+        assertTrue(shown(list).contains("Liability waiver\nAgreed on Mar 1, 2024 \u2022 Solvilin Bondi"))
         tap(list, "View")
         val agreement = next(list, PkgAgreementActivity::class.java)
         assertTrue(agreement.intent.getStringExtra("agreementSignature")!!.endsWith("/signatures/agr-1.png"))
@@ -51,8 +51,7 @@ class ReferAndPoliciesTest : AppTest() {
 
     @Test
     fun theInviteLinkCarriesTheMemberAndTheSiteAndIsShared() {
-        start()
-        val refer = launch(ReferAFriendActivity::class.java)
+        val refer = fromMore("Refer a friend", ReferAFriendActivity::class.java)
         assertTrue(shown(refer).toString(), shown(refer).any { it.contains("20") })
         click(refer.view(R.id.moreOptions))
         val share = shadowOf(refer).nextStartedActivity

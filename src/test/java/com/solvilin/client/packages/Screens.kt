@@ -9,7 +9,10 @@ import android.widget.EditText
 import android.widget.TextView
 import com.google.gson.JsonObject
 import com.solvilin.client.AppTest
+import com.solvilin.client.R
+import com.solvilin.client.view.activity.BottomMenuTabsActivity
 import com.solvilin.client.view.activity.SplashActivity
+import com.solvilin.client.view.activity.ViewProfileActivity
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -37,8 +40,8 @@ fun AppTest.shown(root: View): List<String> { views(root); return visibleTexts(r
 fun AppTest.shown(activity: Activity) = shown(activity.window.decorView)
 
 /** taps the row or button showing [text] */
-fun AppTest.tap(root: View, text: String) {
-    var target: View? = views(root).filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }
+fun AppTest.tap(root: View, text: String, shownOnly: Boolean = true) {
+    var target: View? = views(root).filterIsInstance<TextView>().first { (it.isShown || !shownOnly) && it.text.toString() == text }
     while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
     click(target!!)
 }
@@ -57,6 +60,36 @@ fun AppTest.start(clientID: String = "client-1") {
     while (shadowOf(app).nextStartedActivity != null) Unit
 }
 
+/** the app as the member opens it (Splash, then the tabs), on the tab [title] */
+fun AppTest.openTab(title: String, clientID: String = "client-1"): View {
+    logIn(clientID)
+    val tabs = next(launch(SplashActivity::class.java), BottomMenuTabsActivity::class.java)
+    tap(tabs.view(R.id.bottom_navigation), title, false)
+    while (shadowOf(tabs).nextStartedActivity != null) Unit   // the calendar permission request
+    return tabs.supportFragmentManager.findFragmentByTag(title)!!.requireView()
+}
+
+/** the screen [cls] opened from the More tab's row [entry] (a grid label or a row's id) */
+fun <T : Activity> AppTest.fromMore(entry: Any, cls: Class<T>, clientID: String = "client-1"): T {
+    val more = openTab("More", clientID)
+    if (entry is Int) click(more.findViewById(entry)) else tap(more, entry as String)
+    return next(more.activity(), cls)
+}
+
+/** the activity showing [this] view */
+fun View.activity(): Activity {
+    var c = context
+    while (c !is Activity) c = (c as android.content.ContextWrapper).baseContext
+    return c
+}
+
+/** the screen [cls] opened from the profile (More, View profile) by its row [id] */
+fun <T : Activity> AppTest.fromProfile(id: Int, cls: Class<T>): T {
+    val profile = fromMore(R.id.viewProfileLayout, ViewProfileActivity::class.java)
+    click(profile.view(id))
+    return next(profile, cls)
+}
+
 fun AppTest.client(id: String = "client-1"): JsonObject = studio.findIn("clients", "clientID", id)!!
 
 /** the card gateway accepts charges from now on (by default it declines them) */
@@ -67,7 +100,7 @@ fun AppTest.myPackages(clientID: String = "client-1") =
 
 /** draws a stroke on the agreement's signature pad */
 fun sign(agreement: Activity) {
-    val pad = agreement.view(com.solvilin.client.R.id.signatureView)
+    val pad = agreement.view(R.id.signatureView)
     views(agreement.window.decorView)
     listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_UP to 120f).forEach { (action, x) ->
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, x / 2, 0))
