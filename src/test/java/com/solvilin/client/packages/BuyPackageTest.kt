@@ -31,9 +31,7 @@ class BuyPackageTest : AppTest() {
 
     @Test
     fun aPackageBoughtWithTheCardOnFileIsInMyPackagesWithItsCredits() {
-        val purchase = openTab("Purchase")
-        tap(purchase, "10 Class Pack")
-        val detail = next(purchase.activity(), BuyPackageDetailActivity::class.java)
+        val detail = openPackage("10 Class Pack")
         assertTrue(shown(detail).containsAll(listOf("10 Class Pack", "$ 220", "Solvilin Bondi", "Ten classes to use within six months.")))
         click(detail.view(R.id.btnSelectAndContinue))
         val pay = next(detail, PaymentActivity::class.java)
