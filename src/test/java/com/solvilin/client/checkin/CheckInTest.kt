@@ -13,6 +13,7 @@ import com.solvilin.client.view.activity.BottomMenuTabsActivity
 import com.solvilin.client.view.activity.ContactLessCheckInActivity
 import com.solvilin.client.view.activity.ContactLessCheckInStatusActivity
 import com.solvilin.client.view.activity.QRCodeScanActivity
+import com.solvilin.client.view.activity.VisitHistoryActivity
 import com.solvilin.client.view.fragment.CheckInType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -68,6 +69,7 @@ class CheckInTest : AppTest() {
         assertEquals("generalCheckIn Solvilin Bondi", visit.get("attendanceType").asString + " " + visit.get("siteName").asString)
         tap(status.window.decorView, "Back to home")
         next(status, BottomMenuTabsActivity::class.java)
+        assertEquals(2, visibleTexts(launch(VisitHistoryActivity::class.java)).count { it == "Contactless check-in" })
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.solvilin.client.AppTest
 import com.solvilin.client.R
 import com.solvilin.client.checkin.tap
 import com.solvilin.client.view.activity.BottomMenuTabsActivity
+import com.solvilin.client.view.activity.BuyPackageActivity
 import com.solvilin.client.view.activity.PaymentActivity
 import com.solvilin.client.view.activity.PrivateActivity
 import com.solvilin.client.view.activity.PrivateReviewBookingActivity
@@ -180,13 +181,15 @@ class PrivateTest : AppTest() {
     }
 
     @Test
-    fun withoutAPackageTheCasualRateIsPaidOnThePaymentScreenByAccountCreditOrCard() {
+    fun withoutAPackageOneIsBoughtOrTheCasualRateIsPaidByAccountCreditOrCard() {
         logIn()
         studio.list("clientPackages").let { while (it.size() > 0) it.remove(0) }
         client().addProperty("accountBalance", 100.0)
         val review = review("tpl-pt60", "ins-maya", day, "9:00 am - 10:00 am")
         tap(review.window.decorView, "Confirm and book")
-        assertTrue(visibleTexts(sheet(review)).containsAll(listOf("Buy a package", "Pay casual rate")))
+        tap(sheet(review), "Buy a package")
+        assertEquals("st-pt", next(review, BuyPackageActivity::class.java).intent.getStringExtra("sessionTypeID"))
+        tap(review.window.decorView, "Confirm and book")
         tap(sheet(review), "Pay casual rate")
         val pay = next(review, PaymentActivity::class.java)
         click(pay.findViewById(R.id.accountCreditLayout))
