@@ -2,7 +2,9 @@ package com.solvilin.client.classes
 
 import com.solvilin.client.extensions.DateFormat
 import com.solvilin.client.extensions.convertDate
+import com.solvilin.client.R
 import com.solvilin.client.view.activity.PackageListActivity
+import com.solvilin.client.view.activity.PaymentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -50,6 +52,19 @@ class BookingTest : ClassesTest() {
         backToTabs(detail)
         val again = openClass("Lunch HIIT", offset)
         assertEquals(listOf("Pay", "Contact your facility to cancel your session"), visibleTexts(again).takeLast(2))
+    }
+
+    @Test
+    fun theCasualRatePaidByCardBooksTheClass() {
+        val offset = (4L..10L).first { LocalDate.now().plusDays(it).dayOfWeek.value <= 5 }
+        val detail = openClass("Lunch HIIT", offset)
+        tap(detail, "Book")
+        tap(sheet(detail), "Pay casual rate")
+        val pay = next(detail, PaymentActivity::class.java)
+        studio.db.getAsJsonObject("gateway").addProperty("acceptCharges", true)
+        click(pay.findViewById(R.id.btnPay))
+        assertEquals("Booked", row(visibleTexts(backToTabs(pay)), "Lunch HIIT", header(offset))[3])
+        assertEquals(18.0, studio.list("payments").last().asJsonObject.get("amount").asDouble, 0.0)
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.solvilin.client.R
 import com.solvilin.client.view.activity.BottomMenuTabsActivity
 import com.solvilin.client.view.activity.SessionDetailActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -74,6 +75,14 @@ abstract class ClassesTest : AppTest() {
         tabs.newIntent(intent)
         settle()
         return tab(intent.getStringExtra("reload_screen")!!)
+    }
+
+    /** [from] finished with its result: [to], which started it, gets it */
+    fun returnResult(from: Activity, to: Activity) {
+        assertTrue(from.isFinishing)
+        val started = shadowOf(to).nextStartedActivityForResult
+        shadowOf(to).receiveResult(started.intent, shadowOf(from).resultCode, shadowOf(from).resultIntent)
+        settle()
     }
 
     /** the bottom sheet [activity] shows */

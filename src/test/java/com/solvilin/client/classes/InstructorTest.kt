@@ -1,22 +1,12 @@
 package com.solvilin.client.classes
 
-import android.app.Activity
 import com.solvilin.client.view.activity.InstructorProfileActivity
 import com.solvilin.client.view.activity.InstructorsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 class InstructorTest : ClassesTest() {
-
-    /** [from] finished with its result: [to], which started it, gets it */
-    private fun returnResult(from: Activity, to: Activity) {
-        assertTrue(from.isFinishing)
-        val started = shadowOf(to).peekNextStartedActivityForResult() ?: shadowOf(to).nextStartedActivityForResult
-        shadowOf(to).receiveResult(started.intent, shadowOf(from).resultCode, shadowOf(from).resultIntent)
-        settle()
-    }
 
     @Test
     fun aClassInstructorsProfileLeadsToTheirNextClass() {
