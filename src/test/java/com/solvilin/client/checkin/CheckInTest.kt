@@ -109,7 +109,7 @@ class CheckInTest : AppTest() {
         val form = form("https://example.com/menu")
         assertEquals(listOf("Contactless check-in", "No data found", "Try again"), visibleTexts(form))
         val cancelled = scan(null)
-        assertEquals("Qr code not fount", ShadowToast.getTextOfLatestToast())
+        assertEquals("QR code not found", ShadowToast.getTextOfLatestToast())
         assertTrue(cancelled.isFinishing)
     }
 }

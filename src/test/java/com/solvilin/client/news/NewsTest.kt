@@ -9,7 +9,9 @@ import android.widget.Button
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.solvilin.client.view.fragment.HomeViewType
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.solvilin.client.AppTest
 import com.solvilin.client.R
@@ -39,8 +41,8 @@ class NewsTest : AppTest() {
     private lateinit var tabsController: ActivityController<BottomMenuTabsActivity>
 
     /** the Digital tab of a logged-in member, its feed loaded */
-    fun digitalTab(): BottomMenuTabsActivity {
-        logIn()
+    fun digitalTab(clientID: String = "client-1"): BottomMenuTabsActivity {
+        logIn(clientID)
         tabsController = Robolectric.buildActivity(BottomMenuTabsActivity::class.java).setup()
         val tabs = tabsController.get()
         settle()
@@ -202,5 +204,44 @@ class NewsTest : AppTest() {
         tabsController.newIntent(shadowOf(pkg).nextStartedActivity)
         settle()
         assertTrue(tabs.supportFragmentManager.findFragmentByTag("Purchase")!!.isVisible)
+    }
+
+    @Test @Config(qualifiers = "w360dp-h2400dp")
+    fun homeBannersAndTheDigitalFeedFollowTheMembersPackages_aBannerFollowsItsLinkToThePurchaseTabsBanners() {
+        logIn()
+        tabsController = Robolectric.buildActivity(BottomMenuTabsActivity::class.java).setup()
+        val tabs = tabsController.get()
+        settle()
+        val home = tabs.findViewById<RecyclerView>(R.id.recyclerViewHome)
+        val types = (0 until home.adapter!!.itemCount).map { HomeViewType.values()[home.adapter!!.getItemViewType(it)] }
+        // everyone's headline banner; the members' 3:1 workshop banner at Bondi, as the member holds a membership; the Digital banner
+        assertEquals(listOf(HomeViewType.TYPE_HOME_BANNER, HomeViewType.TYPE_CONTENT_BANNER, HomeViewType.TYPE_BODY_BANNER),
+            types.filter { it.name.endsWith("_BANNER") && it != HomeViewType.TYPE_EVOLT_BANNER })
+        click(home.findViewHolderForAdapterPosition(types.indexOf(HomeViewType.TYPE_HOME_BANNER))!!.itemView.findViewById(R.id.cardView))
+        tabsController.newIntent(shadowOf(tabs).nextStartedActivity)
+        settle()
+        val purchase = tabs.supportFragmentManager.findFragmentByTag("Purchase")!!
+        assertTrue(purchase.isVisible)
+        assertEquals(1, purchase.requireView().findViewById<RecyclerView>(R.id.recyclerViewBuyPackagesBanners).adapter!!.itemCount)
+    }
+
+    @Test
+    fun theFeedShowsMembersContentOnlyToMembers() {
+        assertTrue("Power ride 45" in visibleTexts(digitalTab()))
+        assertFalse("Power ride 45" in visibleTexts(digitalTab("client-3")))
+    }
+
+    @Test
+    fun aLinkThatOpensTheAppIsFollowedOnceHomeHasLoaded() {
+        logIn()
+        val splash = launch(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://app.solvilin.example/news/Overnight%20oats")))
+        waitFor { shadowOf(splash).peekNextStartedActivity() != null }
+        tabsController = Robolectric.buildActivity(BottomMenuTabsActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        settle()
+        val routed = shadowOf(tabsController.get()).nextStartedActivity
+        assertEquals("Overnight oats", routed.getStringExtra("newsTitle"))
+        tabsController.newIntent(routed)
+        settle()
+        assertShows(next(tabsController.get(), NewsFeedDetailActivity::class.java), "Overnight oats", "350 calories")
     }
 }

@@ -30,7 +30,7 @@ class BuyPackagesBannerAdapter(
 
     inner class ChildViewHolder(private val binding: BuyPackageBannersRowBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(banner: PackageBannerInfo) {
-            Glide.with(mContext).load(banner.image).placeholder(R.drawable.no_img).into(binding.buyPackageBannerImageView)
+            Glide.with(mContext).load("https:" + banner.image).placeholder(R.drawable.no_img).into(binding.buyPackageBannerImageView)
             binding.buyPackageBannerCardViewLayout.setOnClickListener {
                 val names = banner.packageNameArray ?: arrayListOf()
                 val pkg = buyPackagesList.firstOrNull { it.name in names }
