@@ -13,6 +13,7 @@ import com.solvilin.client.AppTest
 import com.solvilin.client.R
 import com.solvilin.client.account.logInThroughScreens
 import com.solvilin.client.database.NotificationDb
+import com.solvilin.client.home.home
 import com.solvilin.client.helpers.PreferenceHelper
 import com.solvilin.client.onesignal.DeepLinkManager
 import com.solvilin.client.view.activity.BottomMenuTabsActivity
@@ -54,7 +55,9 @@ class PushTest : AppTest() {
         waitFor { dao.getAllNotifications().blockingGet().size == 2 }
         assertEquals("classes", dao.getAllNotifications().blockingGet()[1].pushType)
 
-        val list = launch(NotificationsActivity::class.java)
+        val tabs = home()
+        click(tabs.findViewById(R.id.notificationImage))
+        val list = next(tabs, NotificationsActivity::class.java)
         val rows = list.findViewById<RecyclerView>(R.id.recyclerViewNotifications)
         waitFor { rows.adapter?.itemCount == 2 }
         rows.measure(0, 0); rows.layout(0, 0, 1080, 2000)
@@ -68,6 +71,17 @@ class PushTest : AppTest() {
     fun noStoredPushShowsTheEmptyList() {
         val list = launch(NotificationsActivity::class.java)
         waitFor { visibleTexts(list).contains("No notifications yet") }
+    }
+
+    @Test
+    fun openingAPushOpensTheAppOnTheScreenItNames() {
+        logIn()
+        OneSignal.openNotification(push("Unlimited Monthly is back", """{"pushType":"packages/Unlimited Monthly"}"""))
+        val tabs = next(launch(SplashActivity::class.java, shadowOf(app).nextStartedActivity), BottomMenuTabsActivity::class.java)
+        waitFor { shadowOf(tabs).peekNextStartedActivity() != null }
+        val opened = shadowOf(tabs).nextStartedActivity
+        assertEquals(BuyPackageActivity::class.java.name to "Unlimited Monthly", opened.component?.className to opened.getStringExtra("packageName"))
+        assertEquals("", prefs.getString("pushNotificationDeepLink", null))
     }
 
     @Test
