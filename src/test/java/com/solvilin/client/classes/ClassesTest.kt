@@ -5,11 +5,14 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import com.solvilin.client.AppTest
 import com.solvilin.client.R
 import com.solvilin.client.view.activity.BottomMenuTabsActivity
 import com.solvilin.client.view.activity.SessionDetailActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -73,6 +76,18 @@ abstract class ClassesTest : AppTest() {
         settle()
         return tab(intent.getStringExtra("reload_screen")!!)
     }
+
+    /** [from] finished with its result: [to], which started it, gets it */
+    fun returnResult(from: Activity, to: Activity) {
+        assertTrue(from.isFinishing)
+        val started = shadowOf(to).nextStartedActivityForResult
+        shadowOf(to).receiveResult(started.intent, shadowOf(from).resultCode, shadowOf(from).resultIntent)
+        settle()
+    }
+
+    /** the bottom sheet [activity] shows */
+    fun sheet(activity: FragmentActivity): View =
+        activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last().dialog!!.window!!.decorView
 
     val bookings get() = studio.db.getAsJsonArray("bookings").map { it.asJsonObject }
 }

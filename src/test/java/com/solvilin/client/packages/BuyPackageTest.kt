@@ -1,16 +1,11 @@
 package com.solvilin.client.packages
 
-import android.app.Activity
-import android.view.MotionEvent
 import com.solvilin.client.AppTest
 import com.solvilin.client.R
-import com.solvilin.client.helpers.PreferenceHelper
-import com.solvilin.client.helpers.PreferenceHelper.set
 import com.solvilin.client.view.activity.BuyPackageActivity
 import com.solvilin.client.view.activity.BuyPackageDetailActivity
 import com.solvilin.client.view.activity.GenerateTokenActivity
 import com.solvilin.client.view.activity.MyPackagesActivity
-import com.solvilin.client.view.activity.NavigatePackageType
 import com.solvilin.client.view.activity.PaymentActivity
 import com.solvilin.client.view.activity.PkgAgreementActivity
 import com.solvilin.client.view.activity.ViewLocationsActivity
@@ -23,9 +18,7 @@ class BuyPackageTest : AppTest() {
 
     /** the More menu's "Buy a package": the packages on sale, then one of them */
     private fun openPackage(name: String, clientID: String = "client-1"): BuyPackageDetailActivity {
-        start(clientID)
-        PreferenceHelper.defaultPrefs(app)["parentBuyPackage"] = NavigatePackageType.More.ordinal
-        val buy = launch(BuyPackageActivity::class.java)
+        val buy = fromMore("Buy a package", BuyPackageActivity::class.java, clientID)
         tap(buy, name)
         return next(buy, BuyPackageDetailActivity::class.java)
     }
@@ -163,13 +156,5 @@ class BuyPackageTest : AppTest() {
         assertEquals("Unlimited Monthly", membership.get("packageName").asString)
         assertTrue(membership.get("autoRenew").asBoolean)
         assertEquals(membership.get("packageSubscriptionID").asString, signed.get("packageSubscriptionID").asString)
-    }
-
-    private fun sign(agreement: Activity) {
-        val pad = agreement.view(R.id.signatureView)
-        views(agreement.window.decorView)
-        listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_UP to 120f).forEach { (action, x) ->
-            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, x / 2, 0))
-        }
     }
 }
