@@ -8,6 +8,7 @@ import com.solvilin.client.view.activity.PaymentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
 class BookingTest : ClassesTest() {
@@ -97,6 +98,17 @@ class BookingTest : ClassesTest() {
         assertTrue(myBookings.indexOf(header(2)) < 0 || row(myBookings, "Vinyasa Flow", header(2))[3] != "Booked")
         assertEquals(5, credits("sub-1001"))
         assertTrue(visibleTexts(schedule(2)).contains("20 Spots left"))
+    }
+
+    @Test
+    fun creditsUsedUpMeanwhileAreRefused() {
+        val detail = openClass("Vinyasa Flow", 2)
+        tap(detail, "Book")
+        studio.findIn("clientPackages", "packageSubscriptionID", "sub-1001")!!.addProperty("creditsRemaining", 0)
+        tap(sheet(detail), "10 Class Pack")
+        tap(sheet(detail), "Book")
+        assertEquals("Not enough credits left on 10 Class Pack", ShadowToast.getTextOfLatestToast())
+        assertTrue(bookings.none { it.get("clientID").asString == "client-1" && it.get("sessionID").asString == "cls-flow" && it.get("sessionDate").asString == day(2) })
     }
 
     private fun header(offset: Long) = day(offset).convertDate(DateFormat.DateFormat2.value, DateFormat.DateFormat7.value)

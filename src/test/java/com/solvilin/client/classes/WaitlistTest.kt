@@ -6,6 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 
 class WaitlistTest : ClassesTest() {
 
@@ -69,5 +70,17 @@ class WaitlistTest : ClassesTest() {
         tap(detail, "Decline invite")
         assertFalse(visibleTexts(backToTabs(detail)).contains(header(4)))
         assertEquals("", visibleTexts(schedule(4)).let { it[it.indexOf("Vinyasa Flow") + 2] }.let { if (it == "20 Spots left") "" else it })
+    }
+
+    @Test
+    fun aWaitlistFilledMeanwhileRefusesTheMember() {
+        val detail = openClass("Barre Express", 2)
+        listOf("client-2", "client-3").forEachIndexed { i, other ->
+            studio.list("waitlists").add(studio.gson.toJsonTree(mapOf("waitlistID" to "wl-x$i", "clientID" to other, "sessionID" to "cls-barre",
+                "sessionDate" to day(2), "status" to "waitlist", "seq" to 10 + i)))
+        }
+        tap(detail, "Join waitlist")
+        assertEquals("The waitlist of Barre Express is full", ShadowToast.getTextOfLatestToast())
+        assertTrue(studio.list("waitlists").none { it.asJsonObject.get("clientID").asString == "client-1" && it.asJsonObject.get("sessionDate").asString == day(2) })
     }
 }
