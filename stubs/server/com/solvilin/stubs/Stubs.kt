@@ -6,6 +6,7 @@ package com.solvilin.stubs
 
 object Stubs {
     val studio = StudioServer()
+    val evolt = EvoltServer()
     val contentful = ContentfulServer()
     private var started = false
 
@@ -13,17 +14,20 @@ object Stubs {
     fun startAll() {
         if (started) return
         System.setProperty("studio.api.url", studio.start())
+        System.setProperty("evolt.api.url", evolt.start())
         System.setProperty("contentful.endpoint", contentful.start())
         started = true
     }
 
     /** how many requests the stand-ins have answered */
-    fun callCount(): Int = studio.calls.size + contentful.calls.size
+    fun callCount(): Int = studio.calls.size + evolt.calls.size + contentful.calls.size
 
     /** every stand-in back to its seeded state */
     fun resetAll() {
         studio.reset()
         studio.calls.clear()
+        evolt.reset()
+        evolt.calls.clear()
         contentful.reset()
         contentful.calls.clear()
     }
