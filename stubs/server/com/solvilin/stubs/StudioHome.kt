@@ -16,87 +16,84 @@ import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 import java.util.Locale
 
-private fun JsonObject.s(key: String): String = get(key)?.takeUnless { it.isJsonNull }?.asString ?: ""
-private fun JsonObject.d(key: String): Double = get(key)?.takeUnless { it.isJsonNull }?.asDouble ?: 0.0
-private fun JsonObject.b(key: String): Boolean = get(key)?.takeUnless { it.isJsonNull }?.asBoolean ?: false
-private fun StudioServer.mine(key: String, clientID: String) = list(key).map { it.asJsonObject }.filter { it.s("clientID") == clientID }
+private fun StudioServer.mine(key: String, clientID: String) = records(key).filter { it.str("clientID") == clientID }
 
 private val TWELVE_HOUR = DateTimeFormatter.ofPattern("hh:mm a", Locale.US)
 private val MONTH = DateTimeFormatter.ofPattern("MMM yyyy", Locale.US)
 
 /** a seeded record names its date as "daysAgo" from today, a new one as "date" */
 private fun dateOf(r: JsonObject): LocalDate =
-    r.s("date").takeIf { it.isNotEmpty() }?.let { runCatching { LocalDate.parse(it) }.getOrNull() }
+    r.str("date").takeIf { it.isNotEmpty() }?.let { runCatching { LocalDate.parse(it) }.getOrNull() }
         ?: LocalDate.now().minusDays(r.get("daysAgo")?.asLong ?: 0)
 
-private fun StudioServer.siteName(siteID: String) = site(siteID)?.s("siteName") ?: ""
+private fun StudioServer.siteName(siteID: String) = site(siteID)?.str("siteName") ?: ""
 
 /** a booking of "my bookings" as the dashboard's next booking, unless it has ended */
 private fun StudioServer.nextBooking(b: JsonObject): JsonObject? {
-    val zone = ZoneId.of(b.s("timezone").ifEmpty { "UTC" })
-    val date = LocalDate.parse(b.s("sessionDate"))
-    val start = LocalTime.parse(b.s("startTime"))
-    val end = b.s("endTime").takeIf { it.isNotEmpty() }?.let { LocalTime.parse(it) } ?: start
+    val zone = ZoneId.of(b.str("timezone").ifEmpty { "UTC" })
+    val date = LocalDate.parse(b.str("sessionDate"))
+    val start = LocalTime.parse(b.str("startTime"))
+    val end = b.str("endTime").takeIf { it.isNotEmpty() }?.let { LocalTime.parse(it) } ?: start
     if (ZonedDateTime.of(date, end, zone).isBefore(ZonedDateTime.now(zone))) return null
     val o = b.deepCopy()
     o.addProperty("startTime", start.format(TWELVE_HOUR))
     o.addProperty("endTime", end.format(TWELVE_HOUR))
-    o.addProperty("instructorName", b.s("instructor"))
-    o.addProperty("location", b.s("address"))
+    o.addProperty("instructorName", b.str("instructor"))
+    o.addProperty("location", b.str("address"))
     return o
 }
 
 /** the member's packages still in use (active or on hold), as the dashboard lists them */
 private fun StudioServer.activePackages(clientID: String) = mine("clientPackages", clientID)
-    .filter { it.s("packageStatus") == "Active" || it.s("packageStatus") == "onHold" }
+    .filter { it.str("packageStatus") == "Active" || it.str("packageStatus") == "onHold" }
     .map { p ->
-        val bought = findIn("packages", "packageID", p.s("packageID"))
+        val bought = findIn("packages", "packageID", p.str("packageID"))
         // a membership also lets the member check in at the door
-        jsonOf("packageID" to p.s("packageID"), "packageName" to p.s("packageName"), "packageCategory" to (bought?.s("category") ?: ""),
-            "packageStatus" to p.s("packageStatus"), "siteName" to siteName(p.s("siteID")),
-            "sessionType" to if (p.s("packageType") == "membership") "Classes, General check in" else "Classes")
+        jsonOf("packageID" to p.str("packageID"), "packageName" to p.str("packageName"), "packageCategory" to (bought?.str("category") ?: ""),
+            "packageStatus" to p.str("packageStatus"), "siteName" to siteName(p.str("siteID")),
+            "sessionType" to if (p.str("packageType") == "membership") "Classes, General check in" else "Classes")
     }
 
 /** the member has a package in use at the site (bought there or shared with it) */
 private fun StudioServer.hasPackageAt(clientID: String, siteID: String) = mine("clientPackages", clientID).any { p ->
-    (p.s("packageStatus") == "Active" || p.s("packageStatus") == "onHold") && (p.s("siteID") == siteID ||
-        findIn("packages", "packageID", p.s("packageID"))?.getAsJsonArray("sharedSiteIDs")?.any { it.asString == siteID } == true)
+    (p.str("packageStatus") == "Active" || p.str("packageStatus") == "onHold") && (p.str("siteID") == siteID ||
+        findIn("packages", "packageID", p.str("packageID"))?.getAsJsonArray("sharedSiteIDs")?.any { it.asString == siteID } == true)
 }
 
 private fun StudioServer.dashboard(client: JsonObject, siteID: String): JsonObject {
-    val clientID = client.s("clientID")
+    val clientID = client.str("clientID")
     val payments = mine("payments", clientID)
-    val failed = payments.filter { it.s("status") == "failed" }.map {
-        jsonOf("invoiceID" to it.s("paymentID"), "siteName" to siteName(it.s("siteID")), "siteID" to it.s("siteID"),
-            "paymentDate" to dateOf(it).toString(), "paymentAmount" to it.d("amount"), "paymentDescription" to it.s("description"),
+    val failed = payments.filter { it.str("status") == "failed" }.map {
+        jsonOf("invoiceID" to it.str("paymentID"), "siteName" to siteName(it.str("siteID")), "siteID" to it.str("siteID"),
+            "paymentDate" to dateOf(it).toString(), "paymentAmount" to it.num("amount"), "paymentDescription" to it.str("description"),
             "paymentMethod" to (it.getAsJsonObject("paymentMethod") ?: JsonObject()))
     }
-    val outstanding = payments.filter { it.s("status") == "outstanding" }.map {
-        jsonOf("paymentID" to it.s("paymentID"), "paymentDate" to dateOf(it).format(DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.US)),
-            "paymentAmount" to it.d("amount"), "paymentDescription" to it.s("description"), "siteName" to siteName(it.s("siteID")),
-            "siteID" to it.s("siteID"), "type" to it.s("type"), "paymentType" to it.s("type"))
+    val outstanding = payments.filter { it.str("status") == "outstanding" }.map {
+        jsonOf("paymentID" to it.str("paymentID"), "paymentDate" to dateOf(it).format(DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.US)),
+            "paymentAmount" to it.num("amount"), "paymentDescription" to it.str("description"), "siteName" to siteName(it.str("siteID")),
+            "siteID" to it.str("siteID"), "type" to it.str("type"), "paymentType" to it.str("type"))
     }
     val upcoming = futureBookings(clientID)
-    val invites = upcoming.filter { it.s("bookingStatus") == "invite" }.map {
-        jsonOf("sessionID" to it.s("sessionID"), "sessionName" to it.s("sessionName"), "sessionDate" to it.s("sessionDate"),
-            "startTime" to LocalTime.parse(it.s("startTime")).format(TWELVE_HOUR), "duration" to it.s("duration"),
-            "siteName" to it.s("siteName"), "siteID" to it.s("siteID"))
+    val invites = upcoming.filter { it.str("bookingStatus") == "invite" }.map {
+        jsonOf("sessionID" to it.str("sessionID"), "sessionName" to it.str("sessionName"), "sessionDate" to it.str("sessionDate"),
+            "startTime" to LocalTime.parse(it.str("startTime")).format(TWELVE_HOUR), "duration" to it.str("duration"),
+            "siteName" to it.str("siteName"), "siteID" to it.str("siteID"))
     }
-    val next = upcoming.filter { it.s("bookingStatus") != "invite" }.mapNotNull { nextBooking(it) }
+    val next = upcoming.filter { it.str("bookingStatus") != "invite" }.mapNotNull { nextBooking(it) }
     val packages = activePackages(clientID)
-    val pending = mine("clientPackages", clientID).filter { it.has("packageAgreementAccepted") && !it.b("packageAgreementAccepted") }.map {
-        jsonOf("siteID" to it.s("siteID"), "packageID" to it.s("packageID"), "siteName" to siteName(it.s("siteID")),
-            "packageSubscriptionID" to it.s("packageSubscriptionID"), "packageName" to it.s("packageName"))
+    val pending = mine("clientPackages", clientID).filter { it.has("packageAgreementAccepted") && !it.flag("packageAgreementAccepted") }.map {
+        jsonOf("siteID" to it.str("siteID"), "packageID" to it.str("packageID"), "siteName" to siteName(it.str("siteID")),
+            "packageSubscriptionID" to it.str("packageSubscriptionID"), "packageName" to it.str("packageName"))
     }
     val offers = list("packages").map { it.asJsonObject }.filter { p ->
-        p.s("siteID") == siteID && p.b("introOffer") && mine("clientPackages", clientID).none { it.s("packageID") == p.s("packageID") }
-    }.map { jsonOf("packageID" to it.s("packageID"), "packageName" to it.s("name"), "packagePrice" to it.d("amount"), "packageDescription" to it.s("description")) }
+        p.str("siteID") == siteID && p.flag("introOffer") && mine("clientPackages", clientID).none { it.str("packageID") == p.str("packageID") }
+    }.map { jsonOf("packageID" to it.str("packageID"), "packageName" to it.str("name"), "packagePrice" to it.num("amount"), "packageDescription" to it.str("description")) }
     val visits = mine("visits", clientID).map { dateOf(it) }
     val today = LocalDate.now()
     // weeks in a row, counted back from today, with at least one visit
     val streak = generateSequence(0L) { it + 1 }.takeWhile { w -> visits.any { ChronoUnit.DAYS.between(it, today) in (w * 7) until (w * 7 + 7) } }.count()
     return jsonOf(
-        "barcode" to client.s("barcode"), "joinDate" to client.s("joinDate"),
+        "barcode" to client.str("barcode"), "joinDate" to client.str("joinDate"),
         "failedPayments" to failed, "outstandingPayments" to outstanding, "sessionInvite" to invites, "pendingAgreement" to pending,
         "sessions" to if (next.isEmpty()) "noBookings" else "upcoming", "nextBooking" to next,
         "statsLifetime" to visits.size, "statsLast30" to visits.count { !it.isBefore(today.minusDays(30)) }, "statsWeekly" to streak,
@@ -113,7 +110,7 @@ private fun StudioServer.dashboard(client: JsonObject, siteID: String): JsonObje
 }
 
 private fun StudioServer.stats(client: JsonObject): JsonObject {
-    val visits = mine("visits", client.s("clientID"))
+    val visits = mine("visits", client.str("clientID"))
     val today = LocalDate.now()
     fun since(days: Long) = visits.count { !dateOf(it).isBefore(today.minusDays(days)) }.toString()
     val months = JsonArray()
@@ -121,10 +118,10 @@ private fun StudioServer.stats(client: JsonObject): JsonObject {
         months.add(jsonOf("monthLabel" to month.format(MONTH), "totalSessions" to visits.count { dateOf(it).withDayOfMonth(1) == month }))
     }
     return jsonOf(
-        "joinDate" to client.s("joinDate"), "sessionsLifetime" to visits.size.toString(),
+        "joinDate" to client.str("joinDate"), "sessionsLifetime" to visits.size.toString(),
         "sessions30days" to since(30), "sessions14days" to since(14), "sessions7days" to since(7),
-        "totalLocations" to visits.map { it.s("siteID") }.filter { it.isNotEmpty() }.distinct().size.toString(),
-        "totalInstructors" to visits.flatMap { it.s("instructorName").split(",") }.map { it.trim() }.filter { it.isNotEmpty() }.distinct().size.toString(),
+        "totalLocations" to visits.map { it.str("siteID") }.filter { it.isNotEmpty() }.distinct().size.toString(),
+        "totalInstructors" to visits.flatMap { it.str("instructorName").split(",") }.map { it.trim() }.filter { it.isNotEmpty() }.distinct().size.toString(),
         "last12months" to months
     )
 }

@@ -156,3 +156,14 @@ class StudioServer(private val dataDir: File = File(System.getProperty("stubs.di
         }
     }
 }
+
+/* JSON helpers of every area's routes: a record's fields with their defaults, the records of a key, new records */
+internal fun JsonObject.str(key: String): String = get(key)?.takeUnless { it.isJsonNull }?.asString ?: ""
+internal fun JsonObject.num(key: String): Double = get(key)?.takeUnless { it.isJsonNull }?.asDouble ?: 0.0
+internal fun JsonObject.flag(key: String): Boolean = get(key)?.takeUnless { it.isJsonNull }?.asBoolean ?: false
+internal fun JsonObject.ids(key: String): List<String> = getAsJsonArray(key)?.map { it.asString } ?: emptyList()
+internal fun StudioServer.records(key: String): List<JsonObject> = list(key).map { it.asJsonObject }
+internal fun StudioServer.jsonOf(vararg fields: Pair<String, Any?>): JsonObject =
+    JsonObject().also { o -> fields.forEach { (k, v) -> o.add(k, if (v is JsonElement) v else gson.toJsonTree(v)) } }
+internal fun jsonArray(items: List<JsonElement>) = JsonArray().apply { items.forEach { add(it) } }
+internal fun newID(prefix: String) = prefix + "-" + UUID.randomUUID().toString().take(8)
