@@ -299,7 +299,9 @@ class HomeFragment : Fragment(), CheckInHomeListener {
 
     private fun setEvoltData(evoltData: EvoltScanInfo) {
         this.evoltDataInfo = evoltData
-        viewModel.homeDetailLiveData.value?.let { setData(it) } // the dashboard answered first: add the Evolt block now
+        // blocks already built: build them again with the Evolt block (a build still loading its banners adds it itself,
+        // and a second load beside it would add every banner twice)
+        if (homeViewList.isNotEmpty()) viewModel.homeDetailLiveData.value?.let { setData(it) }
     }
 
     private fun setData(getHome: HomeInfo) {
