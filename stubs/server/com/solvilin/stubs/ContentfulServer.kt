@@ -2,9 +2,10 @@
  * Stand-in for Contentful's Content Delivery and Preview APIs (cdn/preview.contentful.com), which can't be had
  * here; it answers what the java-sdk 10.x asks: the space, its locales and content types, and entries or assets
  * filtered by the query (content_type, sys./fields. paths with =, [in], [nin], [ne], [exists]; order, skip,
- * limit, include) with the entries and assets they link in `includes`, up to the include depth.
+ * limit, include) with the entries and assets they link in `includes`, up to the include depth; with no order,
+ * newest sys.updatedAt first, then by sys.id, as Contentful orders them.
  * The content comes from the JSON files in stubs/data/contentful: content types as field -> kind ("Symbol", "Number", "Asset",
- * "Entry", "Entry[]", ...), assets, and entries by id whose link fields hold the linked ids. Asset files are
+ * "Entry", "Entry[]", ...), assets, and entries by id with their updatedAt, whose link fields hold the linked ids. Asset files are
  * one small PNG, served over HTTPS with the stand-in's own certificate (images.p12), which start() makes this JVM
  * trust, since the app loads asset urls ("//host/path") as "https:" + url.
  */
@@ -106,12 +107,12 @@ class ContentfulServer(private val dataDir: File = File(System.getProperty("stub
 
     private fun resource(type: String, id: String) = JsonObject().apply { add("sys", sys(type, id)) }
 
-    private fun localized(type: String, id: String) = resource(type, id).apply {
+    private fun localized(type: String, id: String, updatedAt: String = CREATED) = resource(type, id).apply {
         val sys = getAsJsonObject("sys")
         sys.add("space", link("Space", space().get("id").asString))
         sys.add("environment", link("Environment", "master"))
         sys.addProperty("createdAt", CREATED)
-        sys.addProperty("updatedAt", CREATED)
+        sys.addProperty("updatedAt", updatedAt)
         sys.addProperty("revision", 1)
         sys.addProperty("locale", db.getAsJsonArray("locales")[0].asJsonObject.get("code").asString)
     }
@@ -150,7 +151,7 @@ class ContentfulServer(private val dataDir: File = File(System.getProperty("stub
         val data = db.getAsJsonObject("entries").getAsJsonObject(id) ?: return null
         val type = data.get("type").asString
         val kinds = db.getAsJsonObject("contentTypes").getAsJsonObject(type)
-        return localized("Entry", id).apply {
+        return localized("Entry", id, data.get("updatedAt").asString).apply {
             getAsJsonObject("sys").add("contentType", link("ContentType", type))
             add("fields", JsonObject().apply {
                 kinds.entrySet().forEach { (name, kind) ->
@@ -190,7 +191,7 @@ class ContentfulServer(private val dataDir: File = File(System.getProperty("stub
             return error(400, "InvalidQuery", "The query you sent was invalid. Probably a filter or ordering specification is not applicable to the type of a field.")
         }
         var selected = all.filter { matches(it, req.query) }
-        val order = req.q("order").split(',').filter { it.isNotBlank() }
+        val order = req.q("order").ifEmpty { "-sys.updatedAt,sys.id" }.split(',').filter { it.isNotBlank() }
         if (order.isNotEmpty()) selected = selected.sortedWith { a, b ->
             order.asSequence().map { key ->
                 val path = key.removePrefix("-")

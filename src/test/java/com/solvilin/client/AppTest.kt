@@ -6,6 +6,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import com.solvilin.client.helpers.PreferenceHelper
 import com.solvilin.client.helpers.PreferenceHelper.set
 import com.solvilin.client.viewmodel.sites.SiteDetailsViewModel
@@ -58,6 +61,14 @@ abstract class AppTest {
             lastCheck = time
             time - quietSince > quietMillis
         }
+    }
+
+    /** after a tab or page switch: runs the main looper until a [page] is the page resumed (a pager resumes its page
+     *  once it has come to rest on it), then lets the page load */
+    fun waitForPage(activity: FragmentActivity, page: Class<out Fragment>) {
+        fun pages(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + pages(it.childFragmentManager) }
+        waitFor { pages(activity.supportFragmentManager).any { page.isInstance(it) && it.isResumed } }
+        settle()
     }
 
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T {

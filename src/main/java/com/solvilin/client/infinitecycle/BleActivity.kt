@@ -15,6 +15,7 @@ import androidx.cardview.widget.CardView
 import com.renmeto.sdk.model.ConnectionState
 import com.renmeto.sdk.model.DeviceProfile
 import com.solvilin.client.R
+import com.solvilin.client.data.response.ArticleType3Info
 import com.solvilin.client.databinding.ActivityBleScreenBinding
 import com.solvilin.client.extensions.getAppComponent
 import com.solvilin.client.extensions.setContainedButton
@@ -28,7 +29,7 @@ import com.solvilin.client.infinitecycle.scan.ScanActivity
 import com.solvilin.client.infinitecycle.video.VideoActivity
 
 // Pairs, connects and forgets the power-meter bike and the heart-rate strap, then starts the video:
-// the ride screen for a video url (from JWPlayerActivity), else the player for the article (newsFeedObj).
+// the ride screen for the video url (from JWPlayerActivity), else for the article's video (newsFeedObj).
 // Its result tells whether a device is connected.
 @SuppressLint("MissingPermission")
 class BleActivity : AppCompatActivity() {
@@ -128,14 +129,8 @@ class BleActivity : AppCompatActivity() {
 
     private fun startVideo() {
         val videoUrl = getVideoUrl(intent)
-        if (videoUrl != null) {
-            startActivity(Intent(this, VideoActivity::class.java).putVideoUrl(videoUrl))
-        } else {
-            val player = Intent(this, JWPlayerActivity::class.java)
-            player.putExtra("newsFeedObj", intent.getSerializableExtra("newsFeedObj"))
-            player.putExtra("videoScreenType", intent.getIntExtra("videoScreenType", 0))
-            startActivity(player)
-        }
+            ?: JWPlayerActivity.articleVideoUrl(this, intent.getSerializableExtra("newsFeedObj") as ArticleType3Info)
+        startActivity(Intent(this, VideoActivity::class.java).putVideoUrl(videoUrl))
         overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
     }
 

@@ -65,6 +65,21 @@ class JWPlayerActivity : AppCompatActivity(), VideoPlayerEvents.OnFullscreenList
         const val TAG = "JWPlayerActivity"
         private const val GOOGLE_PLAY_STORE_PACKAGE_NAME_OLD = "com.google.market"
         private const val GOOGLE_PLAY_STORE_PACKAGE_NAME_NEW = "com.android.vending"
+
+        // The url of a video article's JW Player media: its live stream, else its file for the studio's player
+        fun articleVideoUrl(context: Context, newsItem: ArticleType3Info): String {
+            val mediaId = newsItem.mediaID
+            if (newsItem.liveStream) {
+                val baseURL = "https://cdn.jwplayer.com/live/events/"
+                val fileFormat = ".m3u8?DVR"
+                return baseURL + mediaId + fileFormat
+            } else {
+                val baseURL = "https://content.jwplatform.com/videos/"
+                val fileFormat = ".mp4"
+                val playerId = context.resources.getString(R.string.JWPlayerID)
+                return baseURL + mediaId + "-" + playerId + fileFormat
+            }
+        }
     }
 
     private lateinit var mPlayerView: JWPlayerView
@@ -89,24 +104,11 @@ class JWPlayerActivity : AppCompatActivity(), VideoPlayerEvents.OnFullscreenList
         setupIntent()
         mPlayerView = findViewById(R.id.jwplayer)
         if (videoScreenType == 0) {
-            val isLive = newsItem.liveStream
             val mediaId = newsItem.mediaID
             val isValid = if (mediaId.isEmpty()) false else true
             if (isValid) {
-                if (isLive) {
-                    val baseURL = "https://cdn.jwplayer.com/live/events/"
-                    val fileFormat = ".m3u8?DVR"
-                    val finalUrl = baseURL + mediaId + fileFormat
-                    videoUrl = finalUrl
-                    LogEx.d(TAG, videoUrl)
-                } else {
-                    val baseURL = "https://content.jwplatform.com/videos/"
-                    val fileFormat = ".mp4"
-                    val playerId = resources.getString(R.string.JWPlayerID)
-                    val finalUrl = baseURL + mediaId + "-" + playerId + fileFormat
-                    videoUrl = finalUrl
-                    LogEx.d(TAG, videoUrl)
-                }
+                videoUrl = articleVideoUrl(this, newsItem)
+                LogEx.d(TAG, videoUrl)
             } else {
                 Toast.makeText(this, "Please check mediaID", Toast.LENGTH_SHORT).show()
             }

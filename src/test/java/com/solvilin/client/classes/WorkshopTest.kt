@@ -2,6 +2,7 @@ package com.solvilin.client.classes
 
 import com.solvilin.client.view.activity.ContinuousSessionTimesActivity
 import com.solvilin.client.view.activity.SessionDetailActivity
+import com.solvilin.client.view.fragment.WorkshopsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,6 +13,7 @@ class WorkshopTest : ClassesTest() {
     fun aWorkshopOfTheListShowsAllItsTimes() {
         val explore = schedule(0)
         tap(explore, "Workshops")
+        waitForPage(tabs.get(), WorkshopsFragment::class.java)
         val workshops = visibleTexts(explore)
         val retreat = workshops.indexOf("Weekend Yoga Retreat")
         assertEquals(listOf("Weekend Yoga Retreat", "AEST", "3 hr", "Theo Lindqvist, Maya Ortiz, Jonah Reyes • Yoga Room", "16 Spots left", "Book"),

@@ -17,16 +17,22 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.solvilin.client.AppTest
 import com.solvilin.client.R
+import com.solvilin.client.home.home
+import com.solvilin.client.home.tap
+import com.solvilin.client.home.tapTab
 import com.solvilin.client.infinitecycle.BleActivity
 import com.solvilin.client.infinitecycle.JWPlayerActivity
 import com.solvilin.client.infinitecycle.scan.ScanActivity
 import com.solvilin.client.infinitecycle.video.VideoActivity
+import com.solvilin.client.view.activity.NewsCategoryViewActivity
+import com.solvilin.stubs.Stubs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.util.UUID
 
 /** Robolectric's Bluetooth shadows play the bike (Cycling Power 0x1818) and the strap (Heart Rate 0x180D). */
@@ -152,6 +158,19 @@ class BikeAndStrapTest : AppTest() {
         bike.send("20 00 04 01 12 00 00 08")
         strap.send("1E 48 69 00 F4 02")
         assertEquals(listOf("260 W   120 rpm   72 bpm   25 kcal"), visibleTexts(ride))
+    }
+
+    @Test @Config(qualifiers = "w360dp-h1600dp")
+    fun aBikeVideoOfACategoryPageStartsTheRideOfItsVideo() {
+        Stubs.contentful.db.getAsJsonObject("entries").getAsJsonObject("art-ride").addProperty("category", "cat-move")
+        val tabs = home()
+        tapTab(tabs, "Digital")
+        tap(tabs, "Move")
+        val move = next(tabs, NewsCategoryViewActivity::class.java)
+        tap(move, "Power ride 45")
+        val ble = next(move, BleActivity::class.java)
+        tap(ble, "Start the class")
+        assertEquals("https://content.jwplatform.com/videos/jw-ride45-studioplayer.mp4", next(ble, VideoActivity::class.java).intent.getStringExtra("videoUrl"))
     }
 
     @Test

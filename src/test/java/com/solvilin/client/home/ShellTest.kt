@@ -20,6 +20,7 @@ import com.solvilin.client.view.activity.ReferAFriendActivity
 import com.solvilin.client.view.activity.SessionDetailActivity
 import com.solvilin.client.view.activity.SessionInvitesActivity
 import com.solvilin.client.view.activity.SettingsActivity
+import com.solvilin.client.view.activity.SocialWebViewActivity
 import com.solvilin.client.view.activity.StatsActivity
 import com.solvilin.client.view.activity.ViewProfileActivity
 import org.junit.Assert.assertEquals
@@ -116,5 +117,16 @@ class ShellTest : AppTest() {
         assertEquals(4, questions.count { it.endsWith("?") })
         tap(help, "How do I cancel a booking?")
         assertTrue(visibleTexts(help).any { it.startsWith("Open the class from My bookings") })
+    }
+
+    @Test
+    fun aboutUsSendFeedbackOpensTheStudiosFeedbackPage() {
+        val tabs = home()
+        tapTab(tabs, "More")
+        tap(tabs, "About us")
+        val about = next(tabs, AboutUsActivity::class.java)
+        click(about.findViewById(R.id.btnSendFeedback))
+        val page = next(about, SocialWebViewActivity::class.java)
+        assertEquals("https://solvilin.example/feedback", shadowOf(page.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
     }
 }

@@ -141,6 +141,15 @@ class NewsTest : AppTest() {
         assertShows(nourish, "Nourish", "Simple food for busy training weeks.", "Overnight oats")
     }
 
+    @Test @Config(qualifiers = "w360dp-h1600dp")
+    fun theCategoryRowOpensACategoryPageWithoutArticlesExcludedForTheMembersSite() {
+        val tabs = digitalTab()
+        tap(tabs, "Move")
+        val move = next(tabs, NewsCategoryViewActivity::class.java)
+        assertShows(move, "Recently added", "Strength foundations")
+        assertFalse("Fitzroy's new rooftop studio" in visibleTexts(move))
+    }
+
     @Test
     fun videoClassesFilterByLengthAndEquipment() {
         val tabs = digitalTab()

@@ -17,6 +17,7 @@ import com.solvilin.client.view.activity.BuyPackageActivity
 import com.solvilin.client.view.activity.PaymentActivity
 import com.solvilin.client.view.activity.PrivateActivity
 import com.solvilin.client.view.activity.PrivateReviewBookingActivity
+import com.solvilin.client.view.fragment.PrivateFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -51,6 +52,7 @@ class PrivateTest : AppTest() {
         val tabs = launch(BottomMenuTabsActivity::class.java)
         tap(tabs.window.decorView, "Explore")
         tap(tabs.window.decorView, "Private")
+        waitForPage(tabs, PrivateFragment::class.java)
         return tabs
     }
 

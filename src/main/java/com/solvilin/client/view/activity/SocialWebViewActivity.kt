@@ -48,7 +48,7 @@ class SocialWebViewActivity : AppCompatActivity() {
 
         binding.webView.apply {
             webViewClient = MyWebViewClient(this@SocialWebViewActivity)
-            loadUrl(url)
+            loadUrl(this@SocialWebViewActivity.url)
         }
     }
 

@@ -784,15 +784,6 @@ class NewsFeedFragment : Fragment() {
             rootView.categoriesHeaderLayout.visibility = View.GONE
         }
 
-        newsFeedBlockAdapter =
-                NewsCategoriesBlockAdapter(
-                    activity,
-                    feedCategoriesFiltered,
-                    subCategoriesFiltered,
-                    sortingArticlesList
-                )
-        rootView.rvCategoriesList.adapter = newsFeedBlockAdapter
-
         rootView.newsFeedSeeMore.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 val intent = Intent(activity, NewsCategoryListActivity::class.java)
@@ -851,6 +842,15 @@ class NewsFeedFragment : Fragment() {
                 }
             }
         }
+
+        newsFeedBlockAdapter =
+                NewsCategoriesBlockAdapter(
+                    activity,
+                    feedCategoriesFiltered,
+                    subCategoriesFiltered,
+                    ArrayList(sortingArticlesList.filter { it.anyObject in recentArticlesFilteredList })
+                )
+        rootView.rvCategoriesList.adapter = newsFeedBlockAdapter
 
         if (recentArticlesFilteredList.size > 0) {
             rootView.recentArticleHeaderLayout.visibility = View.VISIBLE
