@@ -147,7 +147,7 @@ class NewsTest : AppTest() {
         tap(tabs, "Move")
         val move = next(tabs, NewsCategoryViewActivity::class.java)
         assertShows(move, "Recently added", "Strength foundations")
-        assertFalse("Fitzroy's new rooftop studio" in visibleTexts(move))
+        assertFalse("an article excluded for Bondi is left out", "Fitzroy's new rooftop studio" in visibleTexts(move))
     }
 
     @Test
