@@ -41,7 +41,7 @@ class CalendarSheetTest : ClassesTest() {
         val previous = month(sheet, R.id.exFourPreviousMonthImage)
         tap(previous, "1")
         tap(previous, "5")
-        assertEquals("Date should be equal", ShadowToast.getTextOfLatestToast())
+        assertEquals("Choose an end date in a later month, at most 90 days after the start date", ShadowToast.getTextOfLatestToast())
         val current = month(sheet, R.id.exFourNextMonthImage)
         tap(current, LocalDate.now().dayOfMonth.toString())
         tap(sheet, "Done")
