@@ -33,6 +33,7 @@ class BuyPackageTest : AppTest() {
     fun aPackageBoughtWithTheCardOnFileIsInMyPackagesWithItsCredits() {
         val detail = openPackage("10 Class Pack")
         assertTrue(shown(detail).containsAll(listOf("10 Class Pack", "$ 220", "Solvilin Bondi", "Ten classes to use within six months.")))
+        assertTrue(shown(detail).none { it == "View locations" || it == "Tryagain" })
         click(detail.view(R.id.btnSelectAndContinue))
         val pay = next(detail, PaymentActivity::class.java)
         assertEquals("•••• 4242", pay.text(R.id.cardNumber))
