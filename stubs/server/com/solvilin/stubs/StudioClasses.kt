@@ -383,7 +383,7 @@ internal fun StudioServer.classesRoutes() {
                 detail.addProperty("casualRate", t.num("casualRate"))
                 detail.addProperty("creditsRequired", t.n("creditsRequired"))
                 detail.add("validCredits", gson.toJsonTree(validCredits(clientID, t, date.toString()).map { validCredit(it) }))
-                detail.add("policies", JsonArray())
+                detail.add("policies", pendingSessionPolicies(client, t.str("siteID")))
                 detail.add("customDescription", JsonArray())
                 detail.add("customProperties", JsonArray())
                 detail.add("continuousSchedule", jsonOf("startDate" to date.toString(), "endDate" to last, "digitalStartDate" to date.toString(),

@@ -2,7 +2,8 @@
  * The studio stand-in's packages area: packages on sale ("packages"), the members' purchases with the credits
  * left ("clientPackages"), signed package agreements ("agreements", signature images kept as base64), shared
  * package locations, gift cards on sale and issued ("giftCards"), the referral offer of a site ("referralOffers";
- * "referrals" are written by sign-up). Checkout, cards and billing are in StudioPayments.kt.
+ * "referrals" are written by sign-up; both get the offer's credit after the referred member's first payment).
+ * Checkout, cards and billing are in StudioPayments.kt.
  */
 package com.solvilin.stubs
 
@@ -109,7 +110,8 @@ internal fun StudioServer.issueGiftCard(client: JsonObject, type: JsonObject, pa
     return jsonOf(
         "giftCardNumber" to number, "giftCardID" to type.str("giftCardID"), "siteID" to type.str("siteID"), "value" to type.num("value"),
         "buyerID" to client.str("clientID"), "recipientName" to params.str("recipientName"), "recipientEmail" to params.str("recipientEmail"),
-        "deliveryDate" to params.str("deliveryDate"), "personalMessage" to params.str("personalMessage"), "redeemedBy" to ""
+        "deliveryDate" to LocalDate.parse(params.str("deliveryDate"), DateTimeFormatter.ofPattern("dd/MM/yyyy")).toString(),
+        "personalMessage" to params.str("personalMessage"), "redeemedBy" to ""
     ).also { giftCards().getAsJsonArray("issued").add(it) }
 }
 
@@ -268,5 +270,21 @@ internal fun StudioServer.packagesRoutes() {
     route("GET", "/v2/site/refer") { req ->
         val offer = records("referralOffers").firstOrNull { it.str("siteID") == req.q("siteID") } ?: return@route fail(4001, "This studio has no referral offer")
         ok(jsonOf("referralCredit" to offer.str("referralCredit"), "receivingCredit" to offer.str("receivingCredit")))
+    }
+
+    // after the referred member's first payment: the friend gets the offer's referralCredit, the referrer its receivingCredit, once
+    route("POST", "/v2/client/addReferralBonus") { req ->
+        withClient(req) { client ->
+            val body = req.json()
+            val referral = records("referrals").firstOrNull {
+                it.str("referralID") == body.str("referralID") && it.str("clientID") == body.str("receiverID") && it.str("clientID") == client.str("clientID")
+            }?.takeUnless { it.flag("bonusPaid") } ?: return@withClient fail(4000, "There is no referral bonus to pay")
+            val offer = records("referralOffers").firstOrNull { it.str("siteID") == body.str("siteID") } ?: return@withClient fail(4001, "This studio has no referral offer")
+            val referrer = findIn("clients", "clientID", referral.str("referralID"))!!
+            referrer.addProperty("accountBalance", referrer.num("accountBalance") + offer.num("receivingCredit"))
+            client.addProperty("accountBalance", client.num("accountBalance") + offer.num("referralCredit"))
+            referral.addProperty("bonusPaid", true)
+            ok(jsonOf("message" to "You and ${referrer.str("firstName")} have earned your referral credit"))
+        }
     }
 }

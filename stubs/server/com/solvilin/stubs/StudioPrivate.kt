@@ -55,6 +55,13 @@ private fun StudioServer.validCredits(clientID: String, t: JsonObject, date: Str
         (p.ids("sessionTypeIDs").isEmpty() || t.str("sessionTypeID") in p.ids("sessionTypeIDs"))
 }
 
+/** the site's session policies the member has not accepted (asked before booking a private or a class) */
+internal fun StudioServer.pendingSessionPolicies(client: JsonObject, siteID: String): JsonArray {
+    val accepted = client.getAsJsonArray("acceptedPolicies")?.map { it.asJsonObject.str("policyID") } ?: emptyList()
+    return jsonArray(records("policies").filter { it.str("siteID") == siteID && it.str("type") == "session" && it.str("policyID") !in accepted }
+        .map { jsonOf("policyName" to it.str("policyName"), "policyID" to it.str("policyID")) })
+}
+
 /** what a private request checkout is for, as the payment screen shows it (null when [templateID] names no private) */
 internal fun StudioServer.privateCheckoutItem(templateID: String, instructorID: String, sessionTime: String, sessionDate: String): JsonObject? {
     val t = sessionType(templateID) ?: return null
@@ -147,13 +154,7 @@ internal fun StudioServer.privateRoutes() {
         }
     }
 
-    route("GET", "/v2/site/pendingpolicies") { req ->
-        withClient(req) { client ->
-            val accepted = client.getAsJsonArray("acceptedPolicies")?.map { it.asJsonObject.str("policyID") } ?: emptyList()
-            ok(jsonArray(records("policies").filter { it.str("siteID") == req.q("siteID") && it.str("type") == "session" && it.str("policyID") !in accepted }
-                .map { jsonOf("policyName" to it.str("policyName"), "policyID" to it.str("policyID")) }))
-        }
-    }
+    route("GET", "/v2/site/pendingpolicies") { req -> withClient(req) { client -> ok(pendingSessionPolicies(client, req.q("siteID"))) } }
 
     route("GET", "/v2/client/validcredits") { req ->
         withClient(req) { client ->

@@ -123,16 +123,21 @@ fun addSessionDetailEvents(item: SessionDetailInfo) {
     }
 }
 
-fun checkEventInCalendar(item: SessionDetailInfo): Boolean {
+fun checkEventInCalendar(item: SessionDetailInfo): Boolean =
+    checkEventInCalendar(item.sessionName, item.sessionDate, item.startTime, item.endTime, item.timezone)
+
+fun checkEventInCalendar(item: MyBookingInfo): Boolean =
+    checkEventInCalendar(item.sessionName, item.sessionDate, item.startTime, item.endTime, item.timezone)
+
+private fun checkEventInCalendar(eventTitle: String, sessionDate: String, startTime: String, endTime: String, timezone: String): Boolean {
     try {
         val context = OFSApplication.context
         val contentResolver = context?.contentResolver
-        val eventTitle = item.sessionName
 
-        val sStartDate = "${item.sessionDate} ${item.startTime.convertCalendarTimeToAmFormat()}"
-        val endDate = "${item.sessionDate} ${item.endTime.convertCalendarTimeToAmFormat()}"
-        val stDate = getCalenderDate(sStartDate, item.timezone)
-        val eDate = getCalenderDate(endDate, item.timezone)
+        val sStartDate = "$sessionDate ${startTime.convertCalendarTimeToAmFormat()}"
+        val endDate = "$sessionDate ${endTime.convertCalendarTimeToAmFormat()}"
+        val stDate = getCalenderDate(sStartDate, timezone)
+        val eDate = getCalenderDate(endDate, timezone)
 
         if (stDate == null || eDate == null) {
             return false

@@ -12,10 +12,8 @@ import android.widget.Toast
 import androidx.annotation.ColorRes
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
-import com.google.gson.Gson
 import com.solvilin.client.OFSApplication
 import com.solvilin.client.R
-import com.solvilin.client.data.response.SiteDetailsInfo
 import com.solvilin.client.helpers.PreferenceHelper.get
 import com.solvilin.client.helpers.PreferenceHelper.set
 import com.solvilin.client.view.activity.LandingActivity
@@ -39,9 +37,7 @@ object MethodHelper {
      * whether the profile properties the site asks for are still to be filled in
      */
     fun checkRedirectToPropertiesOrHome(activity: Activity): Boolean {
-        val prefs = PreferenceHelper.defaultPrefs(activity)
-        val siteDetails = prefs.get<String>("siteDetailsResponse") ?: return prefs["pendingProperties", false] ?: false
-        return Gson().fromJson(siteDetails, SiteDetailsInfo::class.java)?.pendingProperties ?: false
+        return PreferenceHelper.defaultPrefs(activity)["pendingProperties", false] ?: false
     }
 
     /**

@@ -8,6 +8,7 @@ import com.solvilin.client.helpers.PreferenceHelper
 import com.solvilin.client.view.activity.BottomMenuTabsActivity
 import com.solvilin.client.view.activity.PoliciesActivity
 import com.solvilin.client.view.activity.PropertiesActivity
+import com.solvilin.client.view.activity.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -82,6 +83,7 @@ class LogInTest : AppTest() {
         val client = studio.findIn("clients", "clientID", "client-3")!!
         assertEquals("Non-binary", client.getAsJsonObject("properties").get("gender").asString)
         assertEquals(2, client.getAsJsonArray("acceptedPolicies").size())
+        next(launch(SplashActivity::class.java), BottomMenuTabsActivity::class.java)
         next(logInThroughScreens("jordan@solvilin.example", "Jordan2024!"), BottomMenuTabsActivity::class.java)
     }
 }

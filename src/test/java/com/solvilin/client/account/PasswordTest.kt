@@ -28,7 +28,7 @@ class PasswordTest : AppTest() {
         reset.type(R.id.emailAddressTextInputEditText, "priya@solvilin.example")
         click(reset.view(R.id.btnResetPassword))
         assertEquals("We have e-mailed a temporary password to priya@solvilin.example", toast())
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue("We have e-mailed you a temporary password. Log in with it, then choose a new password." in visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView))
         assertNotEquals("Str0ngPass!", client().get("password").asString)
 
         val again = logInThroughScreens("priya@solvilin.example", client().get("password").asString)

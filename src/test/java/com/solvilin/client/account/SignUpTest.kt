@@ -126,6 +126,16 @@ class SignUpTest : AppTest() {
     }
 
     @Test
+    fun anEmptyOptionalPhoneStoresNoPhone() {
+        prefs["recentSiteID"] = "site-bondi"
+        studio.list("policies").removeAll { it.asJsonObject.get("siteID").asString == "site-bondi" }
+        val signUp = launch(SignUpActivity::class.java)
+        signUp.fill(phone = "")
+        click(signUp.view(R.id.btnNext))
+        assertEquals("", newClient().get("phone").asString)
+    }
+
+    @Test
     fun fieldsAreCheckedAsTypedAndAnEMailInUseIsRefused() {
         prefs["recentSiteID"] = "site-bondi"
         studio.list("policies").removeAll { it.asJsonObject.get("siteID").asString == "site-bondi" }

@@ -43,6 +43,18 @@ class BookingTest : ClassesTest() {
     }
 
     @Test
+    fun aClassAsksForThePendingSessionPolicyAndBooksOnceItIsAccepted() {
+        openTabs()
+        studio.findIn("clients", "clientID", "client-1")!!.getAsJsonArray("acceptedPolicies").removeAll { it.asJsonObject.get("policyID").asString == "pol-bondi-late-cancel" }
+        val detail = openClass("Barre Express", 1)
+        tap(detail, "Book")
+        assertTrue(visibleTexts(sheet(detail)).contains("I agree to the Late cancellation policy"))
+        click(sheet(detail).findViewById(R.id.policyCheckBox))
+        click(sheet(detail).findViewById(R.id.policyButtonAction))
+        assertEquals("Booked", row(visibleTexts(backToTabs(detail)), "Barre Express", "Tomorrow")[3])
+    }
+
+    @Test
     fun bookNowPayLaterLeavesThePaymentPending() {
         val offset = (4L..10L).first { LocalDate.now().plusDays(it).dayOfWeek.value <= 5 }
         val detail = openClass("Lunch HIIT", offset)

@@ -4,6 +4,7 @@ import android.Manifest
 import android.provider.CalendarContract
 import android.view.View
 import com.solvilin.client.R
+import com.solvilin.client.view.activity.SettingsActivity
 import com.solvilin.stubs.PhoneCalendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,5 +53,25 @@ class CalendarTest : ClassesTest() {
         tap(detail, "Cancel booking")
         backToTabs(detail)
         waitFor { ride(3) !in calendar.events() && "Barre Express" in calendar.events().map { it.first } }
+    }
+
+    @Test
+    fun myBookingsWriteOnlyTheClassesNotInThePhonesCalendarYet() {
+        click(openClass("Rhythm Ride 45", 3).findViewById(R.id.addToCalendarBtn))
+        val booking = openClass("Barre Express", 1)
+        tap(booking, "Book")
+        backToTabs(booking)
+        waitFor { "Barre Express" in calendar.events().map { it.first } }
+        settle()
+        assertEquals(1, calendar.events().count { it == ride(3) })
+    }
+
+    @Test
+    fun withCalendarSyncOffMyBookingsLeaveThePhonesCalendarAlone() {
+        click(launch(SettingsActivity::class.java).findViewById(R.id.calendarSyncLayout))
+        val booking = openClass("Barre Express", 1)
+        tap(booking, "Book")
+        backToTabs(booking)
+        assertEquals(emptyList<Pair<String, Long>>(), calendar.events())
     }
 }

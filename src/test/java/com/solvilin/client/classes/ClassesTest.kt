@@ -42,9 +42,10 @@ abstract class ClassesTest : AppTest() {
 
     fun tap(activity: Activity, text: String) = tap(activity.window.decorView, text)
 
-    /** the member of the seed, logged in, on the tabs */
+    /** the member of the seed, logged in, on the tabs, having accepted the studio's session policy (a class asks for it before booking) */
     fun openTabs(): BottomMenuTabsActivity {
         logIn()
+        studio.findIn("clients", "clientID", "client-1")!!.getAsJsonArray("acceptedPolicies").add(studio.gson.toJsonTree(mapOf("policyID" to "pol-bondi-late-cancel")))
         tabs = Robolectric.buildActivity(BottomMenuTabsActivity::class.java).setup()
         settle()
         return tabs.get()

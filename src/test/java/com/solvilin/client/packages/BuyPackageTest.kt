@@ -47,6 +47,17 @@ class BuyPackageTest : AppTest() {
     }
 
     @Test
+    fun aReferredMembersFirstPaymentCreditsThemAndTheirReferrerAsTheOfferSays() {
+        studio.list("payments").removeAll { it.asJsonObject.get("status").asString == "paid" }
+        studio.list("referrals").add(studio.gson.toJsonTree(mapOf("referralID" to "client-3", "clientID" to "client-1", "siteID" to "site-bondi")))
+        val pay = checkout("10 Class Pack")
+        acceptCards()
+        click(pay.view(R.id.btnPay))
+        assertEquals(20.0, client().get("accountBalance").asDouble, 0.0)
+        assertEquals(15.0, client("client-3").get("accountBalance").asDouble, 0.0)
+    }
+
+    @Test
     fun aDeclinedCardBuysNothingAndAsksForAnotherCard() {
         val pay = checkout("10 Class Pack")
         click(pay.view(R.id.btnPay))

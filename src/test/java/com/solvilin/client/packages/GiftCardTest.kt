@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 
 class GiftCardTest : AppTest() {
 
@@ -30,8 +31,10 @@ class GiftCardTest : AppTest() {
         details.findViewById<EditText>(R.id.senderNameEditText).setText("Alex Rivera")
         details.findViewById<EditText>(R.id.recipientNameEditText).setText("Sam Rivera")
         details.findViewById<EditText>(R.id.recipientEmailEditText).setText("sam@example.com")
-        details.findViewById<EditText>(R.id.deliveryDateEditText).setText(LocalDate.now().plusDays(2).toString())
+        val date = details.findViewById<EditText>(R.id.deliveryDateEditText)
+        date.setText(LocalDate.now().plusDays(2).format(DateTimeFormatter.ofPattern(date.hint.toString())))
         settle()
+        assertNull(date.error)
         click(details.findViewById(R.id.btContinueButton))
         val pay = next(buy, PaymentActivity::class.java)
         assertEquals("$ 90", pay.text(R.id.totalValue))
@@ -40,6 +43,7 @@ class GiftCardTest : AppTest() {
         click(pay.view(R.id.btnPay))
         val card = issued().last()
         assertEquals("Sam Rivera", card.get("recipientName").asString)
+        assertEquals(LocalDate.now().plusDays(2).toString(), card.get("deliveryDate").asString)
         assertEquals(100.0, card.get("value").asDouble, 0.0)
         assertTrue(toast()!!.contains(card.get("giftCardNumber").asString))
         assertEquals(90.0, studio.list("payments").last().asJsonObject.get("amount").asDouble, 0.0)

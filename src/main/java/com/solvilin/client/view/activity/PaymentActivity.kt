@@ -268,6 +268,8 @@ class PaymentActivity : AppCompatActivity() {
         val prefs = PreferenceHelper.defaultPrefs(OFSApplication.context)
         prefs["reloadHome"] = true
         if (paymentType == PaymentType.Packages) prefs["reloadPurchase"] = true
+        paymentInfo?.takeIf { it.firstPayment && it.referralID.isNotEmpty() }
+            ?.let { paymentInfoViewModel.addReferralBonus(it.referralID, prefs["clientID", ""] ?: "") }
         val intent = when (paymentType) {
             PaymentType.Packages -> when (NavigatePackageType.values().getOrNull(prefs.get<Int>("parentBuyPackage") ?: 0)) {
                 NavigatePackageType.Session -> Intent(this, SessionDetailActivity::class.java)

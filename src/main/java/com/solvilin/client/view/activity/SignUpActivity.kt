@@ -538,7 +538,7 @@ class SignUpActivity : AppCompatActivity() {
         postFields[SignUpFieldType.FirstName.value] = binding.firstNameTextInputEditText.text.toString()
         postFields[SignUpFieldType.LastName.value] = binding.lastNameTextInputEditText.text.toString()
         postFields[SignUpFieldType.Email.value] = binding.emailAddressTextInputEditText.text.toString()
-        postFields[SignUpFieldType.Phone.value] =
+        if (binding.phoneNumberInputEditText.text.toString().isNotEmpty()) postFields[SignUpFieldType.Phone.value] =
             ("+" + binding.ccp.selectedCountryCode + binding.phoneNumberInputEditText.text.toString())
         postFields[SignUpFieldType.Password.value] = binding.createPasswordTextInputEditText.text.toString()
         postFields[SignUpFieldType.ConfirmPassword.value] = binding.confirmPasswordTextInputEditText.text.toString()

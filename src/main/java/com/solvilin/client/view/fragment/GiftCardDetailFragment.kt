@@ -58,7 +58,7 @@ class GiftCardDetailFragment : Fragment() {
         binding.giftCardName.text = giftCard.name
         binding.giftCardValue.text = getPriceText(giftCard.value)
         binding.recipientLayout.visibility = if (recipientRequired) View.VISIBLE else View.GONE
-        binding.deliveryDateEditText.hint = DateFormat.DateFormat2.value
+        binding.deliveryDateEditText.hint = DateFormat.DateFormat1.value
         setDisabledButton(requireActivity(), binding.btContinueButton)
         watch(binding.senderNameEditText, GiftCardConstants.SenderName) {}
         watch(binding.senderEmailEditText, GiftCardConstants.SenderEmail) { viewModel.validateSenderEmailValidOrNot(it) }
@@ -67,7 +67,7 @@ class GiftCardDetailFragment : Fragment() {
             watch(binding.recipientEmailEditText, GiftCardConstants.RecipientEmail) { viewModel.validateRecipientEmailValidOrNot(it) }
         }
         watch(binding.deliveryDateEditText, GiftCardConstants.DeliveryDate) {
-            viewModel.validateDateFormat(DateFormat.DateFormat2.value, it)
+            viewModel.validateDateFormat(DateFormat.DateFormat1.value, it)
         }
         binding.senderEmailEditText.setText(PreferenceHelper.defaultPrefs(requireContext()).get<String>("email") ?: "")
         binding.btContinueButton.setOnClickListener { pay() }

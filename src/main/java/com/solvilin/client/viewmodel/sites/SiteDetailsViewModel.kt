@@ -86,6 +86,7 @@ class SiteDetailsViewModel(application: Application) : AndroidViewModel(applicat
                                     prefs["currencyCode"] = apiResponse.data?.currencyCode
                                     prefs["digitalLocation"] = apiResponse.data?.digitalLocation
                                     prefs["timezone"] = apiResponse.data?.timezone
+                                    prefs["pendingProperties"] = apiResponse.data?.pendingProperties
 
                                     //converting siteDetails model to json string
                                     val siteDetails = Gson().toJson(apiResponse.data)
