@@ -83,7 +83,7 @@ class ShellTest : AppTest() {
         tap(tabs, "See more")
         val stats = next(tabs, StatsActivity::class.java)
         val texts = visibleTexts(stats)
-        assertTrue(texts.toString(), texts.containsAll(listOf("Stats", "2", "2 In last thirty days", "2024-03-01")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Stats", "2", "2 in the last 30 days", "2024-03-01")))
         assertEquals(12, stats.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvHistoryList).adapter!!.itemCount)
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         click(stats.findViewById(R.id.shareButton))
