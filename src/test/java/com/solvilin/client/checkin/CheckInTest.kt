@@ -97,7 +97,7 @@ class CheckInTest : AppTest() {
         tap(form.window.decorView, "No")
         tap(form.window.decorView, "My answers above are true and complete")
         val before = visits()
-        tap(form.window.decorView, "Checkin continue")
+        tap(form.window.decorView, "Continue")
         val status = next(form, ContactLessCheckInStatusActivity::class.java)
         assertEquals(listOf("Sorry, you can't check in today. Please speak to the front desk.", "Back to home"), visibleTexts(status))
         assertEquals(before, visits())
