@@ -2,12 +2,15 @@ package com.solvilin.client
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.solvilin.client.helpers.PreferenceHelper
 import com.solvilin.client.helpers.PreferenceHelper.set
+import com.solvilin.client.home.rows
 import com.solvilin.client.viewmodel.sites.SiteDetailsViewModel
 import com.solvilin.stubs.Stubs
 import org.junit.Assert.assertEquals
@@ -78,17 +81,70 @@ abstract class AppTest {
         return launch(cls, intent)
     }
 
-    /** clicks as a user does and lets the consequences settle */
+    /** clicks as a finger does and lets the consequences settle: the window laid out at its size, a row of a list
+     *  reached by scrolling the list, the view scrolled into sight; it fails when the view then has no place on the screen */
     fun click(view: View) {
-        view.performClick()
+        val target = reach(view)
+        val root = target.rootView
+        val rect = Rect()
+        if (!target.isShown || target.width == 0 || target.height == 0 || !target.getGlobalVisibleRect(rect)
+            || !rect.intersect(0, 0, root.width, root.height))
+            throw AssertionError("${name(view)} is not on the screen (${target.width}x${target.height} at $rect" +
+                (generateSequence(target) { it.parent as? View }.firstOrNull { it.visibility != View.VISIBLE }?.let { ", hidden in ${name(it)}" } ?: "") + ")")
+        target.performClick()
         settle()
     }
+
+    /** [view] as a finger reaches it: each list on the way scrolled to its row, then the view scrolled into sight */
+    private fun reach(view: View): View {
+        val steps = mutableListOf<Pair<Int, List<Int>>>()   // outermost first: the row's position, the path below the row
+        var path = mutableListOf<Int>()
+        var child = view
+        var list: RecyclerView? = null
+        while (true) {
+            val parent = child.parent as? ViewGroup ?: break
+            if (parent is RecyclerView) {
+                steps.add(0, parent.getChildAdapterPosition(child) to path)
+                path = mutableListOf()
+                list = parent
+            } else path.add(0, parent.indexOfChild(child))
+            child = parent
+        }
+        val root = child
+        layOut(root)
+        var target = view
+        var rv = list
+        for ((position, below) in steps) {
+            rv!!.scrollToPosition(position)
+            layOut(root)
+            target = rv.findViewHolderForAdapterPosition(position)?.itemView ?: throw AssertionError("no row $position for ${name(view)}")
+            below.forEach { target = (target as ViewGroup).getChildAt(it) }
+            rv = target as? RecyclerView
+        }
+        target.requestRectangleOnScreen(Rect(0, 0, target.width, target.height), true)
+        layOut(root)
+        return target
+    }
+
+    /** the window lays out its views at its size, as after any change on a phone */
+    private fun layOut(root: View) {
+        fun force(v: View) { v.forceLayout(); if (v is ViewGroup) for (i in 0 until v.childCount) force(v.getChildAt(i)) }
+        force(root)
+        root.requestLayout()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun name(view: View): String =
+        (runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() ?: view.javaClass.simpleName) +
+            ((view as? TextView)?.let { " \"${it.text}\"" } ?: "")
 
     /** the texts a user sees on the screen */
     fun visibleTexts(activity: Activity): List<String> = visibleTexts(activity.window.decorView)
 
+    /** (a list's rows all, as scrolling through it shows them) */
     fun visibleTexts(view: View): List<String> {
         if (!view.isShown) return emptyList()
+        if (view is RecyclerView) rows(view)
         val texts = mutableListOf<String>()
         if (view is TextView && view.text.isNotBlank()) texts.add(view.text.toString())
         if (view is ViewGroup) for (i in 0 until view.childCount) texts.addAll(visibleTexts(view.getChildAt(i)))

@@ -1,5 +1,6 @@
 package com.solvilin.client.account
 
+import android.view.KeyEvent
 import android.view.View
 import android.widget.CheckBox
 import com.solvilin.client.AppTest
@@ -83,5 +84,14 @@ class LogInTest : AppTest() {
         assertEquals("Non-binary", client.getAsJsonObject("properties").get("gender").asString)
         assertEquals(2, client.getAsJsonArray("acceptedPolicies").size())
         next(logInThroughScreens("jordan@solvilin.example", "Jordan2024!"), BottomMenuTabsActivity::class.java)
+    }
+
+    @Test
+    fun thePendingPoliciesOfferLogOutAndBackClosesTheApp() {
+        val policies = next(logInThroughScreens("jordan@solvilin.example", "Jordan2024!"), PoliciesActivity::class.java)
+        assertTrue("Log out" in visibleTexts(policies))
+        policies.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        policies.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertTrue(policies.isFinishing)
     }
 }

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** the view showing [text] a touch reaches first (topmost), or null */
 fun find(root: View, text: String, shown: Boolean = true): View? {
-    if (root is TextView && root.text.toString() == text && (root.isShown || !shown)) return root
+    if (root is TextView && root.text.toString() == text && (root.isShown || !shown && (root.parent as View).isShown)) return root
     if (root is ViewGroup) for (i in root.childCount - 1 downTo 0) find(root.getChildAt(i), text, shown)?.let { return it }
     return null
 }

@@ -6,9 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
 import com.solvilin.client.AppTest
 import com.solvilin.client.R
+import com.solvilin.client.home.rows
 import com.solvilin.client.view.activity.BottomMenuTabsActivity
 import com.solvilin.client.view.activity.SessionDetailActivity
 import org.junit.Assert.assertEquals
@@ -16,11 +18,9 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import java.time.LocalDate
 
-/** The class screens as a member reaches them: the tabs, the Explore tab's schedule, a class. A tall phone shows a day's classes. */
-@Config(qualifiers = "w360dp-h1400dp")
+/** The class screens as a member reaches them: the tabs, the Explore tab's schedule, a class. */
 abstract class ClassesTest : AppTest() {
 
     lateinit var tabs: ActivityController<BottomMenuTabsActivity>
@@ -29,6 +29,7 @@ abstract class ClassesTest : AppTest() {
 
     fun find(root: View, text: String, shownOnly: Boolean = true): View? {
         if ((root.isShown || !shownOnly) && root is TextView && root.text.toString() == text) return root
+        if (root is RecyclerView) rows(root)
         if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), text, shownOnly)?.let { return it }
         return null
     }
@@ -56,6 +57,8 @@ abstract class ClassesTest : AppTest() {
     /** Explore tab, classes of the date [offset] days from today */
     fun schedule(offset: Long = 0): View {
         if (!::tabs.isInitialized) openTabs()
+        // My bookings (where a class leads back to) hides the tabs; its back button brings them back
+        if (!tabs.get().findViewById<View>(R.id.bottom_navigation).isShown) click(tab("My bookings").findViewById(R.id.backButton))
         tap(tabs.get().findViewById(R.id.bottom_navigation), "Explore", false)
         val explore = tab("Explore")
         tap(explore, LocalDate.now().plusDays(offset).dayOfMonth.let { if (it < 10) "0$it" else "$it" })

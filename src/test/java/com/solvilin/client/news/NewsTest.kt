@@ -15,6 +15,7 @@ import com.solvilin.client.view.fragment.HomeViewType
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.solvilin.client.AppTest
 import com.solvilin.client.R
+import com.solvilin.client.home.rows
 import com.solvilin.client.view.activity.BottomMenuTabsActivity
 import com.solvilin.client.view.activity.LandingActivity
 import com.solvilin.client.view.activity.NewsCategoryArticlesActivity
@@ -34,7 +35,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 
 class NewsTest : AppTest() {
 
@@ -82,7 +82,7 @@ class NewsTest : AppTest() {
     private fun find(view: View, text: String): View? = when {
         !view.isShown -> null
         view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        view is ViewGroup -> (0 until (if (view is RecyclerView) rows(view) else view).childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
         else -> null
     }
 
@@ -122,7 +122,7 @@ class NewsTest : AppTest() {
         assertTrue(visibleTexts(headline).any { it.startsWith("Early classes start at 6am") })
     }
 
-    @Test @Config(qualifiers = "w360dp-h1600dp")
+    @Test
     fun categoriesListOpensACategoryPageItsSubCategoryAndItsArticles() {
         val tabs = digitalTab()
         click(tabs.findViewById(R.id.newsFeedSeeMore))
@@ -206,7 +206,7 @@ class NewsTest : AppTest() {
         assertTrue(tabs.supportFragmentManager.findFragmentByTag("Purchase")!!.isVisible)
     }
 
-    @Test @Config(qualifiers = "w360dp-h2400dp")
+    @Test
     fun homeBannersAndTheDigitalFeedFollowTheMembersPackages_aBannerFollowsItsLinkToThePurchaseTabsBanners() {
         logIn()
         tabsController = Robolectric.buildActivity(BottomMenuTabsActivity::class.java).setup()

@@ -202,7 +202,7 @@ class PoliciesActivity : AppCompatActivity() {
         if (policyScreenType != PolicyScreenType.FromLogin.ordinal) {
             super.onBackPressed()
             backPressed()
-        }
+        } else finishAffinity()
     }
 
     fun backPressed() {
