@@ -39,7 +39,7 @@ class LogInTest : AppTest() {
         login.type(R.id.passwordTextInputEditText, "Passw0rd!")
         click(login.view(R.id.btnLogin))
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<CheckBox>(R.id.rememberMe).isChecked = true
+        click(dialog.findViewById<CheckBox>(R.id.rememberMe))
         click(dialog.findViewById(R.id.textNo))
         next(login, BottomMenuTabsActivity::class.java)
         assertTrue(prefs.getBoolean("credentialSaveDialog", false))

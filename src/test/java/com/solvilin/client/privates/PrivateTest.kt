@@ -95,9 +95,9 @@ class PrivateTest : AppTest() {
     fun myPrivatesShowOnTheExploreTabsPrivateSubTab() {
         logIn()
         booked("client-1", "ins-maya", day, "09:00", "10:00")
-        assertEquals(listOf("Explore", "Solvilin Bondi", "Change", "Classes", "Workshops", "Private",
+        assertEquals(listOf("Solvilin Bondi", "Change", "Classes", "Workshops", "Private",
             day.format(DateTimeFormatter.ofPattern("EEEE, MMMM dd")), "9:00am", "1 hr", "Personal Training",
-            "Maya Ortiz", "Solvilin Bondi • Main Floor", "Booked", "New private"), visibleTexts(myPrivates()))
+            "Maya Ortiz", "Solvilin Bondi • Main Floor", "Booked", "New private", "Explore"), visibleTexts(myPrivates()))
     }
 
     @Test
