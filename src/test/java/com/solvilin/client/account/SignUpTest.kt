@@ -39,7 +39,7 @@ class SignUpTest : AppTest() {
 
     /** ticks every policy of the policies screen and presses its button */
     private fun agreeToAll(policies: Activity) {
-        views(policies.view(R.id.layoutPolicies)).filterIsInstance<CheckBox>().forEach { it.isChecked = true }
+        views(policies.view(R.id.layoutPolicies)).filterIsInstance<CheckBox>().forEach { click(it) }
         click(policies.view(R.id.btnCreateAccount))
     }
 
