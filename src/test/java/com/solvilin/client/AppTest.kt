@@ -93,12 +93,7 @@ abstract class AppTest {
                 (generateSequence(target) { it.parent as? View }.firstOrNull { it.visibility != View.VISIBLE }?.let { ", hidden in ${name(it)}" } ?: "") + ")")
         target.performClick()
         settle()
-        // a page still moving (a pager's smooth scroll) comes to rest first, as a finger waits for it
-        if (scrolling(root)) { waitFor { !scrolling(root) }; settle() }
     }
-
-    private fun scrolling(v: View): Boolean = v is RecyclerView && v.scrollState != RecyclerView.SCROLL_STATE_IDLE ||
-        v is ViewGroup && (0 until v.childCount).any { scrolling(v.getChildAt(it)) }
 
     /** [view] as a finger reaches it: each list on the way scrolled to its row, then the view scrolled into sight */
     private fun reach(view: View): View {
