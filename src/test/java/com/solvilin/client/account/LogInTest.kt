@@ -1,5 +1,6 @@
 package com.solvilin.client.account
 
+import android.view.KeyEvent
 import android.view.View
 import android.widget.CheckBox
 import com.solvilin.client.AppTest
@@ -39,7 +40,7 @@ class LogInTest : AppTest() {
         login.type(R.id.passwordTextInputEditText, "Passw0rd!")
         click(login.view(R.id.btnLogin))
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<CheckBox>(R.id.rememberMe).isChecked = true
+        click(dialog.findViewById<CheckBox>(R.id.rememberMe))
         click(dialog.findViewById(R.id.textNo))
         next(login, BottomMenuTabsActivity::class.java)
         assertTrue(prefs.getBoolean("credentialSaveDialog", false))
@@ -85,5 +86,14 @@ class LogInTest : AppTest() {
         assertEquals(2, client.getAsJsonArray("acceptedPolicies").size())
         next(launch(SplashActivity::class.java), BottomMenuTabsActivity::class.java)
         next(logInThroughScreens("jordan@solvilin.example", "Jordan2024!"), BottomMenuTabsActivity::class.java)
+    }
+
+    @Test
+    fun thePendingPoliciesOfferLogOutAndBackClosesTheApp() {
+        val policies = next(logInThroughScreens("jordan@solvilin.example", "Jordan2024!"), PoliciesActivity::class.java)
+        assertTrue("Log out" in visibleTexts(policies))
+        policies.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        policies.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertTrue(policies.isFinishing)
     }
 }
