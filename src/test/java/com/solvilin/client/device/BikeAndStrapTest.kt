@@ -32,7 +32,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.util.UUID
 
 /** Robolectric's Bluetooth shadows play the bike (Cycling Power 0x1818) and the strap (Heart Rate 0x180D). */
@@ -160,7 +159,7 @@ class BikeAndStrapTest : AppTest() {
         assertEquals(listOf("260 W   120 rpm   72 bpm   25 kcal"), visibleTexts(ride))
     }
 
-    @Test @Config(qualifiers = "w360dp-h1600dp")
+    @Test
     fun aBikeVideoOfACategoryPageStartsTheRideOfItsVideo() {
         Stubs.contentful.db.getAsJsonObject("entries").getAsJsonObject("art-ride").addProperty("category", "cat-move")
         val tabs = home()

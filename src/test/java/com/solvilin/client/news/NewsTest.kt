@@ -141,7 +141,7 @@ class NewsTest : AppTest() {
         assertShows(nourish, "Nourish", "Simple food for busy training weeks.", "Overnight oats")
     }
 
-    @Test @Config(qualifiers = "w360dp-h1600dp")
+    @Test
     fun theCategoryRowOpensACategoryPageWithoutArticlesExcludedForTheMembersSite() {
         val tabs = digitalTab()
         tap(tabs, "Move")
