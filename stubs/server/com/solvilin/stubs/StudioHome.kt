@@ -34,7 +34,8 @@ private fun StudioServer.nextBooking(b: JsonObject): JsonObject? {
     val date = LocalDate.parse(b.str("sessionDate"))
     val start = LocalTime.parse(b.str("startTime"))
     val end = b.str("endTime").takeIf { it.isNotEmpty() }?.let { LocalTime.parse(it) } ?: start
-    if (ZonedDateTime.of(date, end, zone).isBefore(ZonedDateTime.now(zone))) return null
+    // a class that ends after midnight ends on the next day
+    if (ZonedDateTime.of(date, end, zone).plusDays(if (end.isBefore(start)) 1 else 0).isBefore(ZonedDateTime.now(zone))) return null
     val o = b.deepCopy()
     o.addProperty("startTime", start.format(TWELVE_HOUR))
     o.addProperty("endTime", end.format(TWELVE_HOUR))
