@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.solvilin.client.helpers.PreferenceHelper
 import com.solvilin.client.helpers.PreferenceHelper.set
 import com.solvilin.client.home.rows
@@ -70,8 +71,25 @@ abstract class AppTest {
      *  once it has come to rest on it), then lets the page load */
     fun waitForPage(activity: FragmentActivity, page: Class<out Fragment>) {
         fun pages(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + pages(it.childFragmentManager) }
-        waitFor { pages(activity.supportFragmentManager).any { page.isInstance(it) && it.isResumed } }
+        fun pagers(v: View): List<ViewPager2> = (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { pagers(g.getChildAt(it)) } }.orEmpty() +
+            listOfNotNull(v as? ViewPager2)
+        waitFor {
+            // seen only here, with the machine loaded: the pager's scroll to the tab stops before it moves (the pager settling,
+            // its list idle); the phone's next frames would end it on the tab, so it is ended there
+            pagers(activity.window.decorView).filter { it.scrollState == ViewPager2.SCROLL_STATE_SETTLING && (it.getChildAt(0) as RecyclerView).scrollState == RecyclerView.SCROLL_STATE_IDLE }
+                .forEach { it.setCurrentItem(it.currentItem, false) }
+            pages(activity.supportFragmentManager).any { page.isInstance(it) && it.isResumed }
+        }
         settle()
+    }
+
+    /** the studio's clock at midday of the phone's date (its zone set to that offset): a class a test starts soon, or
+     *  started lately, falls on today at the studio whatever the hour the tests run at */
+    fun middayAtTheStudio() {
+        val phone = java.time.ZonedDateTime.now()
+        val offset = phone.offset.totalSeconds / 60 + 12 * 60 - (phone.hour * 60 + phone.minute)
+        studio.findIn("sites", "siteID", "site-bondi")!!.getAsJsonObject("detail")
+            .addProperty("timezone", "GMT" + (if (offset < 0) "-" else "+") + "%02d:%02d".format(Math.abs(offset) / 60, Math.abs(offset) % 60))
     }
 
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T {

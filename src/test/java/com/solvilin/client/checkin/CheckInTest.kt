@@ -56,6 +56,7 @@ class CheckInTest : AppTest() {
 
     @Test
     fun scanningTheStudioCodeAndAnsweringTheFormChecksInAndRecordsAVisit() {
+        middayAtTheStudio()
         val form = form()
         form.findViewById<EditText>(R.id.editTextValue).setText("36.6")
         tap(form.window.decorView, "No")

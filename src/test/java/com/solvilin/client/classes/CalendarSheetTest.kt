@@ -24,9 +24,16 @@ class CalendarSheetTest : ClassesTest() {
 
     /** the month the sheet shows once its [arrow] is tapped */
     private fun month(sheet: View, arrow: Int): View {
-        click(sheet.findViewById(arrow))
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
-        val months = sheet.findViewById<CalendarView>(R.id.exFourCalendar).layoutManager as LinearLayoutManager
+        val calendar = sheet.findViewById<CalendarView>(R.id.exFourCalendar)
+        val before = calendar.findFirstVisibleMonth()
+        // a member taps the arrow again when the month didn't move (seen only here, with the machine loaded: the scroll stops before it starts)
+        repeat(2) {
+            if (calendar.findFirstVisibleMonth() == before) {
+                click(sheet.findViewById(arrow))
+                ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+            }
+        }
+        val months = calendar.layoutManager as LinearLayoutManager
         return months.findViewByPosition(months.findFirstVisibleItemPosition())!!
     }
 

@@ -27,6 +27,7 @@ class DashboardTest : AppTest() {
 
     @Test
     fun theDashboardShowsTheMembersBlocksAndEachButtonOpensItsScreen() {
+        middayAtTheStudio()
         val tabs = home()
         val failedOn = LocalDate.now().minusDays(3).format(DateTimeFormatter.ofPattern("MMM d", Locale.US))
         val texts = dashboard(tabs)
@@ -68,6 +69,7 @@ class DashboardTest : AppTest() {
     fun theCheckInCountdownCountsMinutesThenHoursAndMinutesThenTheClassInProgress() {
         fun countdown(startsIn: Int): String {
             studio.reset()
+            middayAtTheStudio()
             record("sessions", "sessionID", "cls-dropin").addProperty("startsInMinutes", startsIn)
             val tabs = home()
             return dashboard(tabs).first { it.startsWith("Class ") }
