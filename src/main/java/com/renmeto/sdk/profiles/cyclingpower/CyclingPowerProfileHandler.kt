@@ -46,7 +46,10 @@ class CyclingPowerProfileHandler(
             if (isServiceAvailable != true) return false
             onConfigFinished = onFinished
             configState = CyclingPowerConfigState.READING_FEATURE
-            cyclingPowerGatt.readFeature()
+            if (!cyclingPowerGatt.readFeature()) {
+                configState = CyclingPowerConfigState.NOT_STARTED
+                return false
+            }
             // The rest of the configuration is handled in the callback functions below.
             return true
         }
@@ -56,7 +59,10 @@ class CyclingPowerProfileHandler(
     override fun onCyclingPowerFeature(result: CharacteristicResult<CyclingPowerFeature>) {
         if (configState == CyclingPowerConfigState.READING_FEATURE) {
             configState = CyclingPowerConfigState.ENABLING_MEASUREMENT_NOTIFICATION
-            cyclingPowerGatt.setMeasurementNotification(true)
+            if (!cyclingPowerGatt.setMeasurementNotification(true)) {
+                configState = CyclingPowerConfigState.FINISHED
+                onConfigFinished()
+            }
         }
         feature = result
         updateCyclingPowerData()
