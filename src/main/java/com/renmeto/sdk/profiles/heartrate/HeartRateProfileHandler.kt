@@ -36,7 +36,10 @@ class HeartRateProfileHandler(
             if (isServiceAvailable != true) return false
             onConfigFinished = onFinished
             configState = HeartRateConfigState.ENABLING_MEASUREMENT_NOTIFICATION
-            heartRateGatt.setMeasurementNotification(true)
+            if (!heartRateGatt.setMeasurementNotification(true)) {
+                configState = HeartRateConfigState.NOT_STARTED
+                return false
+            }
             // The rest of the configuration is handled in the callback functions below.
             return true
         }
