@@ -3,6 +3,7 @@ package com.solvilin.client.data.network
 import android.app.Application
 import android.content.SharedPreferences
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.solvilin.client.data.providers.AuthProvider
 import com.solvilin.client.data.response.ErrorInfo
 import com.solvilin.client.extensions.LogEx
@@ -62,18 +63,22 @@ class ResponseInterceptor(application: Application) : Interceptor {
             val rawJson = response.body()!!.bytes()
             val jsonString = String(rawJson, Charsets.UTF_8)
 
-            LogEx.d("RESPONSE : ", jsonString)
+            LogEx.d("RESPONSE : ", "${rawJson.size} bytes")
 
             /*this to check condition for  "token expire " or " device key expire"*/
             if (response.code() == 401) {
 
-                val data = Gson().fromJson(jsonString, ErrorInfo::class.java)
+                val data: ErrorInfo? = try {
+                    Gson().fromJson(jsonString, ErrorInfo::class.java)
+                } catch (e: JsonParseException) {
+                    null
+                }
 
-                LogEx.d("Interceptor response", "Intercepted Response: " + data.errorCode)
+                LogEx.d("Interceptor response", "Intercepted Response: " + data?.errorCode)
 
                 //Check "error code" value , to know about token error
 
-                if (data.errorCode == 4002) {
+                if (data?.errorCode == 4002) {
 
                     LogEx.d("Interceptor response", "Intercepted Req: $response")
                     // function to re issue token
