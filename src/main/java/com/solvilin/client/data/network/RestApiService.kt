@@ -89,7 +89,7 @@ interface RestApiService {
             val httpClient = OkHttpClient.Builder()
             httpClient.addInterceptor(ResponseInterceptor(application))
             val logging = HttpLoggingInterceptor()
-            logging.setLevel(HttpLoggingInterceptor.Level.BODY)
+            logging.setLevel(HttpLoggingInterceptor.Level.BASIC)
             logging.redactHeader("Authorization")
             httpClient.addInterceptor(logging)
             httpClient.connectTimeout(2, TimeUnit.MINUTES)
