@@ -235,6 +235,7 @@ fun isDateValid(typeDate: String, format: String): Boolean {
             val date = day[1]
             val year = day[2]
 
+            if (!isRealDate(year, month, date)) return false
             for (m in 1..12) {
                 if (m in 1..9) {
                     if (("0$m") == month) {
@@ -278,6 +279,7 @@ fun isDateValid(typeDate: String, format: String): Boolean {
             val date = day[1]
             val year = day[2]
 
+            if (!isRealDate(year, date, month)) return false
             for (m in 1..12) {
                 if (m in 1..9) {
                     if (("0$m") == date) {
@@ -315,6 +317,14 @@ fun isDateValid(typeDate: String, format: String): Boolean {
     }
     return false
 }
+
+private fun isRealDate(year: String, month: String, date: String): Boolean =
+    try {
+        LocalDate.of(year.toInt(), month.toInt(), date.toInt())
+        true
+    } catch (e: Exception) {
+        false
+    }
 
 @JvmName("convertDateOf")
 fun convertDate(date: String, fromDateFormat: String, toDateFormat: String): String =
