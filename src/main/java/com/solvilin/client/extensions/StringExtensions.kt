@@ -71,7 +71,7 @@ fun getPriceText(price:Double):String{
             val amount = "%.2f".format(price)
             return "$currencySymbol $amount"
         }
-        val formatter = DecimalFormat("#,###,###.##");
+        val formatter = DecimalFormat("#,###,##0.00");
         formatter.roundingMode = RoundingMode.CEILING
         val amount = formatter.format(price)
         return "$currencySymbol $amount"
@@ -90,16 +90,16 @@ fun String.getAcronyms(): String {
     val acronyms = java.lang.StringBuilder()
     val words = this.split(" ")
     for (word in words) {
-        acronyms.append(word[0].toString().capitalize())
+        if (word.isNotEmpty()) acronyms.append(word[0].toString().capitalize())
     }
     return acronyms.toString()
 }
 
 fun String.getInstructorShortName(): String{
     val firstName = this.split(" ")[0]
-    val lastName = this.split(" ")[1]
+    val lastName = this.split(" ").getOrElse(1) { "" }
 
-  return firstName[0].toString().capitalize()+lastName[0].toString().capitalize()
+  return firstName.take(1).capitalize()+lastName.take(1).capitalize()
 }
 fun getUserShortName(firstName:String,lastName:String):String{
     var name = ""

@@ -60,7 +60,7 @@ class BookingTest : ClassesTest() {
         val detail = openClass("Lunch HIIT", offset)
         tap(detail, "Book")
         val sheet = sheet(detail)
-        assertEquals(listOf("Pay casual rate", "$ 18", "Book now, pay later"), visibleTexts(sheet).takeLast(3))
+        assertEquals(listOf("Pay casual rate", "$ 18.00", "Book now, pay later"), visibleTexts(sheet).takeLast(3))
         tap(sheet, "Book now, pay later")
         backToTabs(detail)
         val again = openClass("Lunch HIIT", offset)

@@ -82,7 +82,7 @@ class DashboardTest : AppTest() {
     @Test
     fun withoutAPackageTheDashboardOffersTheIntroOfferOrElseAPackage() {
         val tabs = home("client-3")
-        assertTrue(dashboard(tabs).toString(), dashboard(tabs).containsAll(listOf("Intro Week Unlimited", "$ 29", "Purchase intro offers")))
+        assertTrue(dashboard(tabs).toString(), dashboard(tabs).containsAll(listOf("Intro Week Unlimited", "$ 29.00", "Purchase intro offers")))
         val offer = run { tap(tabs, "Purchase intro offers"); shadowOf(tabs).nextStartedActivity }
         assertEquals(BuyPackageDetailActivity::class.java.name to "pkg-intro", offer.component?.className to offer.getStringExtra("packageID"))
         record("packages", "packageID", "pkg-intro").addProperty("introOffer", false)

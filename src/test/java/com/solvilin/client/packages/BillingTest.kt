@@ -27,7 +27,7 @@ class BillingTest : AppTest() {
         client().addProperty("accountBalance", 12.5)
         val billing = fromMore(R.id.billingInformationLayout, BillingInfoActivity::class.java)
         assertEquals("•••• 4242", billing.text(R.id.cardNumber))
-        assertEquals("$ 12.5", billing.text(R.id.accountBalanceValue))
+        assertEquals("$ 12.50", billing.text(R.id.accountBalanceValue))
         assertFalse(billing.findViewById<android.widget.CheckBox>(R.id.acRecurringCheckBox).isChecked)
         click(billing.view(R.id.acRecurringCheckBox))
         assertEquals("Your account credit will pay your recurring payments", toast())
@@ -83,7 +83,7 @@ class BillingTest : AppTest() {
         views(owed.window.decorView)
         click(owed.view(R.id.btnCompletePayment))
         val pay = next(owed, PaymentActivity::class.java)
-        assertEquals("$ 9", pay.text(R.id.totalValue))
+        assertEquals("$ 9.00", pay.text(R.id.totalValue))
         click(pay.view(R.id.btnPay))
         assertEquals("paid", payment("inv-2004").get("status").asString)
     }
