@@ -25,7 +25,7 @@ class ScanActivity : AppCompatActivity() {
     private lateinit var binding: ActivityScanBinding
     private val results = LinkedHashMap<String, ScanResult>()
     private var scanning = false
-    private val scanner by lazy { getAppComponent().bluetoothAdapter?.bluetoothLeScanner }
+    private val scanner get() = getAppComponent().bluetoothAdapter?.bluetoothLeScanner
     private val profile by lazy { DeviceProfile.valueOf(intent.getStringExtra("deviceProfile")!!) }
     private val adapter by lazy {
         ScanResultAdapter(profile) { result ->
