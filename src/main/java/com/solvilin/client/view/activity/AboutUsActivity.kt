@@ -216,7 +216,7 @@ class AboutUsActivity : AppCompatActivity() {
                     val strUri =
                         String.format(
                             Locale.ENGLISH,
-                            "geo:<$lat>,<$lng>?q=<$lat>,<$lng>($add)"
+                            "geo:%f,%f?q=%f,%f(%s)", lat, lng, lat, lng, Uri.encode(add)
                         )
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(strUri))
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
