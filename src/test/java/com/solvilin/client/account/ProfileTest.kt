@@ -119,6 +119,21 @@ class ProfileTest : AppTest() {
     }
 
     @Test
+    fun aUnitWithoutAStreetNumberStaysApartFromTheStreet() {
+        val edit = editProfile()
+        click(edit.field("Address"))
+        forResult(edit, AddressActivity::class.java) { address ->
+            click(address.view(R.id.countryEditText))
+            pick("Australia")
+            settle()
+            address.type(R.id.unitEditText, "5")
+            address.type(R.id.streetAddressEditText, "Brunswick Street")
+            click(address.view(R.id.btnContinue))
+        }
+        assertEquals("5, Brunswick Street, Australia", edit.field("Address").string())
+    }
+
+    @Test
     fun aPhotoFromTheLibraryBecomesTheProfilePhoto() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val edit = editProfile()

@@ -202,6 +202,7 @@ class AddressActivity : AppCompatActivity() {
                     val gSone: Type? = object : TypeToken<java.util.ArrayList<CountryInfo>>() {}.type
                     val countryListObj = Gson().fromJson<java.util.ArrayList<CountryInfo>>(countryListPref, gSone)
                     val  filteredCountry = countryListObj.filter { it.countryName == siteDetail.siteCountry}
+                    if (filteredCountry.isEmpty()) return
 
                     binding.countryEditText.setText(filteredCountry[0].countryName)
                     countryID = filteredCountry[0].countryID
@@ -226,6 +227,7 @@ class AddressActivity : AppCompatActivity() {
                 val gSoneSite: Type? = object : TypeToken<SiteDetailsInfo>() {}.type
                 val siteDetail: SiteDetailsInfo = Gson().fromJson(sitePref, gSoneSite)
                 val  filteredCountry = countryListResp.filter { it.countryName == siteDetail.siteCountry}
+                if (filteredCountry.isEmpty()) return@Observer
 
                 binding.countryEditText.setText(filteredCountry[0].countryName)
                 countryID = filteredCountry[0].countryID
@@ -340,7 +342,7 @@ class AddressActivity : AppCompatActivity() {
     ): String {
         var result = StringBuilder()
 
-        if (!TextUtils.isEmpty(streetNumber)) {
+        if (!TextUtils.isEmpty(streetNumber + streetAddress + city + state + country + postalCode)) {
             if (!TextUtils.isEmpty(unitNo)) {
                 result = result.append("$unitNo, ")
             }
@@ -350,7 +352,7 @@ class AddressActivity : AppCompatActivity() {
             }
         }
 
-        if (!TextUtils.isEmpty(streetAddress)) {
+        if (!TextUtils.isEmpty(streetAddress + city + state + country + postalCode)) {
             if (!TextUtils.isEmpty(streetNumber)) {
                 result = result.append("$streetNumber, ")
             }
@@ -360,7 +362,7 @@ class AddressActivity : AppCompatActivity() {
             }
         }
 
-        if (!TextUtils.isEmpty(city)) {
+        if (!TextUtils.isEmpty(city + state + country + postalCode)) {
             if (!TextUtils.isEmpty(streetAddress)) {
                 result = result.append("$streetAddress, ")
             }
@@ -370,7 +372,7 @@ class AddressActivity : AppCompatActivity() {
             }
         }
 
-        if (!TextUtils.isEmpty(state)) {
+        if (!TextUtils.isEmpty(state + country + postalCode)) {
             if (!TextUtils.isEmpty(city)) {
                 result = result.append("$city, ")
             }
@@ -380,7 +382,7 @@ class AddressActivity : AppCompatActivity() {
             }
         }
 
-        if (!TextUtils.isEmpty(country)) {
+        if (!TextUtils.isEmpty(country + postalCode)) {
             if (!TextUtils.isEmpty(state)) {
                 result = result.append("$state, ")
             }
