@@ -101,6 +101,9 @@ class BarcodeCheckinActivity : AppCompatActivity() {
     } catch (e: WriterException) {
       e.printStackTrace()
       LogEx.d(TAG, " Barcode Not Written")
+    } catch (e: IllegalArgumentException) {
+      e.printStackTrace()
+      LogEx.d(TAG, " Barcode Not Written")
     }
     return null
   }
