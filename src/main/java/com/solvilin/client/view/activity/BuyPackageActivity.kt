@@ -50,7 +50,9 @@ class BuyPackageActivity : AppCompatActivity() {
 		args.putString("buyPackageScreenType",buyPackageScreenType)
 		buyPackageFragment.arguments = args
 
-		supportFragmentManager.beginTransaction().add(binding.fragmentContainer.id, buyPackageFragment, "BuyPackageFragment").commit()
+		if (supportFragmentManager.findFragmentByTag("BuyPackageFragment") == null) {
+			supportFragmentManager.beginTransaction().add(binding.fragmentContainer.id, buyPackageFragment, "BuyPackageFragment").commit()
+		}
 	}
 
 	override fun onBackPressed() {
