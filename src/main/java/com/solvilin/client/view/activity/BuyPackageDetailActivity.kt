@@ -652,11 +652,7 @@ class BuyPackageDetailActivity : AppCompatActivity() {
                     if(data!=null)
                      signatureID= data.extras?.getString("packageSignatureID") ?: ""
 
-                    val siteID = PreferenceHelper
-                            .defaultPrefs(this)
-                            .getString("recentSiteID", null)
-
-                    bookingViewModel.makePayment(PaymentType.Packages, packagesdata.packageID, PaymentModeType.Card.value, "", packageAutoRenew, 0, "", signatureID, siteID ?: "")
+                    bookingViewModel.makePayment(PaymentType.Packages, packagesdata.packageID, PaymentModeType.Card.value, "", packageAutoRenew, 0, "", signatureID, siteID)
 
                 } catch (e: Exception) {
                     e.printStackTrace()
