@@ -365,6 +365,7 @@ class InstructorProfileActivity : AppCompatActivity() {
                 .transform(CircleCrop())
                 .into(binding.profileImageView)
         }
+        sessionsDataList.clear()
         sessionsDataList.addAll(instructorProfileInfo.upcomingSession)
         binding.rvUpcommingSessionsList.adapter = InstructorProfileAdapter(this, sessionsDataList)
 
