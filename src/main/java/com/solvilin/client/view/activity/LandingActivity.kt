@@ -61,6 +61,7 @@ class LandingActivity : AppCompatActivity(), LifecycleObserver {
     // Variables
     private var currentPage = 0
     private var currentVideoPosition = 0
+    private var autoScrollTimer: Timer? = null
     private lateinit var mainWalkThroughList: ArrayList<Walkthrough>
 
     // View Model
@@ -499,7 +500,9 @@ class LandingActivity : AppCompatActivity(), LifecycleObserver {
             }
             binding.viewPager.setCurrentItem(currentPage++, true)
         }
+        autoScrollTimer?.cancel()
         val timer = Timer()
+        autoScrollTimer = timer
 
         timer.schedule(object : TimerTask() {
             override fun run() {
@@ -530,6 +533,13 @@ class LandingActivity : AppCompatActivity(), LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onAppBackgrounded() {
 
+    }
+
+    override fun onDestroy() {
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
+        autoScrollTimer?.cancel()
+        autoScrollTimer = null
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
