@@ -20,9 +20,9 @@ class NewsCategoryArticlesActivity: AppCompatActivity() {
     private var articleNews = arrayListOf<Any>()
     private lateinit var categoryViewAdapter:NewsCategoryArticlesAdapter
     private var newsPushType: Int = 0
-    private lateinit var feedScreenType: String
-    private lateinit var feedCategoryTitle: String
-    private lateinit var feedCategoryDescription: String
+    private var feedScreenType: String = ""
+    private var feedCategoryTitle: String = ""
+    private var feedCategoryDescription: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
