@@ -154,7 +154,8 @@ class NewsCategoryListActivity : AppCompatActivity() {
                 }
 
                 override fun onError(e: Throwable) {
-
+                    binding.progressBar.isVisible = false
+                    onInternetErrorObserver()
                 }
             })
     }
@@ -192,7 +193,8 @@ class NewsCategoryListActivity : AppCompatActivity() {
                 }
 
                 override fun onError(e: Throwable) {
-
+                    binding.progressBar.isVisible = false
+                    onInternetErrorObserver()
                 }
             })
     }
