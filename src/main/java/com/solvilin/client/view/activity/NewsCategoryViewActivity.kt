@@ -146,8 +146,8 @@ class NewsCategoryViewActivity :AppCompatActivity() {
                     ): Boolean {
                         LogEx.d("SpotActivity", "OnResourceReady")
 
-                        if (resource != null) {
-                            val bitmap = (resource as BitmapDrawable).bitmap// Get the Bitmap from the BitmapDrawable
+                        if (resource is BitmapDrawable) {
+                            val bitmap = resource.bitmap// Get the Bitmap from the BitmapDrawable
                             brightnessValue = calculateBrightnessEstimate(bitmap, 1)
                             LogEx.d("BrightnessValue", brightnessValue.toString())
                         }
