@@ -294,6 +294,11 @@ class NewsFeedFilterActivity : AppCompatActivity(),NewsFeedFiltersListener {
                 }
 
                 override fun onError(t: Throwable) {
+                    this@NewsFeedFilterActivity.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+                    progressFlag = false
+                    binding.progressBar.visibility = View.GONE
+                    binding.noInternetLayout.visibility = View.VISIBLE
+                    binding.recordNotFoundLayout.visibility = View.GONE
                 }
 
                 override fun onComplete() {
@@ -331,6 +336,11 @@ class NewsFeedFilterActivity : AppCompatActivity(),NewsFeedFiltersListener {
                 }
 
                 override fun onError(t: Throwable) {
+                    this@NewsFeedFilterActivity.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+                    progressFlag = false
+                    binding.progressBar.visibility = View.GONE
+                    binding.noInternetLayout.visibility = View.VISIBLE
+                    binding.recordNotFoundLayout.visibility = View.GONE
                 }
 
                 override fun onComplete() {
