@@ -182,7 +182,11 @@ class NewsFeedFilterViewActivity : AppCompatActivity() {
                 }
 
                 override fun onError(e: Throwable) {
-
+                    window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+                    progressFlag = false
+                    binding.progressBar.visibility = View.GONE
+                    binding.noInternetLayout.visibility = View.VISIBLE
+                    binding.recordNotFoundLayout.visibility = View.GONE
                 }
 
                 override fun onNext(res: CDAArray) {
@@ -225,7 +229,11 @@ class NewsFeedFilterViewActivity : AppCompatActivity() {
                 }
 
                 override fun onError(e: Throwable) {
-
+                    window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+                    progressFlag = false
+                    binding.progressBar.visibility = View.GONE
+                    binding.noInternetLayout.visibility = View.VISIBLE
+                    binding.recordNotFoundLayout.visibility = View.GONE
                 }
 
                 override fun onNext(res: CDAArray) {
