@@ -25,7 +25,7 @@ class PackageListActivity : AppCompatActivity() {
             putString("sessionTypeID", intent.getStringExtra("sessionTypeID") ?: "")
             putString("buyPackageScreenType", BuyPackageScreenType.WithOutTabs.value)
         }
-        supportFragmentManager.beginTransaction().add(binding.fragmentContainer.id, fragment, "BuyPackageFragment").commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(binding.fragmentContainer.id, fragment, "BuyPackageFragment").commit()
     }
 
     override fun onBackPressed() {
