@@ -26,11 +26,13 @@ class PrivateActivity : AppCompatActivity(), IsProgressLoadingListener {
         binding.toolbarTitle.text = resources.getString(R.string.newPrivateTitle)
         setSupportActionBar(binding.toolbar)
         val transaction = this.supportFragmentManager
-        val fragment = PrivateSessionTypeFragment()
-        transaction.beginTransaction()
-            .add(binding.fragmentContainer.id, fragment, "PrivateSessionFragment")
-            .addToBackStack(null)
-            .commit()
+        if (transaction.findFragmentByTag("PrivateSessionFragment") == null) {
+            val fragment = PrivateSessionTypeFragment()
+            transaction.beginTransaction()
+                .add(binding.fragmentContainer.id, fragment, "PrivateSessionFragment")
+                .addToBackStack(null)
+                .commit()
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
