@@ -60,6 +60,7 @@ class PrivateReviewBookingActivity : AppCompatActivity(), SessionCheckoutListene
 
     private var callMyPackages = false
     private var policiesAccepted = false
+    private var policySubmitted = false
     private var policesList: ArrayList<SessionDetailPolicy> = arrayListOf()
 
     internal var privateSessionBottomSheetsDialogFragment: PrivateSessionBottomSheetsDialogFragment? = null
@@ -252,6 +253,7 @@ class PrivateReviewBookingActivity : AppCompatActivity(), SessionCheckoutListene
     }
 
     override fun submitPolicy(policyString: String) {
+        policySubmitted = true
         bookingViewModel.postSessionPolicies(policyString)
     }
 
@@ -567,7 +569,8 @@ class PrivateReviewBookingActivity : AppCompatActivity(), SessionCheckoutListene
                 if (callMyPackages) {
                     bookSession(arrayListOf())
                     callMyPackages = false
-                } else {
+                } else if (policySubmitted) {
+                    policySubmitted = false
                     callMyPackages = true
                     privateValidCreditViewModel.getValidCredits(
                         privateSessionTypeInfo.sessionTypeName,
