@@ -869,8 +869,10 @@ class PropertiesActivity : AppCompatActivity() {
                 fo.close()
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
+                return
             } catch (e: IOException) {
                 e.printStackTrace()
+                return
             }
 
             selectedFilePath = destination.getAbsolutePath()
