@@ -231,7 +231,7 @@ class ReferAFriendActivity : AppCompatActivity() {
             .addOnSuccessListener { shortDynamicLink ->
                 val mInvitationUrl = shortDynamicLink.shortLink
                 LogEx.e(TAG, mInvitationUrl.toString())
-                if (data.referralCredit.toInt() != 0 && data.receivingCredit.toInt() == 0) {
+                if ((data.referralCredit.toIntOrNull() ?: 0) != 0 && (data.receivingCredit.toIntOrNull() ?: 0) == 0) {
                     msg =
                         "${resources.getString(R.string.labelPleaseJoinReferral)}${site_name}${
                             resources.getString(R.string.labelUseLinkReferral)
