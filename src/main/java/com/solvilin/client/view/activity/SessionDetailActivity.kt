@@ -356,7 +356,7 @@ class SessionDetailActivity : AppCompatActivity(), SessionCheckoutListener {
         binding.btnCheckIn.setOnClickListener {
             val sessionCheckInData = SessionCheckInData(
                     session.sessionName,
-                    session.instructor[0].instructorName,
+                    session.instructor.firstOrNull()?.instructorName ?: "",
                     session.bookingID,
                     session.siteName,
                     session.roomName,
@@ -983,7 +983,7 @@ class SessionDetailActivity : AppCompatActivity(), SessionCheckoutListener {
                     childLayout.addView(fieldValue)
                     binding.bookingChildLayout.addView(childLayout)
                     binding.bookingChildLayout.addView(divider)
-                } else binding.bookingChildLayout.visibility = View.GONE
+                } else if (binding.bookingPropertyLayout.visibility != View.VISIBLE) binding.bookingChildLayout.visibility = View.GONE
             }
         }
     }
@@ -1789,6 +1789,7 @@ class SessionDetailActivity : AppCompatActivity(), SessionCheckoutListener {
     }
 
     private fun showLocationInMap(address: String) {
+        Thread {
         try {
             if (address.isNotEmpty()) {
                 val location = Geocoder(this, Locale.getDefault()).getFromLocationName(address, 1)
@@ -1800,11 +1801,13 @@ class SessionDetailActivity : AppCompatActivity(), SessionCheckoutListener {
                     LogEx.d("latlong", "$latitude,$longitude")
                     val uri = String.format(
                         Locale.ENGLISH,
-                        "geo:<$latitude>,<$longitude>?q=<$latitude>,<$longitude>($address)",
+                        "geo:%s,%s?q=%s,%s(%s)",
+                        latitude, longitude, latitude, longitude, Uri.encode(address),
                     )
 
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    runOnUiThread {
                     if (intent.resolveActivity(packageManager) != null) {
                         startActivity(intent)
                     } else {
@@ -1813,6 +1816,7 @@ class SessionDetailActivity : AppCompatActivity(), SessionCheckoutListener {
                             "Map application not found in this device",
                             Toast.LENGTH_LONG,
                         ).show()
+                    }
                     }
                 }
             } else {
@@ -1828,11 +1832,13 @@ class SessionDetailActivity : AppCompatActivity(), SessionCheckoutListener {
                     LogEx.d("latlong", "$latitude,$longitude")
                     val uri = String.format(
                         Locale.ENGLISH,
-                        "geo:<$latitude>,<$longitude>?q=<$latitude>,<$longitude>($location)",
+                        "geo:%s,%s?q=%s,%s(%s)",
+                        latitude, longitude, latitude, longitude, Uri.encode(location.toString()),
                     )
 
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    runOnUiThread {
                     if (intent.resolveActivity(packageManager) != null) {
                         startActivity(intent)
                     } else {
@@ -1842,11 +1848,13 @@ class SessionDetailActivity : AppCompatActivity(), SessionCheckoutListener {
                             Toast.LENGTH_LONG,
                         ).show()
                     }
+                    }
                 }
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        }.start()
     }
 
     private fun isSpotAvailable(): Boolean {
