@@ -605,7 +605,7 @@ class SignUpActivity : AppCompatActivity() {
         for (countryCode in isoCountryCodes) {
             val locale = Locale("", countryCode)
 
-            if (locale.displayCountry == countryName) {
+            if (locale.getDisplayCountry(Locale.ENGLISH) == countryName) {
                 return countryCode
             }
         }
