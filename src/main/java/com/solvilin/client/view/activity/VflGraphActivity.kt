@@ -373,15 +373,15 @@ class VflGraphActivity: AppCompatActivity(), GraphListener {
 
     private fun getYValues(safeMaxYLabelInterval: Double, step: Double, scalingFactorY: Double, maxVal: String): ArrayList<String> {
         val resultArray = ArrayList<String>()
-        val biggestDigitRoundedUp = String.format("%.0f", (0 + step) * scalingFactorY)
-        resultArray.add(String.format("%.0f", (0 * scalingFactorY)).toString()) // The original input value (0, smallest value, always starts at 0), multiplied by scaleValue
+        val biggestDigitRoundedUp = String.format(Locale.US, "%.0f", (0 + step) * scalingFactorY)
+        resultArray.add(String.format(Locale.US, "%.0f", (0 * scalingFactorY)).toString()) // The original input value (0, smallest value, always starts at 0), multiplied by scaleValue
 
         var counter = 0.0
         while (counter < safeMaxYLabelInterval) {
             counter += step
             if (counter == safeMaxYLabelInterval) break
             if (counter > safeMaxYLabelInterval) break
-            val lastItem = String.format("%.0f", counter * scalingFactorY)
+            val lastItem = String.format(Locale.US, "%.0f", counter * scalingFactorY)
 
             if (lastItem.toInt() > maxVal.toInt()) {
                 if (!resultArray.contains((resultArray.get(resultArray.size -1).toInt() + biggestDigitRoundedUp.toInt()).toString())) {
