@@ -172,7 +172,7 @@ class ViewProfileActivity : AppCompatActivity() {
                 Gson().fromJson(siteDetailsResponse, type)
         }
 
-        if (siteDetailsInfo.editProfile) {
+        if (::siteDetailsInfo.isInitialized && siteDetailsInfo.editProfile) {
             siteChangedParam()
         } else {
             if (recentSiteId.isNotEmpty()) {
@@ -295,6 +295,11 @@ class ViewProfileActivity : AppCompatActivity() {
             }
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(profileImageReceiver)
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
