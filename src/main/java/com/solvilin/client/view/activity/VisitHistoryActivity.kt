@@ -107,7 +107,7 @@ class VisitHistoryActivity : AppCompatActivity(), CalenderItemSelectListener {
 
         visitHistoryAdapter = VisitHistoryAdapter(this, visitHistoryArray)
         
-        viewModel.getVisitHistory(getPreviousDate(90), currentDate())
+        viewModelApiCall(getPreviousDate(90), currentDate())
 
         // fetch sitinfo from json string which is saved in SharedPref
         val sharePref = defaultPrefs(this)
