@@ -80,6 +80,7 @@ class BillingHistoryAdapter(private val items: ArrayList<BillingHistoryInfo>, va
             view.layout4.visibility = View.VISIBLE
         }
 
+        view.cardTypeImage.visibility = View.VISIBLE
         if (paymentMethod.isNotEmpty()) {
             val paymentType = paymentMethod[0].paymentMethodType
             when (paymentMethod[0].paymentMethodType) {
@@ -116,11 +117,15 @@ class BillingHistoryAdapter(private val items: ArrayList<BillingHistoryInfo>, va
             }
         }
 
+        for (c in view.layout3.childCount - 1 downTo 0) {
+            if (view.layout3.getChildAt(c).tag == TAG) view.layout3.removeViewAt(c)
+        }
         if (refund.isNotEmpty()) {
             view.layout3.visibility = View.VISIBLE
             for (i in refund){
                 val llayout = LinearLayout(context)
                 llayout.orientation = LinearLayout.HORIZONTAL
+                llayout.tag = TAG
                 val tvRefund = TextView(context)
                 val tvOnDate = TextView(context)
                 tvRefund.apply {
