@@ -78,6 +78,13 @@ class EditProfileAdapter(val mContext: Activity, private val section: String, pr
         itemChild.checkBoxView.setColorChecked(Color.parseColor(ColorHelper.getPrimaryColor()))
         if (!MethodHelper.isNull(propertyList[position])) {
             val fieldType = propertyList[position].fieldType
+            itemChild.textWatcher?.let { itemChild.editTextValue.removeTextChangedListener(it) }
+            itemChild.textWatcher = null
+            itemChild.editTextValue.isFocusable = true
+            itemChild.editTextValue.isFocusableInTouchMode = true
+            itemChild.editTextValue.setOnClickListener(null)
+            itemChild.editTextValue.isEnabled = true
+            itemChild.editTextValue.filters = itemChild.defaultFilters
             when (fieldType) {
                 "select" -> {
                     itemChild.editTextValue.isFocusable = false
@@ -194,6 +201,7 @@ class EditProfileAdapter(val mContext: Activity, private val section: String, pr
                 } else {
                     itemChild.checkBoxTitle.text = propertyList[position].fieldLabel
                 }
+                itemChild.checkBoxView.setOnCheckedChangeListener(null)
                 if (!TextUtils.isEmpty(propertyList[position].fieldValue)) {
                     if (propertyList[position].fieldValue != "1" && propertyList[position].fieldValue != "Yes") {
                         itemChild.checkBoxView.setChecked(false)
@@ -275,7 +283,7 @@ class EditProfileAdapter(val mContext: Activity, private val section: String, pr
 
                         })
                     }
-                    itemChild.editTextValue.addTextChangedListener(object : TextWatcher {
+                    val watcher = object : TextWatcher {
                         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
                         }
                         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -283,7 +291,9 @@ class EditProfileAdapter(val mContext: Activity, private val section: String, pr
                         override fun afterTextChanged(s: Editable) {
                             editTextChangedListener(fieldType,s.toString(), itemChild, position)
                         }
-                    })
+                    }
+                    itemChild.textWatcher = watcher
+                    itemChild.editTextValue.addTextChangedListener(watcher)
                 }
             }
             if (section.equals(mContext.resources.getString(R.string.customString))||(propertyList[position].fieldName.equals("primary_address")||propertyList[position].fieldName.equals("emergency_address"))) {
@@ -334,9 +344,11 @@ class EditProfileAdapter(val mContext: Activity, private val section: String, pr
         val checkBoxView: SmoothCheckBox = itemView.findViewById(R.id.checkBoxView)
         val line: View = itemView.findViewById(R.id.line)
         val editTextValue: EditText = itemView.findViewById(R.id.editTextValue)
+        val defaultFilters: Array<InputFilter> = editTextValue.filters
         val hintTextView: TextView = itemView.findViewById(R.id.hintTextView)
         val textLayout: LinearLayout =itemView.findViewById(R.id.textLayout)
         val editTextErrorTextview: TextView = itemView.findViewById(R.id.editTextErrorTextview)
+        var textWatcher: TextWatcher? = null
     }
 
     inner class HeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
