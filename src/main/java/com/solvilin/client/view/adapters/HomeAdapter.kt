@@ -702,9 +702,9 @@ class HomeAdapter(
         when (data) {
             "introOffer" -> {
                 holder.introOfferLayout.visibility = View.VISIBLE
-                holder.introOfferTitle.text = homeInfo.introOffer[0].packageName
+                holder.introOfferTitle.text = homeInfo.introOffer.firstOrNull()?.packageName ?: ""
                 holder.introOfferDescription.text =
-                    homeInfo.introOffer[0].packageDescription
+                    homeInfo.introOffer.firstOrNull()?.packageDescription ?: ""
 
                 setRectangleOutlinedDrawable(
                     holder.btnIntroOffer, 2,
