@@ -118,6 +118,12 @@ class InstructorProfileAdapter(private val mContext: Activity, private var upcom
                 mContext.finish()
             }
         }
+        itemControllerChild.sessionRowLayout.alpha = 1f
+        itemControllerChild.sessionStatus.alpha = 1f
+        itemControllerChild.spotNumber.visibility = View.GONE
+        itemControllerChild.sessionStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+        itemControllerChild.txtStatus.visibility = View.GONE
+        itemControllerChild.sessionStatus.visibility = View.VISIBLE
         when {
             itemName.sessionStatus.lowercase(Locale.getDefault()) == SessionStatus.Open.value -> {
                 itemControllerChild.sessionRowLayout.isEnabled = true
@@ -275,13 +281,13 @@ class InstructorProfileAdapter(private val mContext: Activity, private var upcom
                 }
             }
             itemName.bookingStatus == SessionBookStatus.LateCancel.value -> {
-                if (itemName.sessionStatus == "open") {
+                if (itemName.sessionStatus.lowercase(Locale.getDefault()) == "open") {
                     itemControllerChild.btnBook.text = mContext.resources.getString(R.string.btnReJoin)
                     itemControllerChild.btnBook.visibility = View.VISIBLE
                     itemControllerChild.sessionStatus.visibility = View.INVISIBLE
                     itemControllerChild.sessionStatus.text = ""
                     setTextColorRes(itemControllerChild.sessionStatus, R.color.grey64)
-                } else if (itemName.sessionStatus == "waitlist") {
+                } else if (itemName.sessionStatus.lowercase(Locale.getDefault()) == "waitlist") {
                     itemControllerChild.btnBook.text = mContext.resources.getString(R.string.btnJoinWaitlist)
                     itemControllerChild.btnBook.visibility = View.VISIBLE
                     itemControllerChild.sessionStatus.visibility = View.INVISIBLE
@@ -297,7 +303,7 @@ class InstructorProfileAdapter(private val mContext: Activity, private var upcom
                 }
             }
             itemName.bookingStatus.isEmpty() -> {
-                if (itemName.sessionStatus == "open") {
+                if (itemName.sessionStatus.lowercase(Locale.getDefault()) == "open") {
                     itemControllerChild.btnBook.text = mContext.resources.getString(R.string.btnBook)
                     itemControllerChild.btnBook.visibility = View.VISIBLE
                     if (siteDetailsInfo.displaySessionSize) {
@@ -308,13 +314,13 @@ class InstructorProfileAdapter(private val mContext: Activity, private var upcom
                         itemControllerChild.sessionStatus.text = ""
                     }
                     setTextColorRes(itemControllerChild.sessionStatus, R.color.grey64)
-                } else if (itemName.sessionStatus == "waitlist") {
+                } else if (itemName.sessionStatus.lowercase(Locale.getDefault()) == "waitlist") {
                     itemControllerChild.btnBook.text = mContext.resources.getString(R.string.btnJoinWaitlist)
                     itemControllerChild.btnBook.visibility = View.VISIBLE
                     itemControllerChild.sessionStatus.visibility = View.INVISIBLE
                     itemControllerChild.sessionStatus.text = ""
                     setTextColorRes(itemControllerChild.sessionStatus, R.color.grey64)
-                } else if (itemName.sessionStatus == "full") {
+                } else if (itemName.sessionStatus.lowercase(Locale.getDefault()) == "full") {
                     itemControllerChild.sessionStatus.text = mContext.resources.getString(R.string.bookStatusFull)
                     setTextColorRes(itemControllerChild.sessionStatus, R.color.red)
                     itemControllerChild.btnBook.visibility = View.GONE
