@@ -42,6 +42,7 @@ RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val categoryObject = categoryNews[position]
         val childViewHolder = holder as NewsCategoryArticlesAdapter.ChildViewHolder
+        childViewHolder.articleDurationLayout.visibility = View.GONE
         if (categoryObject is ArticleType1Info) {
             if (TextUtils.isEmpty(categoryObject.image))
                 Glide.with(mContext).load(R.drawable.no_img).placeholder(R.color.blue).into(childViewHolder.categoryViewImage)
