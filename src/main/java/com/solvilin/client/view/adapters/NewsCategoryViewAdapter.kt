@@ -101,6 +101,7 @@ class NewsCategoryViewAdapter(
         val newsCatSubMap = arrayOfViewTypeMap[position]
         val recentlyAddedObj = newsCatSubMap.getValue(NewsCategoryViewType.TYPE_RECENTLY_ADDED_ARTICLES.ordinal)
         val noImage = R.drawable.no_img
+        recentlyAddedArticleViewHolder.articleDurationLayout.visibility = View.GONE
         if (recentlyAddedObj is ArticleType1Info) {
             val objectInfo: ArticleType1Info = recentlyAddedObj
             if (TextUtils.isEmpty(objectInfo.image)) {
