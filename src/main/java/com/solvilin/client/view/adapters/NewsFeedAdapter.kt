@@ -54,6 +54,7 @@ class NewsFeedAdapter(private val mContext: Activity, private var recentArticles
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val obj = recentArticlesList[position]
         val newsFeedVH = holder as ChildViewHolder
+        newsFeedVH.articleDurationLayout.visibility = View.GONE
 
         if (obj is ArticleType1Info) {
             if (TextUtils.isEmpty(obj.title)) {
