@@ -80,7 +80,7 @@ class NewsFeedFilterViewAdapter(
         if (TextUtils.isEmpty(newsFeedData.anyObject.categoryName)) {
             childHolder.articleCategoryLayout.visibility = View.GONE
         } else {
-            childHolder.articleCategoryLayout.visibility = View.GONE
+            childHolder.articleCategoryLayout.visibility = View.VISIBLE
             childHolder.articleCategoryName.text = newsFeedData.anyObject.categoryName
         }
 
