@@ -86,6 +86,11 @@ class PrivateAdapter(private val mContext: Activity, internal val header: String
         } else {
             itemHolder.location.text = bookingInfo.siteName
         }
+        itemHolder.spotNumber.visibility = View.GONE
+        itemHolder.myBookingLayout.alpha = 1f
+        itemHolder.status.alpha = 1f
+        itemHolder.myBookingLayout.isEnabled = true
+        itemHolder.status.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         if (bookingInfo.bookingStatus.isEmpty()) {
             itemHolder.status.visibility = View.GONE
             itemHolder.status.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
