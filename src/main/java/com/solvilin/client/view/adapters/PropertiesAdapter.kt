@@ -84,6 +84,13 @@ class PropertiesAdapter(
 
         val itemChild = holder as ItemViewHolder
          itemChild.checkBoxView.setColorChecked(Color.parseColor(ColorHelper.getPrimaryColor()))
+        itemChild.textWatcher?.let { itemChild.editTextValue.removeTextChangedListener(it) }
+        itemChild.textWatcher = null
+        itemChild.editTextValue.isEnabled = true
+        itemChild.editTextValue.isFocusable = true
+        itemChild.editTextValue.isFocusableInTouchMode = true
+        itemChild.editTextValue.setOnClickListener(null)
+        itemChild.editTextValue.filters = itemChild.defaultFilters
 
         if (!MethodHelper.isNull(propertyList[position])) {
             val fieldType = propertyList[position].fieldType
@@ -241,6 +248,7 @@ class PropertiesAdapter(
                     itemChild.checkBoxTitle.text = propertyList[position].fieldLabel
                 }
 
+                itemChild.checkBoxView.setOnCheckedChangeListener(null)
                 if (!TextUtils.isEmpty(propertyList[position].fieldValue)) {
 
                     if (propertyList[position].fieldValue.equals("1") || propertyList[position].fieldValue.equals("Yes")) {
@@ -320,7 +328,7 @@ class PropertiesAdapter(
                             }
                         }
                     }
-                    itemChild.editTextValue.addTextChangedListener(object : TextWatcher{
+                    val watcher = object : TextWatcher{
                         override fun afterTextChanged(s: Editable) {
                             editTextChangedListener(fieldType, s.toString(), itemChild, position)
                         }
@@ -333,7 +341,9 @@ class PropertiesAdapter(
 
                         }
 
-                    })
+                    }
+                    itemChild.textWatcher = watcher
+                    itemChild.editTextValue.addTextChangedListener(watcher)
                 }
             }
 
@@ -364,6 +374,8 @@ class PropertiesAdapter(
         val hintTextView: TextView = itemView.findViewById<TextView>(R.id.hintTextView)
         val textLayout: LinearLayout = itemView.findViewById<LinearLayout>(R.id.textLayout)
         val editTextErrorTextview: TextView = itemView.findViewById<TextView>(R.id.editTextErrorTextview)
+        val defaultFilters: Array<InputFilter> = editTextValue.filters
+        var textWatcher: TextWatcher? = null
     }
 
     inner class HeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
