@@ -213,13 +213,13 @@ class SessionsAdapter(val mContext: Activity, private val sessionsList: ArrayLis
                 status.setTextColorRes(R.color.orange)
             }
             SessionBookStatus.LateCancel.value -> {
-                if (sessionInfo.sessionStatus == "open") {
+                if (sessionInfo.sessionStatus.toLowerCase() == "open") {
                     btnStatus.text = mContext.resources.getString(R.string.btnReJoin)
                     btnStatus.visibility = View.VISIBLE
                     status.visibility = View.INVISIBLE
                     status.text = ""
                     status.setTextColorRes(R.color.grey64)
-                } else if (sessionInfo.sessionStatus == "waitlist") {
+                } else if (sessionInfo.sessionStatus.toLowerCase() == "waitlist") {
                     btnStatus.text = mContext.resources.getString(R.string.btnJoinWaitlist)
                     btnStatus.visibility = View.VISIBLE
                     status.visibility = View.INVISIBLE
@@ -295,7 +295,7 @@ class SessionsAdapter(val mContext: Activity, private val sessionsList: ArrayLis
             }
             else -> {
                 if (sessionInfo.bookingStatus.isEmpty()) {
-                    if (sessionInfo.sessionStatus == "open") {
+                    if (sessionInfo.sessionStatus.toLowerCase() == "open") {
                         btnStatus.text = mContext.resources.getString(R.string.btnBook)
                         btnStatus.visibility = View.VISIBLE
                         if (siteDetailsInfo.displaySessionSize) {
@@ -308,13 +308,13 @@ class SessionsAdapter(val mContext: Activity, private val sessionsList: ArrayLis
                         }
                         status.setTextColorRes(R.color.grey64)
 
-                    } else if (sessionInfo.sessionStatus == "waitlist") {
+                    } else if (sessionInfo.sessionStatus.toLowerCase() == "waitlist") {
                         btnStatus.text = mContext.resources.getString(R.string.btnJoinWaitlist)
                         btnStatus.visibility = View.VISIBLE
                         status.visibility = View.INVISIBLE
                         status.text = ""
                         status.setTextColorRes(R.color.grey64)
-                    } else if (sessionInfo.sessionStatus == "full") {
+                    } else if (sessionInfo.sessionStatus.toLowerCase() == "full") {
                         status.text = mContext.resources.getString(R.string.bookStatusFull)
                         status.setTextColorRes(R.color.red)
                         btnStatus.visibility = View.GONE
