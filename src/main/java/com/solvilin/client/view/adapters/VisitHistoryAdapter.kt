@@ -90,6 +90,12 @@ class VisitHistoryAdapter(
             _holder.status.text = ""
         }
 
+        _holder.status.setTextColor(getColorCompat(mContext, R.color.blue))
+        _holder.visitHistoryLayout.alpha = 1f
+        _holder.status.alpha = 1f
+        _holder.instructorName.visibility = View.VISIBLE
+        _holder.status.visibility = View.VISIBLE
+
         if (visitDataObj.attendanceType.isNotEmpty()) {
             when(visitDataObj.attendanceType){
                 "generalCheckIn" -> {
