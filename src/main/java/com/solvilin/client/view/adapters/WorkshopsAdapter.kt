@@ -101,6 +101,13 @@ class WorkshopsAdapter(
             itemController.instructor.text = itemName.instructor.trim() + " " + "\u2022" + " " + itemName.roomName
         else itemController.instructor.text = itemName.instructor.trim()
 
+        itemController.status.visibility = View.VISIBLE
+        itemController.status.alpha = 1f
+        itemController.classesLayout.alpha = 1f
+        itemController.spotNumber.visibility = View.GONE
+        itemController.txtStatus.visibility = View.GONE
+        itemController.status.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+
         if (itemName.sessionStatus.isEmpty()) {
             itemController.status.visibility = View.GONE
             itemController.btnStatus.visibility = View.GONE
@@ -364,14 +371,14 @@ class WorkshopsAdapter(
                 itemController.status.setTextColorRes(R.color.grey64)
             }
             SessionBookStatus.LateCancel.value -> {
-                if (itemName.sessionStatus == "open") {
+                if (itemName.sessionStatus.toLowerCase() == "open") {
                     itemController.btnStatus.text =
                         mContext.resources.getString(R.string.btnReJoin)
                     itemController.btnStatus.visibility = View.VISIBLE
                     itemController.status.visibility = View.INVISIBLE
                     itemController.status.text = ""
                     itemController.status.setTextColorRes(R.color.grey64)
-                } else if (itemName.sessionStatus == "waitlist") {
+                } else if (itemName.sessionStatus.toLowerCase() == "waitlist") {
                     itemController.btnStatus.text =
                         mContext.resources.getString(R.string.btnJoinWaitlist)
                     itemController.btnStatus.visibility = View.VISIBLE
@@ -389,7 +396,7 @@ class WorkshopsAdapter(
             }
             else -> {
                 if (itemName.bookingStatus.isEmpty()) {
-                    if (itemName.sessionStatus == "open") {
+                    if (itemName.sessionStatus.toLowerCase() == "open") {
                         itemController.btnStatus.text =
                             mContext.resources.getString(R.string.btnBook)
                         itemController.btnStatus.visibility = View.VISIBLE
@@ -403,14 +410,14 @@ class WorkshopsAdapter(
                                 ""
                         }
                         itemController.status.setTextColorRes(R.color.grey64)
-                    } else if (itemName.sessionStatus == "waitlist") {
+                    } else if (itemName.sessionStatus.toLowerCase() == "waitlist") {
                         itemController.btnStatus.text =
                             mContext.resources.getString(R.string.btnJoinWaitlist)
                         itemController.btnStatus.visibility = View.VISIBLE
                         itemController.status.visibility = View.INVISIBLE
                         itemController.status.text = ""
                         itemController.status.setTextColorRes(R.color.grey64)
-                    } else if (itemName.sessionStatus == "full") {
+                    } else if (itemName.sessionStatus.toLowerCase() == "full") {
                         itemController.status.text = mContext.resources.getString(R.string.bookStatusFull)
                         itemController.status.setTextColorRes(R.color.red)
                         itemController.btnStatus.visibility = View.GONE
