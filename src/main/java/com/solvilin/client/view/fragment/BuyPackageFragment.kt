@@ -53,6 +53,7 @@ import com.solvilin.client.viewmodel.MyViewModelFactory
 import com.solvilin.client.viewmodel.packages.BuyPackageViewModel
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subscribers.DisposableSubscriber
 
@@ -66,6 +67,7 @@ class BuyPackageFragment : Fragment() {
 	private lateinit var packageNameList : ArrayList<String>
 	private lateinit var packageCategoryList : ArrayList<String>
 	private var buyPackagesBannersList : ArrayList<PackageBannerInfo> = ArrayList()
+	private val bannerDisposables = CompositeDisposable()
 
 	private var introCount = 0
 	internal var buyPackagesArray : ArrayList<BuyPackagesInfo> = ArrayList()
@@ -242,6 +244,11 @@ class BuyPackageFragment : Fragment() {
 		setupViewModel ()
 		setUpCall()
 		return binding.root
+	}
+
+	override fun onDestroyView() {
+		bannerDisposables.clear()
+		super.onDestroyView()
 	}
 
 	private fun setupUI() {
@@ -526,12 +533,12 @@ class BuyPackageFragment : Fragment() {
 				.apply { System.getProperty("contentful.endpoint")?.let { setEndpoint(it) } }
 				.build()
 
-		client.observe(CDAEntry::class.java)
+		bannerDisposables.add(client.observe(CDAEntry::class.java)
 				.where("sys.contentType.sys.id[in]", "packageBanner")
 				.all()
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeOn(Schedulers.io())
-				.subscribe(object : DisposableSubscriber<CDAArray>() {
+				.subscribeWith(object : DisposableSubscriber<CDAArray>() {
 
 					lateinit var result: CDAArray
 
@@ -550,7 +557,7 @@ class BuyPackageFragment : Fragment() {
 					}
 
 					override fun onComplete() {}
-				})
+				}))
 	}
 
 	private fun getPublishBanners() {
@@ -563,12 +570,12 @@ class BuyPackageFragment : Fragment() {
 				.apply { System.getProperty("contentful.endpoint")?.let { setEndpoint(it) } }
 				.build()
 
-		client.observe(CDAEntry::class.java)
+		bannerDisposables.add(client.observe(CDAEntry::class.java)
 				.where("sys.contentType.sys.id[in]", "packageBanner")
 				.all()
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeOn(Schedulers.io())
-				.subscribe(object : DisposableSubscriber<CDAArray>() {
+				.subscribeWith(object : DisposableSubscriber<CDAArray>() {
 
 					lateinit var result: CDAArray
 
@@ -587,7 +594,7 @@ class BuyPackageFragment : Fragment() {
 					}
 
 					override fun onComplete() {}
-				})
+				}))
 	}
 
 	private fun createFeed(article: CDAEntry) {
