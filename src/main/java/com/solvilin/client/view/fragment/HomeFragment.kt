@@ -97,6 +97,7 @@ class HomeFragment : Fragment(), CheckInHomeListener {
     private var moreBannerListListener: MoreBannerListListener? = null
     private var contentBannerListListener: ContentBannerListListener? = null
     private var evoltDataInfo: EvoltScanInfo? = null
+    private var homeRequestPending = false
     private lateinit var siteDetailsInfo: SiteDetailsInfo
 
     private lateinit var packageNameList: ArrayList<String>
@@ -186,10 +187,12 @@ class HomeFragment : Fragment(), CheckInHomeListener {
         if (isEvoltAvailable) {
             viewModel.getEvoltData()
         }
+        homeRequestPending = true
         viewModel.getHome()
     }
 
     private val renderHomeInfo = Observer<HomeInfo?> { homeInfo: HomeInfo? ->
+        homeRequestPending = false
         homeInfo?.let {
             rootViewBinding.apply {
                 toolbarLayout.isVisible = true
@@ -242,6 +245,8 @@ class HomeFragment : Fragment(), CheckInHomeListener {
                         context?.resources?.getString(R.string.noConnection) ?: ""
                     noInternetDescription.text =
                         context?.resources?.getString(R.string.noInternetLongText) ?: ""
+                    noInternetDescription.isVisible = true
+                    btnTryagain.isVisible = true
 
                     btnTryagain.setBackgroundResource(R.drawable.buttonenablewithsolid)
                     activity.setSecondaryColorContainedButton(btnTryagain)
@@ -299,9 +304,9 @@ class HomeFragment : Fragment(), CheckInHomeListener {
 
     private fun setEvoltData(evoltData: EvoltScanInfo) {
         this.evoltDataInfo = evoltData
-        // blocks already built: build them again with the Evolt block (a build still loading its banners adds it itself,
-        // and a second load beside it would add every banner twice)
-        if (homeViewList.isNotEmpty()) viewModel.homeDetailLiveData.value?.let { setData(it) }
+        // blocks already built: build them again with the Evolt block (a pending home result or a build still loading
+        // its banners adds it itself, and a second load beside it would add every banner twice)
+        if (!homeRequestPending && homeViewList.isNotEmpty()) viewModel.homeDetailLiveData.value?.let { setData(it) }
     }
 
     private fun setData(getHome: HomeInfo) {
