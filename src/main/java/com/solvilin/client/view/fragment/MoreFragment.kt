@@ -295,6 +295,13 @@ class MoreFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        activity?.let {
+            LocalBroadcastManager.getInstance(it).unregisterReceiver(profileImageReceiver)
+        }
+        super.onDestroyView()
+    }
+
     override fun onHiddenChanged(hidden: Boolean) {
         if (!hidden) {
             arguments?.let {
