@@ -86,6 +86,7 @@ class PrivateInstructorFragment : Fragment(), PrivateInstructorListener {
 
     // set data to rv adapter class
     private fun setData(instructorList: ArrayList<PrivateInstructorsInfo>) {
+        sectionAdapter.removeAllSections()
         val sectionsArray = ArrayList<String>()
         sectionsArray.add(resources.getString(R.string.labelAllTrainers))
 
@@ -314,10 +315,10 @@ class PrivateInstructorFragment : Fragment(), PrivateInstructorListener {
                 MyViewModelFactory(application = it.application)
             )[PrivateInstructorsViewModel::class.java]
 
-            viewModel.privateInstructorsLiveData.observe(it, renderPrivateInstructorsInfo)
-            viewModel.isViewLoading.observe(it, isViewLoadingObserver)
-            viewModel.onMessageError.observe(it, onMessageErrorObserver)
-            viewModel.isButtonEnable.observe(it, isButtonEnableObserver)
+            viewModel.privateInstructorsLiveData.observe(viewLifecycleOwner, renderPrivateInstructorsInfo)
+            viewModel.isViewLoading.observe(viewLifecycleOwner, isViewLoadingObserver)
+            viewModel.onMessageError.observe(viewLifecycleOwner, onMessageErrorObserver)
+            viewModel.isButtonEnable.observe(viewLifecycleOwner, isButtonEnableObserver)
         }
     }
 
