@@ -68,6 +68,7 @@ import org.threeten.bp.LocalDate
 import org.threeten.bp.YearMonth
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.temporal.ChronoUnit
+import org.threeten.bp.temporal.WeekFields
 
 class PrivateTimeSlotFragment : Fragment() {
     lateinit var rootViewPrivateTimeSlotBinding: FragmentPrivateTimeSlotBinding
@@ -189,12 +190,12 @@ class PrivateTimeSlotFragment : Fragment() {
             val factory: ViewModelProvider.Factory = MyViewModelFactory(it.application)
             viewModel = ViewModelProvider(this, factory).get(PrivateInstructorTimesViewModel::class.java)
             viewModel.privateInstructorTimesLiveData.observe(
-                it,
+                viewLifecycleOwner,
                 renderPrivateInstructorTimesInfo
             )
-            viewModel.isViewLoading.observe(it, isViewLoadingObserver)
-            viewModel.onMessageError.observe(it, onMessageErrorObserver)
-            viewModel.isButtonEnable.observe(it, isButtonEnableObserver)
+            viewModel.isViewLoading.observe(viewLifecycleOwner, isViewLoadingObserver)
+            viewModel.onMessageError.observe(viewLifecycleOwner, onMessageErrorObserver)
+            viewModel.isButtonEnable.observe(viewLifecycleOwner, isButtonEnableObserver)
         }
     }
     fun setUpCall()
@@ -623,31 +624,10 @@ class PrivateTimeSlotFragment : Fragment() {
                             }
                             today -> {
 
-                                if(lastDateText != null && lastDateText != textView)
-                                {
-                                    lastDayText?.setTextColorRes(R.color.grey80)
-                                    lastDateText?.setTextColorRes(R.color.grey80)
-                                    lastDateText?.background = null
-                                    lastRoundBgView?.let { it.makeInVisible() }
-                                }
-                                lastDateText = textView
-                                lastDayText = dayText
-                                lastRoundBgView = roundBgView
-
-                                textView.text = dateFormatter.format(day.date)
                                 dayText.text = dayFormatter.format(day.date)
-                                textView.setTextColorRes(R.color.white)
-                                dayText.setTextColor(Color.parseColor(ColorHelper.secondaryColor))
-
-                                roundBgView.makeVisible()
-                                roundBgView.setBackgroundResource(R.drawable.example_4_single_selected_bg)
-
-
-                                val backgroundGradient = (roundBgView.background as GradientDrawable).mutate() as GradientDrawable
-                                val solidColor:Int= Color.parseColor(ColorHelper.secondaryColor)
-                                backgroundGradient.setColor(solidColor)
-
-
+                                dayText.setTextColorRes(R.color.grey80)
+                                textView.setTextColorRes(R.color.grey80)
+                                textView.background = null
                             }
                             else -> {
 
@@ -685,7 +665,7 @@ class PrivateTimeSlotFragment : Fragment() {
         rootViewPrivateTimeSlotBinding.exSevenCalendar.setup(
             currentMonth,
             currentMonth.plusMonths(3),
-            DayOfWeek.values().random(),
+            WeekFields.of(Locale.getDefault()).firstDayOfWeek,
         )
         rootViewPrivateTimeSlotBinding.exSevenCalendar.scrollToDate(LocalDate.now())
 
