@@ -1,11 +1,13 @@
 package com.solvilin.client.classes
 
+import android.view.View
 import com.solvilin.client.extensions.DateFormat
 import com.solvilin.client.extensions.convertDate
 import com.solvilin.client.R
 import com.solvilin.client.view.activity.PackageListActivity
 import com.solvilin.client.view.activity.PaymentActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
@@ -33,6 +35,18 @@ class BookingTest : ClassesTest() {
         assertEquals("Booked", row(myBookings, "Vinyasa Flow", header(2))[3])
         assertEquals(4, credits("sub-1001"))
         assertTrue(visibleTexts(schedule(2)).let { it[it.indexOf("Vinyasa Flow") + 2] == "Booked" })
+    }
+
+    @Test
+    fun aPackageOnHoldIsNotPickedForTheBooking() {
+        studio.findIn("clientPackages", "packageSubscriptionID", "sub-1002")!!.addProperty("packageStatus", "On hold")
+        val detail = openClass("Vinyasa Flow", 2)
+        tap(detail, "Book")
+        assertFalse(sheet(detail).findViewById<View>(R.id.btnPackagesBook).isEnabled)
+        tap(sheet(detail), "10 Class Pack")
+        tap(sheet(detail), "Book")
+        assertEquals("Booked", row(visibleTexts(backToTabs(detail)), "Vinyasa Flow", header(2))[3])
+        assertEquals(4, credits("sub-1001"))
     }
 
     @Test

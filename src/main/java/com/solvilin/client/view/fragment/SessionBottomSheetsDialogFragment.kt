@@ -435,6 +435,9 @@ class SessionBottomSheetsDialogFragment : BottomSheetDialogFragment() {
                         }
                     }
                 }
+                if (selectedItemPosition == position && packages.packageStatus == resources.getString(R.string.labelOnHold)) {
+                    selectedItemPosition = -1
+                }
                 if (selectedItemPosition == position) {
                     selectedValidCredit = packagesList[position]
                     lastSelectedPackagesLayout = packagesRow.packagesLayout
@@ -714,7 +717,9 @@ class SessionBottomSheetsDialogFragment : BottomSheetDialogFragment() {
                     policyTextString + policyT
                 }
 
-                allPolicyId.add(policies.policyID)
+                if (!allPolicyId.contains(policies.policyID)) {
+                    allPolicyId.add(policies.policyID)
+                }
 
                 val ss = SpannableStringBuilder(policyText)
                 val redClickableSpan = object : ClickableSpan() {
