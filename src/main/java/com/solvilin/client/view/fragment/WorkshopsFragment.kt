@@ -97,9 +97,9 @@ class WorkshopsFragment : Fragment() {
                 MyViewModelFactory(it.application)
             ).get(SessionsViewModel::class.java)
 
-            workshopsViewModel.sessionsListLiveData.observe(it, renderWorkshopsListData)
-            workshopsViewModel.isViewLoading.observe(it, isViewLoadingObserver)
-            workshopsViewModel.onMessageError.observe(it, onMessageErrorObserver)
+            workshopsViewModel.sessionsListLiveData.observe(viewLifecycleOwner, renderWorkshopsListData)
+            workshopsViewModel.isViewLoading.observe(viewLifecycleOwner, isViewLoadingObserver)
+            workshopsViewModel.onMessageError.observe(viewLifecycleOwner, onMessageErrorObserver)
         }
     }
 
