@@ -223,6 +223,7 @@ fun openCalenderBottomSheet(
                         }
                     }
                 }
+                binding.exFourCalendar.notifyCalendarChanged()
             }
         }
     }
