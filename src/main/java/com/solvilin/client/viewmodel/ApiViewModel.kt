@@ -82,7 +82,9 @@ open class ApiViewModel(application: Application) : AndroidViewModel(application
                         )
                     }
                 } else if (response.errorBody() != null) {
-                    val error: ErrorInfo? = Gson().fromJson(response.errorBody()?.string(), ErrorInfo::class.java)
+                    val error: ErrorInfo? = runCatching {
+                        Gson().fromJson(response.errorBody()?.string(), ErrorInfo::class.java)
+                    }.getOrNull()
                     val message = error?.message ?: response.message()
                     LogEx.d(javaClass.simpleName, message)
                     postError(
