@@ -114,7 +114,18 @@ class VisitHistoryViewModel(application: Application) : AndroidViewModel(applica
                     } else {    //Server Errors
                         response.errorBody()?.let {
                             //error processing code
-                            val errorInfo = Gson().fromJson(it.string(), ErrorInfo::class.java)
+                            val errorInfo = try {
+                                Gson().fromJson(it.string(), ErrorInfo::class.java)
+                            } catch (e: Exception) {
+                                null
+                            }
+                            if (errorInfo == null) {
+                                _onMessageError.value = NetworkErrorInfo(
+                                    NetworkErrorType.ServerError.ordinal,
+                                    ServerErrorType.UnknownError.errorType
+                                )
+                                return@let
+                            }
                             if (errorInfo.message == ServerErrorType.Cancelled.name ||
                                 errorInfo.message == ServerErrorType.RequestTimeOut.name
                             ) {
