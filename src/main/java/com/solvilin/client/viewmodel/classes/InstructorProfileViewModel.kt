@@ -122,7 +122,13 @@ class InstructorProfileViewModel(application: Application) : AndroidViewModel(ap
                     } else {
                         val errorResponse = response.errorBody() ?: return
                         val gson = Gson()
-                        val errorInfo = gson.fromJson(errorResponse.string(), ErrorInfo::class.java)
+                        val errorInfo = runCatching { gson.fromJson(errorResponse.string(), ErrorInfo::class.java) }.getOrNull()
+                        if (errorInfo == null) {
+                            _onMessageError.setValue(NetworkErrorInfo(
+                                NetworkErrorType.ServerError.ordinal, ServerErrorType.UnknownError.errorType
+                            ))
+                            return
+                        }
                         if(errorInfo.message == ServerErrorType.Cancelled.name || errorInfo.message == ServerErrorType.RequestTimeOut.name){
                             val noInternetNetwork = NetworkErrorInfo(
                                 NetworkErrorType.NoResponse.ordinal, errorInfo.message
