@@ -181,8 +181,19 @@ class MultipleBookingViewModel(application: Application) : AndroidViewModel(appl
                         response.errorBody()?.let { body ->
                             val errorInfo: NetworkErrorInfo
                             // Parsing error response into ErrorInfo Object
-                            val errorResponse: ErrorInfo =
+                            val errorResponse: ErrorInfo? = try {
                                 Gson().fromJson(body.string(), ErrorInfo::class.java)
+                            } catch (e: Exception) {
+                                null
+                            }
+                            if (errorResponse == null) {
+                                errorInfo = NetworkErrorInfo(
+                                    NetworkErrorType.ServerError.ordinal,
+                                    ServerErrorType.UnknownError.errorType
+                                )
+                                _onMessageError.value = errorInfo
+                                return@let
+                            }
                             if (errorResponse.message == ServerErrorType.Cancelled.name
                                 || errorResponse.message == ServerErrorType.RequestTimeOut.name
                             ) {
