@@ -198,13 +198,22 @@ class MyBookingsViewModel(application: Application) : AndroidViewModel(applicati
                             // Server side Exception
                             val errorBody = response.errorBody()
                             if (errorBody != null) {
-                                val errorMessage: ErrorInfo = Gson().fromJson(
-                                    errorBody.string(),
-                                    ErrorInfo::class.java
-                                )
+                                val errorMessage: ErrorInfo? = try {
+                                    Gson().fromJson(
+                                        errorBody.string(),
+                                        ErrorInfo::class.java
+                                    )
+                                } catch (e: Exception) {
+                                    null
+                                }
 
                                 val error =
-                                    if (errorMessage.message == ServerErrorType.Cancelled.name || errorMessage.message == ServerErrorType.RequestTimeOut.name) {
+                                    if (errorMessage == null) {
+                                        NetworkErrorInfo(
+                                            NetworkErrorType.ServerError.ordinal,
+                                            ServerErrorType.JsonParsingError.errorType
+                                        )
+                                    } else if (errorMessage.message == ServerErrorType.Cancelled.name || errorMessage.message == ServerErrorType.RequestTimeOut.name) {
                                         NetworkErrorInfo(
                                             NetworkErrorType.NoResponse.ordinal,
                                             errorMessage.message
