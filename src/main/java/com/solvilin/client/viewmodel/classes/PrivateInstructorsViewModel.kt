@@ -93,8 +93,11 @@ class PrivateInstructorsViewModel(application: Application) : AndroidViewModel(a
                         }
                         else{
                             response.errorBody()?.let {
-                                val errorResponse = Gson().fromJson(it.string(), ErrorInfo::class.java)
-                                if (errorResponse.message == ServerErrorType.Cancelled.name || errorResponse.message == ServerErrorType.RequestTimeOut.name){
+                                val errorResponse: ErrorInfo? = try { Gson().fromJson(it.string(), ErrorInfo::class.java) } catch (e: Exception) { null }
+                                if (errorResponse == null){
+                                    _onMessageError.value = NetworkErrorInfo(NetworkErrorType.ServerError.ordinal, ServerErrorType.UnknownError.errorType)
+                                }
+                                else if (errorResponse.message == ServerErrorType.Cancelled.name || errorResponse.message == ServerErrorType.RequestTimeOut.name){
                                     _onMessageError.value = NetworkErrorInfo(NetworkErrorType.NoResponse.ordinal, errorResponse.message)
                                 }
                                 else{
