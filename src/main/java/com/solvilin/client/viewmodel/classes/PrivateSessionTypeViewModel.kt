@@ -83,7 +83,15 @@ class PrivateSessionTypeViewModel(application: Application) : AndroidViewModel(a
                                 body.message?.let { _onMessageError.value = NetworkErrorInfo(type.ordinal, it) }
                             }
                         } else if (response.errorBody() != null) {
-                            val errorResponse = Gson().fromJson(response.errorBody()?.string(), ErrorInfo::class.java)
+                            val errorResponse = try {
+                                Gson().fromJson(response.errorBody()?.string(), ErrorInfo::class.java)
+                            } catch (e: Exception) {
+                                null
+                            }
+                            if (errorResponse == null) {
+                                _onMessageError.value = NetworkErrorInfo(NetworkErrorType.ServerError.ordinal, ServerErrorType.JsonParsingError.errorType)
+                                return
+                            }
                             val type = if (errorResponse.message == ServerErrorType.Cancelled.name ||
                                 errorResponse.message == ServerErrorType.RequestTimeOut.name
                             ) NetworkErrorType.NoResponse else NetworkErrorType.ServerError
