@@ -92,10 +92,20 @@ class PrivateViewModel(application: Application): AndroidViewModel(application) 
                             _isViewLoading.postValue(false)
                         }else{
                             response.errorBody()?.let{
-                                val errors = Gson().fromJson(
-                                    it.string(),
-                                    ErrorInfo::class.java
-                                )
+                                val errors = try {
+                                    Gson().fromJson(
+                                        it.string(),
+                                        ErrorInfo::class.java
+                                    )
+                                } catch (e: Exception) {
+                                    null
+                                }
+                                if (errors == null) {
+                                    _onMessageError.value = NetworkErrorInfo(
+                                        NetworkErrorType.ServerError.ordinal, ServerErrorType.UnknownError.errorType
+                                    )
+                                    return@let
+                                }
 
                                 // Cancelled and timed-out requests are reported as "no response", others as server errors
                                 when(errors.message){
