@@ -146,10 +146,21 @@ class SessionDetailViewModel(application: Application) : AndroidViewModel(applic
                             // Handle HTTP specific errors
                             LogEx.d(TAG, "${response.errorBody()}")
                             response.errorBody()?.let {
-                                val errorInfo = Gson().fromJson(
-                                    it.string(),
-                                    ErrorInfo::class.java
-                                )
+                                val errorInfo = try {
+                                    Gson().fromJson(
+                                        it.string(),
+                                        ErrorInfo::class.java
+                                    )
+                                } catch (e: Exception) {
+                                    null
+                                }
+                                if (errorInfo == null) {
+                                    _onMessageError.value = NetworkErrorInfo(
+                                        NetworkErrorType.ServerError.ordinal,
+                                        ServerErrorType.UnknownError.errorType
+                                    )
+                                    return@let
+                                }
                                 LogEx.d(TAG, errorInfo.message)
 
                                 if (errorInfo.message == ServerErrorType.Cancelled.name || errorInfo.message == ServerErrorType.RequestTimeOut.name) {
