@@ -88,7 +88,15 @@ class SessionFiltersViewModel(application: Application) : AndroidViewModel(appli
                     } else {
                         LogEx.d(TAG, "${response.errorBody()}")
                         response.errorBody()?.let { error ->
-                            val errorInfo: ErrorInfo = Gson().fromJson(error.string(), ErrorInfo::class.java)
+                            val errorInfo: ErrorInfo = try {
+                                Gson().fromJson(error.string(), ErrorInfo::class.java)
+                            } catch (e: Exception) {
+                                LogEx.d(TAG, "$e")
+                                null
+                            } ?: run {
+                                _onMessageError.value = NetworkErrorInfo(errorType = NetworkErrorType.ServerError.ordinal, msg = ServerErrorType.UnknownError.errorType)
+                                return
+                            }
                             LogEx.d(TAG, errorInfo.message)
                             when (errorInfo.message) {
                                 ServerErrorType.Cancelled.name,
