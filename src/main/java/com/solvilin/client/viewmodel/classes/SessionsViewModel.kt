@@ -169,7 +169,15 @@ class SessionsViewModel(application: Application):AndroidViewModel(application){
                             val errorResponse: ResponseBody? = response.errorBody()
 
                             if (errorResponse != null) {
-                                val errorInfo = Gson().fromJson(errorResponse.string(), ErrorInfo::class.java)
+                                val errorInfo = try {
+                                    Gson().fromJson(errorResponse.string(), ErrorInfo::class.java)
+                                } catch (e: Exception) {
+                                    null
+                                }
+                                if (errorInfo == null) {
+                                    _onMessageError.value = NetworkErrorInfo(NetworkErrorType.ServerError.ordinal, ServerErrorType.UnknownError.errorType)
+                                    return
+                                }
 
                                 LogEx.d("BuyPackageViewModel", errorInfo.message)
 
@@ -316,7 +324,15 @@ class SessionsViewModel(application: Application):AndroidViewModel(application){
                             val errorResponse: ResponseBody? = response.errorBody()
 
                             if (errorResponse != null) {
-                                val errorInfo = Gson().fromJson(errorResponse.string(), ErrorInfo::class.java)
+                                val errorInfo = try {
+                                    Gson().fromJson(errorResponse.string(), ErrorInfo::class.java)
+                                } catch (e: Exception) {
+                                    null
+                                }
+                                if (errorInfo == null) {
+                                    _onMessageError.value = NetworkErrorInfo(NetworkErrorType.ServerError.ordinal, ServerErrorType.UnknownError.errorType)
+                                    return
+                                }
 
                                 LogEx.d("BuyPackageViewModel", errorInfo.message)
 
