@@ -87,8 +87,10 @@ class GiftCardTypeSelectViewModel(application: Application) : AndroidViewModel(a
                         }
                     } else {
                         response.errorBody()?.let {
-                            val errorInfo = Gson().fromJson(it.string(), ErrorInfo::class.java)
-                            run {
+                            val errorInfo = try { Gson().fromJson(it.string(), ErrorInfo::class.java) } catch (e: Exception) { null }
+                            if (errorInfo == null) {
+                                _onMessageError.value = NetworkErrorInfo(ServerError.ordinal, ServerErrorType.UnknownError.errorType)
+                            } else {
                                 if (errorInfo.message == ServerErrorType.Cancelled.name || errorInfo.message == ServerErrorType.RequestTimeOut.name) {
                                     _onMessageError.value = NetworkErrorInfo(NoResponse.ordinal, errorInfo.message)
                                 } else {
