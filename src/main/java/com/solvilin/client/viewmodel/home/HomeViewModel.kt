@@ -159,6 +159,7 @@ class HomeViewModel(application: Application) :
 
                         }
                     } else {
+                        _isViewLoading.postValue(false)
                         val error =
                             NetworkErrorInfo(NetworkErrorType.ServerError.ordinal, "Server error")
                         _onMessageError.value = error
@@ -300,6 +301,7 @@ class HomeViewModel(application: Application) :
                                 if (message != null) {
                                     val error = NetworkErrorInfo(errorType, message)
                                     LogEx.d(TAG, error.errorType.toString())
+                                    _onMessageError.value = error
                                 }
                             }
                         }
@@ -307,7 +309,14 @@ class HomeViewModel(application: Application) :
                         response.errorBody()?.let {
                             val gson = Gson()
                             val errorInfo =
-                                gson.fromJson(it.string(), ErrorInfo::class.java)
+                                runCatching { gson.fromJson(it.string(), ErrorInfo::class.java) }.getOrNull()
+                            if (errorInfo == null) {
+                                _onMessageError.value = NetworkErrorInfo(
+                                    NetworkErrorType.ServerError.ordinal,
+                                    ServerErrorType.JsonParsingError.errorType
+                                )
+                                return@let
+                            }
                             LogEx.d(TAG, errorInfo.message)
                             // Setting Error Message
                             if (errorInfo.message != ServerErrorType.Cancelled.name && errorInfo.message != ServerErrorType.RequestTimeOut.name) {
@@ -316,6 +325,7 @@ class HomeViewModel(application: Application) :
                                     errorInfo.message
                                 )
                                 LogEx.d(TAG, error.errorType.toString())
+                                _onMessageError.value = error
 
                             } else {
                                 val error = NetworkErrorInfo(
@@ -323,6 +333,7 @@ class HomeViewModel(application: Application) :
                                     errorInfo.message
                                 )
                                 LogEx.d(TAG, error.errorType.toString())
+                                _onMessageError.value = error
                             }
 
                         }
@@ -337,6 +348,7 @@ class HomeViewModel(application: Application) :
                     "No Internet"
                 )
             LogEx.d(TAG, error.errorType.toString())
+            _onMessageError.value = error
         }
     }
 
