@@ -84,7 +84,15 @@ class HelpViewModel(application: Application) : AndroidViewModel(application) {
                                 }
                             } else {
                                 response.errorBody()?.let {
-                                    val errorInfo = Gson().fromJson(it.string(), ErrorInfo::class.java)
+                                    val errorInfo = try {
+                                        Gson().fromJson(it.string(), ErrorInfo::class.java)
+                                    } catch (e: Exception) {
+                                        null
+                                    }
+                                    if (errorInfo == null) {
+                                        _onMessageError.value = NetworkErrorInfo(ServerError.ordinal, ServerErrorType.UnknownError.errorType)
+                                        return
+                                    }
                                     run {
                                         LogEx.d(TAG, errorInfo.message)
                                         if (errorInfo.message == ServerErrorType.Cancelled.name || errorInfo.message == ServerErrorType.RequestTimeOut.name) {
