@@ -65,11 +65,15 @@ class PrivateValidCreditViewModel(application: Application) : AndroidViewModel(a
                             _onMessageError.value = NetworkErrorInfo(type.ordinal, body.message)
                         }
                     } else if (response.errorBody() != null) {
-                        val errorResponse = Gson().fromJson(response.errorBody()?.string(), ErrorInfo::class.java)
-                        val type = if (errorResponse.message == ServerErrorType.Cancelled.name ||
-                            errorResponse.message == ServerErrorType.RequestTimeOut.name
+                        val errorResponse = try {
+                            Gson().fromJson(response.errorBody()?.string(), ErrorInfo::class.java)
+                        } catch (e: Exception) {
+                            null
+                        }
+                        val type = if (errorResponse?.message == ServerErrorType.Cancelled.name ||
+                            errorResponse?.message == ServerErrorType.RequestTimeOut.name
                         ) NetworkErrorType.NoResponse else NetworkErrorType.ServerError
-                        _onMessageError.value = NetworkErrorInfo(type.ordinal, errorResponse.message)
+                        _onMessageError.value = NetworkErrorInfo(type.ordinal, errorResponse?.message ?: ServerErrorType.UnknownError.errorType)
                     }
                 }
 
