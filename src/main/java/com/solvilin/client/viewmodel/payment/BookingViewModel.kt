@@ -225,6 +225,7 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
                             }
                         }
                     } else {
+                        _isViewLoading.postValue(false)
                         val errorInfo = NetworkErrorInfo(
                             NetworkErrorType.NoResponse.ordinal,
                             "Server error 500")
@@ -325,11 +326,14 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
                     } else {
                         LogEx.d(TAG, "${response.errorBody()}")
                         if (response.errorBody() != null) {
-                            val gson = Gson()
-                            val errorModel = gson.fromJson(
-                                response.errorBody()!!.string(),
-                                ErrorInfo::class.java
-                            )
+                            val errorModel = parseErrorInfo(response)
+                            if (errorModel == null) {
+                                _onMessageError.value = NetworkErrorInfo(
+                                    NetworkErrorType.ServerError.ordinal,
+                                    ServerErrorType.JsonParsingError.errorType
+                                )
+                                return
+                            }
                             LogEx.d(TAG, errorModel.message)
                             if (errorModel.message
                                 == ServerErrorType.Cancelled.name || errorModel.message
@@ -421,11 +425,13 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
                     } else {
                         LogEx.d(TAG, "${response.errorBody()}")
                         if (response.errorBody() != null) {
-                            val gson = Gson()
-                            val errorModel = gson.fromJson(
-                                response.errorBody()!!.string(),
-                                ErrorInfo::class.java
-                            )
+                            val errorModel = parseErrorInfo(response) ?: run {
+                                _onMessageError.value = NetworkErrorInfo(
+                                    NetworkErrorType.ServerError.ordinal,
+                                    ServerErrorType.JsonParsingError.errorType
+                                )
+                                return
+                            }
                             LogEx.d(TAG, errorModel.message)
                             if (errorModel.message == ServerErrorType.Cancelled.name ||
                                 errorModel.message == ServerErrorType.RequestTimeOut.name
@@ -518,9 +524,13 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
                     } else {
                         LogEx.d(TAG, "${response.errorBody()}")
                         if (response.errorBody() != null) {
-                            val gson = Gson()
-                            val errorModel = gson.fromJson(response.errorBody()!!.string(),
-                                ErrorInfo::class.java)
+                            val errorModel = parseErrorInfo(response) ?: run {
+                                _onMessageError.value = NetworkErrorInfo(
+                                    NetworkErrorType.ServerError.ordinal,
+                                    ServerErrorType.JsonParsingError.errorType
+                                )
+                                return
+                            }
                             LogEx.d(TAG, errorModel.message)
                             if (errorModel.message == ServerErrorType.Cancelled.name ||
                                 errorModel.message == ServerErrorType.RequestTimeOut.name) {
@@ -599,9 +609,13 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
                     } else {
                         LogEx.d(TAG, "${response.errorBody()}")
                         if (response.errorBody() != null) {
-                            val gson = Gson()
-                            val errorModel = gson.fromJson(response.errorBody()!!.string(),
-                                ErrorInfo::class.java)
+                            val errorModel = parseErrorInfo(response) ?: run {
+                                _onMessageError.value = NetworkErrorInfo(
+                                    NetworkErrorType.ServerError.ordinal,
+                                    ServerErrorType.JsonParsingError.errorType
+                                )
+                                return
+                            }
                             LogEx.d(TAG, errorModel.message)
                             if (errorModel.message == ServerErrorType.Cancelled.name ||
                                 errorModel.message == ServerErrorType.RequestTimeOut.name) {
@@ -679,9 +693,13 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
                     } else {
                         LogEx.d(TAG, "${response.errorBody()}")
                         if (response.errorBody() != null) {
-                            val gson = Gson()
-                            val errorModel = gson.fromJson(response.errorBody()!!.string(),
-                                ErrorInfo::class.java)
+                            val errorModel = parseErrorInfo(response) ?: run {
+                                _onMessageError.value = NetworkErrorInfo(
+                                    NetworkErrorType.ServerError.ordinal,
+                                    ServerErrorType.JsonParsingError.errorType
+                                )
+                                return
+                            }
                             LogEx.d(TAG, errorModel.message)
                             if (errorModel.message == ServerErrorType.Cancelled.name ||
                                 errorModel.message == ServerErrorType.RequestTimeOut.name) {
@@ -756,9 +774,13 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
                     } else {
                         LogEx.d(TAG, "${response.errorBody()}")
                         if (response.errorBody() != null) {
-                            val gson = Gson()
-                            val errorModel = gson.fromJson(response.errorBody()!!.string(),
-                                ErrorInfo::class.java)
+                            val errorModel = parseErrorInfo(response) ?: run {
+                                _onMessageError.value = NetworkErrorInfo(
+                                    NetworkErrorType.ServerError.ordinal,
+                                    ServerErrorType.JsonParsingError.errorType
+                                )
+                                return
+                            }
                             LogEx.d(TAG, errorModel.message)
                             if (errorModel.message == ServerErrorType.Cancelled.name ||
                                 errorModel.message == ServerErrorType.RequestTimeOut.name) {
@@ -833,10 +855,13 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
                     } else {
                         if (response.errorBody() != null) {
                             LogEx.d(TAG, "${response.errorBody()}")
-                            val gson = Gson()
-                            val errorModel = gson.fromJson(
-                                response.errorBody()!!.string(),
-                                ErrorInfo::class.java)
+                            val errorModel = parseErrorInfo(response) ?: run {
+                                _onMessageError.value = NetworkErrorInfo(
+                                    NetworkErrorType.ServerError.ordinal,
+                                    ServerErrorType.JsonParsingError.errorType
+                                )
+                                return
+                            }
                             LogEx.d(TAG, errorModel.message)
                             if (errorModel.message == ServerErrorType.Cancelled.name
                                 || errorModel.message == ServerErrorType.RequestTimeOut.name) {
@@ -906,10 +931,13 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
                     } else {
                         LogEx.d(TAG, "${response.errorBody()}")
                         if (response.errorBody() != null) {
-                            val gson = Gson()
-                            val errorModel = gson.fromJson(
-                                response.errorBody()!!.string(),
-                                ErrorInfo::class.java )
+                            val errorModel = parseErrorInfo(response) ?: run {
+                                _onMessageError.value = NetworkErrorInfo(
+                                    NetworkErrorType.ServerError.ordinal,
+                                    ServerErrorType.JsonParsingError.errorType
+                                )
+                                return
+                            }
                             LogEx.d(TAG, errorModel.message)
                             if (errorModel.message == ServerErrorType.Cancelled.name
                                 || errorModel.message == ServerErrorType.RequestTimeOut.name) {
@@ -970,11 +998,13 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
                         } else {
                             LogEx.d(TAG, "${response.errorBody()}")
                             if (response.errorBody() != null) {
-                                val gson = Gson()
-                                val errorModel = gson.fromJson(
-                                    response.errorBody()!!.string(),
-                                    ErrorInfo::class.java
-                                )
+                                val errorModel = parseErrorInfo(response) ?: run {
+                                    _onMessageError.value = NetworkErrorInfo(
+                                        NetworkErrorType.ServerError.ordinal,
+                                        ServerErrorType.JsonParsingError.errorType
+                                    )
+                                    return
+                                }
                                 LogEx.d(TAG, errorModel.message)
                                 if (errorModel.message == ServerErrorType.Cancelled.name
                                     || errorModel.message == ServerErrorType.RequestTimeOut.name) {
@@ -1005,6 +1035,12 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
             val info = NetworkErrorInfo(NetworkErrorType.NoInternetMessage.ordinal, "No Internet")
             _onMessageError.value = info
         }
+    }
+
+    private fun parseErrorInfo(response: Response<*>): ErrorInfo? = try {
+        response.errorBody()?.string()?.let { Gson().fromJson(it, ErrorInfo::class.java) }
+    } catch (e: Exception) {
+        null
     }
 
     companion object {
