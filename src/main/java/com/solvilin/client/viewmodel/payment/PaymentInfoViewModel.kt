@@ -140,10 +140,22 @@ class PaymentInfoViewModel(application: Application): AndroidViewModel(applicati
                         } else {
                             LogEx.d(TAG, response.errorBody().toString())
                             response.errorBody()?.let {
-                                val errorObject = Gson().fromJson(
-                                    it.string(),
-                                    ErrorInfo::class.java
-                                ) as ErrorInfo
+                                val errorObject = try {
+                                    Gson().fromJson(
+                                        it.string(),
+                                        ErrorInfo::class.java
+                                    ) as ErrorInfo?
+                                } catch (e: Exception) {
+                                    null
+                                }
+                                if (errorObject == null) {
+                                    this@PaymentInfoViewModel._onMessageError.value =
+                                        NetworkErrorInfo(
+                                            NetworkErrorType.ServerError.ordinal,
+                                            ServerErrorType.UnknownError.errorType
+                                        )
+                                    return@let
+                                }
                                 LogEx.d(TAG, errorObject.message)
                                 if (errorObject.message != ServerErrorType.Cancelled.name &&
                                     errorObject.message != ServerErrorType.RequestTimeOut.name
@@ -255,10 +267,22 @@ class PaymentInfoViewModel(application: Application): AndroidViewModel(applicati
                         }
                     } else {
                         response.errorBody()?.let {
-                            val errorObject = Gson().fromJson(
-                                it.string(),
-                                ErrorInfo::class.java
-                            ) as ErrorInfo
+                            val errorObject = try {
+                                Gson().fromJson(
+                                    it.string(),
+                                    ErrorInfo::class.java
+                                ) as ErrorInfo?
+                            } catch (e: Exception) {
+                                null
+                            }
+                            if (errorObject == null) {
+                                this@PaymentInfoViewModel._onMessageError.value =
+                                    NetworkErrorInfo(
+                                        NetworkErrorType.ServerError.ordinal,
+                                        ServerErrorType.UnknownError.errorType
+                                    )
+                                return@let
+                            }
                             LogEx.d(TAG, errorObject.message)
                             if (errorObject.message != ServerErrorType.Cancelled.name &&
                                 errorObject.message != ServerErrorType.RequestTimeOut.name
