@@ -128,10 +128,20 @@ class SiteDetailsViewModel(application: Application) : AndroidViewModel(applicat
                         } else {
                             val errorBody = response.errorBody()
                             if (errorBody != null) {
-                                val errorResponse = Gson().fromJson(
-                                    errorBody.string(),
-                                    ErrorInfo::class.java
-                                )
+                                val errorResponse = try {
+                                    Gson().fromJson(
+                                        errorBody.string(),
+                                        ErrorInfo::class.java
+                                    )
+                                } catch (e: Exception) {
+                                    null
+                                } ?: run {
+                                    _onMessageError.value = NetworkErrorInfo(
+                                        NetworkErrorType.ServerError.ordinal,
+                                        ServerErrorType.JsonParsingError.errorType
+                                    )
+                                    return
+                                }
 
                                 LogEx.d(TAG, errorResponse.message)
 
