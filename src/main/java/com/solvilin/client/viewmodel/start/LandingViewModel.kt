@@ -55,7 +55,7 @@ class LandingViewModel (application: Application) : AndroidViewModel(application
                     _isViewLoading.postValue(false)
                     if (response.isSuccessful){
                         if (response.body() != null) {
-                            if ((response.body() as NetworkResponse<SettingsInfo>).success){
+                            if ((response.body() as NetworkResponse<SettingsInfo>).success && (response.body() as NetworkResponse<SettingsInfo>).data != null){
                                 LogEx.d(TAG,"Settings info "+(response.body() as NetworkResponse<SettingsInfo>).data)
                                 val settingsResponse = Gson().toJson((response.body() as NetworkResponse<SettingsInfo>).data)
                                 PreferenceHelper[prefs, "settingsResponse"] = settingsResponse
@@ -66,6 +66,8 @@ class LandingViewModel (application: Application) : AndroidViewModel(application
                                 ColorHelper.secondaryTextColor = (response.body() as NetworkResponse<SettingsInfo>).data?.secondaryTextColor.toString()
                                 ColorHelper.signupAllowed = (response.body() as NetworkResponse<SettingsInfo>).data?.signupAllowed!!
                                 _settingsInfo.value = (response.body() as NetworkResponse<SettingsInfo>).data
+                            }else if ((response.body() as NetworkResponse<SettingsInfo>).success){
+                                _onMessageError.value = NetworkErrorInfo(NetworkErrorType.NoDataMessage.ordinal, ServerErrorType.UnknownError.errorType)
                             }else {
                                 // Server error code decides how the error is shown
                                 val pair = when ((response.body() as NetworkResponse<SettingsInfo>).errorCode){
@@ -82,8 +84,19 @@ class LandingViewModel (application: Application) : AndroidViewModel(application
                         }
                     }else{
                         if (response.errorBody() != null){
-                            val errorResponse = Gson().fromJson(response.errorBody()?.string(),
-                                ErrorInfo::class.java)
+                            val errorResponse: ErrorInfo? = try {
+                                Gson().fromJson(response.errorBody()?.string(),
+                                    ErrorInfo::class.java)
+                            } catch (e: Exception) {
+                                null
+                            }
+                            if (errorResponse == null) {
+                                _onMessageError.value = NetworkErrorInfo(
+                                    NetworkErrorType.ServerError.ordinal,
+                                    ServerErrorType.UnknownError.errorType
+                                )
+                                return
+                            }
                             LogEx.d(TAG,errorResponse.message)
                             if ((errorResponse.message==ServerErrorType.Cancelled.name)||(
                                         errorResponse.message==ServerErrorType.RequestTimeOut.name)){
