@@ -99,12 +99,17 @@ class LoginViewModel (application: Application) : AndroidViewModel(application) 
                         }
                     }else{
                         if (response.errorBody() != null){
-                            val errorResponse = Gson().fromJson(response.errorBody()?.string(),
-                                    ErrorInfo::class.java)
-                            LogEx.d(TAG,errorResponse.message)
+                            val errorResponse = try {
+                                Gson().fromJson(response.errorBody()?.string(),
+                                        ErrorInfo::class.java)
+                            } catch (e: Exception) {
+                                null
+                            }
+                            val errorMessage = errorResponse?.message ?: ServerErrorType.UnknownError.errorType
+                            LogEx.d(TAG,errorMessage)
                             val networkErrorInfo = NetworkErrorInfo(
                                 NetworkErrorType.NoResponse.ordinal,
-                                errorResponse.message)
+                                errorMessage)
                             _onMessageError.value = networkErrorInfo
                         }
                     }
