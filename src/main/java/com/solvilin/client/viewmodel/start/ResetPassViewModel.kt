@@ -126,8 +126,18 @@ class ResetPassViewModel(application: Application) : AndroidViewModel(applicatio
                             }
                         } else {
                             response.errorBody()?.let { value ->
-                                val errorInfo: ErrorInfo =
+                                val errorInfo: ErrorInfo = try {
                                     Gson().fromJson(value.string(), ErrorInfo::class.java)
+                                } catch (e: Exception) {
+                                    null
+                                } ?: run {
+                                    val networkErrorInfo = NetworkErrorInfo(
+                                        NetworkErrorType.ServerError.ordinal,
+                                        ServerErrorType.JsonParsingError.errorType
+                                    )
+                                    _onMessageError.value = networkErrorInfo
+                                    return
+                                }
                                 LogEx.d(TAG, errorInfo.message)
                                 if (errorInfo.message == ServerErrorType.Cancelled.name || errorInfo.message == ServerErrorType.RequestTimeOut.name) {
                                     val networkErrorInfo = NetworkErrorInfo(
