@@ -96,7 +96,7 @@ class BillingHistoryActivity : AppCompatActivity(), CalenderItemSelectListener {
         billingHistoryAdapter = BillingHistoryAdapter(billingHistoryArray, this)
         binding.rvBillingHistory.adapter = billingHistoryAdapter
 
-        viewModel.getBillingHistory(getPreviousDate(90L), currentDate())
+        viewModelApiCall(getPreviousDate(90L), currentDate())
 
         val defaultPrefs = PreferenceHelper.defaultPrefs(this)
         val string = PreferenceHelper.get<String>(defaultPrefs, "siteDetailsResponse")
