@@ -341,6 +341,8 @@ class BillingInfoActivity : AppCompatActivity() {
                     .text = resources.getString(R.string.noConnection)
                 noInternetNoDataLayoutBinding.noInternetDescription.text =
                     resources.getString(R.string.noInternetLongText)
+                noInternetNoDataLayoutBinding.noInternetDescription.visibility = View.VISIBLE
+                noInternetNoDataLayoutBinding.btnTryagain.visibility = View.VISIBLE
                 setSecondaryColorContainedButton(
                     this,
                     noInternetNoDataLayoutBinding.btnTryagain,
