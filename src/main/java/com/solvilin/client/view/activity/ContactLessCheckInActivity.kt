@@ -98,6 +98,7 @@ class ContactLessCheckInActivity : AppCompatActivity() {
                     resources.getString(R.string.noConnection)
                 noInternetNoDataLayoutBinding.noInternetDescription.text =
                     resources.getString(R.string.noInternetLongText)
+                noInternetNoDataLayoutBinding.noInternetDescription.visibility = View.VISIBLE
                 this.setSecondaryColorContainedButton(noInternetNoDataLayoutBinding.btnTryagain)
                 noInternetNoDataLayoutBinding.btnTryagain.text =
                     resources.getString(R.string.btnTryAgain)
