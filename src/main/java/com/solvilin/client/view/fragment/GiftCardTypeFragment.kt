@@ -241,6 +241,7 @@ class GiftCardTypeFragment : Fragment(), GiftCardTypeListener {
     private fun setData(giftCardTypeInfo: GiftCardTypeInfo) {
         val activity = activity as Activity
         giftCardsDesignsList.addAll(giftCardTypeInfo.designs)
+        giftCardsList.clear()
         giftCardsList.addAll(giftCardTypeInfo.giftCards)
         var giftCardsArray = giftCardsList.filter { it.soldOnline } as ArrayList<GiftCards>
 
