@@ -352,7 +352,12 @@ class NewsFeedFragment : Fragment() {
                         setData(rootView, activity, headlineData, feedCategories, subCategories)
                     }
                 }
-                override fun onError(t: Throwable) {}
+                override fun onError(t: Throwable) {
+                    activity.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+                    progressFlag = false
+                    rootView.progressBar.visibility = View.GONE
+                    onInternetErrorObserver(rootView, activity)
+                }
                 override fun onComplete() {}
             })
     }
@@ -393,7 +398,12 @@ class NewsFeedFragment : Fragment() {
                         setData(rootView, activity, headlineData, feedCategories, subCategories)
                     }
                 }
-                override fun onError(t: Throwable) {}
+                override fun onError(t: Throwable) {
+                    activity.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+                    progressFlag = false
+                    rootView.progressBar.visibility = View.GONE
+                    onInternetErrorObserver(rootView, activity)
+                }
                 override fun onComplete() {}
             })
     }
