@@ -150,13 +150,13 @@ class PrivateFragment : Fragment() {
         viewModel = ViewModelProvider(this, factory).get(PrivateViewModel::class.java)
 
         viewModel.myPrivateLiveData.observe(
-            activity,
+            viewLifecycleOwner,
             renderMyPrivateInfo
         )
 
-        viewModel.isViewLoading.observe(activity, isViewLoadingObserver)
+        viewModel.isViewLoading.observe(viewLifecycleOwner, isViewLoadingObserver)
 
-        viewModel.onMessageError.observe(activity, onMessageErrorObserver)
+        viewModel.onMessageError.observe(viewLifecycleOwner, onMessageErrorObserver)
     }
 
     private fun setUpCall() {
