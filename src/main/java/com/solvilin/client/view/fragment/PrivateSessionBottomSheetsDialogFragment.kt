@@ -452,7 +452,9 @@ class PrivateSessionBottomSheetsDialogFragment : BottomSheetDialogFragment() {
 
 
 
-                allPolicyId.add(policies.policyID)
+                if (!allPolicyId.contains(policies.policyID)) {
+                    allPolicyId.add(policies.policyID)
+                }
 
 
                 val ss1 = SpannableStringBuilder(policyText)
@@ -575,6 +577,9 @@ class PrivateSessionBottomSheetsDialogFragment : BottomSheetDialogFragment() {
 
 
 
+                if (selectedItemPosition == position && packages.packageStatus == resources.getString(R.string.labelOnHold)) {
+                    selectedItemPosition = -1
+                }
                 if (selectedItemPosition == position) {
                     selectedValidCredit = packagesList[position]
 
