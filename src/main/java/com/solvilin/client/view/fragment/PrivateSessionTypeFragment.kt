@@ -146,6 +146,7 @@ class PrivateSessionTypeFragment : Fragment(), PrivateSessionTypeListener {
 
     private fun setData(it: ArrayList<PrivateSessionTypeInfo>) {
         activity!!
+        privateSessionsTypeList.clear()
         privateSessionsTypeList.addAll(it)
         rootViewPrivateSessionBinding.rvPrivateSessionsList.adapter = PrivateSessionAdapter(
             activity!!,
