@@ -104,7 +104,18 @@ class RedeemGiftCardViewModel(application: Application) : AndroidViewModel(appli
                     } else {    //Server Errors
                         response.errorBody()?.let {
                             //error processing code
-                            val errorInfo = Gson().fromJson(it.string(), ErrorInfo::class.java)
+                            val errorInfo = try {
+                                Gson().fromJson(it.string(), ErrorInfo::class.java)
+                            } catch (e: Exception) {
+                                null
+                            }
+                            if (errorInfo == null) {
+                                _onMessageError.value = NetworkErrorInfo(
+                                    NetworkErrorType.ServerError.ordinal,
+                                    ServerErrorType.UnknownError.errorType
+                                )
+                                return@let
+                            }
                             LogEx.d(TAG, errorInfo.message)
                             if (errorInfo.message == ServerErrorType.Cancelled.name ||
                                 errorInfo.message == ServerErrorType.RequestTimeOut.name
