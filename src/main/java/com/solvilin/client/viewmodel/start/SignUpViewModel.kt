@@ -141,7 +141,14 @@ class SignUpViewModel(application: Application) :AndroidViewModel(application){
                 } else {
                     val responseError = response.errorBody()
                     if (responseError != null) {
-                        val errorResponse = Gson().fromJson(responseError.string(), ErrorInfo::class.java)
+                        val errorResponse = try {
+                            Gson().fromJson(responseError.string(), ErrorInfo::class.java)
+                        } catch (e: Exception) {
+                            null
+                        } ?: run {
+                            _onMessageError.value = NetworkErrorInfo(NetworkErrorType.NoResponse.ordinal, ServerErrorType.UnknownError.errorType)
+                            return
+                        }
                         LogEx.d(TAG, errorResponse.message)
                         val errorType: NetworkErrorInfo = NetworkErrorInfo(NetworkErrorType.NoResponse.ordinal, errorResponse.message)
                         _onMessageError.value = errorType
@@ -201,7 +208,14 @@ class SignUpViewModel(application: Application) :AndroidViewModel(application){
                 } else {
                     val responseError = response.errorBody()
                     if (responseError != null) {
-                        val errorResponse = Gson().fromJson(responseError.string(), ErrorInfo::class.java)
+                        val errorResponse = try {
+                            Gson().fromJson(responseError.string(), ErrorInfo::class.java)
+                        } catch (e: Exception) {
+                            null
+                        } ?: run {
+                            _onMessageError.value = NetworkErrorInfo(NetworkErrorType.ServerError.ordinal, ServerErrorType.UnknownError.errorType)
+                            return
+                        }
                         LogEx.d(TAG, errorResponse.message)
                         val errorType: NetworkErrorInfo
                         if (errorResponse.message == ServerErrorType.Cancelled.name || errorResponse.message == ServerErrorType.RequestTimeOut.name)
