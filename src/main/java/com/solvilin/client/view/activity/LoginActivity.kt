@@ -283,7 +283,7 @@ class LoginActivity : AppCompatActivity() {
         override fun onChanged(userInfo: UserInfo?) {
             userInfo?.let {
                 if (resources.getBoolean(R.bool.instaBug)) {
-                    LogEx.d(TAG, "User Info ${userInfo}")
+                    LogEx.d(TAG, "User Info ${userInfo.clientID}")
                     Instabug.identifyUser(userInfo.firstName, userInfo.email)
                 }
                 siteDetailsViewModel.getSiteDetails()
