@@ -365,7 +365,7 @@ class BodyFatGraphActivity : AppCompatActivity(), GraphListener {
         // label of a single step, used to extend past the maximum value
         val parsedVal = String.format("%.0f", floatVal).toString()
         floatVal = scalingFactorY * i
-        val parsedZero = String.format("%.0f", floatVal).toString()
+        val parsedZero = String.format(Locale.US, "%.0f", floatVal).toString()
         yValues.add(parsedZero)
         while (i < safeMaxYLabelInterval) {
             i += step
@@ -375,7 +375,7 @@ class BodyFatGraphActivity : AppCompatActivity(), GraphListener {
             if (i > safeMaxYLabelInterval) {
                 break
             }
-            val labelVal = String.format("%.0f", (i * scalingFactorY)).toString()
+            val labelVal = String.format(Locale.US, "%.0f", (i * scalingFactorY)).toString()
             parsedValInt = labelVal.toInt()
             if (parsedValInt > maxVal.toInt()) {
                 if (!yValues.contains((yValues[yValues.size - 1].toInt() + parsedVal.toInt()).toString())) {
