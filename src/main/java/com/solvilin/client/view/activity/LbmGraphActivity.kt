@@ -369,14 +369,14 @@ class LbmGraphActivity : AppCompatActivity() , GraphListener {
         var originalVal = step + 0.0
         originalVal *= scalingFactorY
         val tmpValStr1 = String.format("%.0f", originalVal)
-        val maxValStr = String.format("%.0f", 0.0 * scalingFactorY)
+        val maxValStr = String.format(Locale.US, "%.0f", 0.0 * scalingFactorY)
         list.add(maxValStr)
         while (tmpVal < safeMaxYLabelInterval) {
             tmpVal += step
             if (tmpVal == safeMaxYLabelInterval) break
             if (tmpVal > safeMaxYLabelInterval) break
             val originalVal = tmpVal * scalingFactorY
-            val tmpValStr = String.format("%.0f", originalVal)
+            val tmpValStr = String.format(Locale.US, "%.0f", originalVal)
             val tmpValInt = Integer.parseInt(tmpValStr)
             val maxValInt = Integer.parseInt(maxVal)
             if (tmpValInt > maxValInt) {
