@@ -409,7 +409,7 @@ class WeightGraphActivity : AppCompatActivity(), GraphListener {
 
         val maxCharacter = String.format("%.0f", ((yValue + step) * scalingFactorY))
 
-        var labelValue = String.format("%.0f", (yValue * scalingFactorY))
+        var labelValue = String.format(Locale.US, "%.0f", (yValue * scalingFactorY))
         limitLine.add(labelValue)
 
         while (yValue < safeMaxYLabelInterval) {
@@ -419,7 +419,7 @@ class WeightGraphActivity : AppCompatActivity(), GraphListener {
             } else if (yValue > safeMaxYLabelInterval) {
                 break
             } else {
-                labelValue = String.format("%.0f", (yValue * scalingFactorY))
+                labelValue = String.format(Locale.US, "%.0f", (yValue * scalingFactorY))
                 if (labelValue.toInt() > maxVal.toInt()) {
                     if (!limitLine.contains((limitLine[limitLine.size - 1].toInt() + maxCharacter.toInt()).toString())) {
                         limitLine.add((limitLine[limitLine.size - 1].toInt() + maxCharacter.toInt()).toString())
