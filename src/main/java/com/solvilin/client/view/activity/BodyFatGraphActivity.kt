@@ -86,7 +86,7 @@ class BodyFatGraphActivity : AppCompatActivity(), GraphListener {
     private fun setupIntent() {
         val dataArrayListStr = intent.getStringExtra("evoltResultList")
         if (dataArrayListStr != null) {
-            val listType: Type = BodyFatGraphActivitySetupIntentTypeClosure1x1().type
+            val listType: Type = BodyFatEvoltDataListType().type
             dataArrayList = Gson().fromJson(dataArrayListStr, listType) as ArrayList<EvoltDataInfo>
         }
     }

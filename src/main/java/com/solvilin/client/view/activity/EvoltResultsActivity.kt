@@ -28,7 +28,7 @@ class EvoltResultsActivity : AppCompatActivity() {
 
         val results = ArrayList<EvoltDataInfo>()
         intent.getStringExtra("evoltResultList")?.let {
-            results.addAll(Gson().fromJson<ArrayList<EvoltDataInfo>>(it, WeightGraphActivitySetupIntentTypeClosure1x1().type))
+            results.addAll(Gson().fromJson<ArrayList<EvoltDataInfo>>(it, WeightEvoltDataListType().type))
         }
         binding.rvEvoltResults.layoutManager = LinearLayoutManager(this)
         binding.rvEvoltResults.itemAnimator = DefaultItemAnimator()

@@ -59,7 +59,7 @@ class LbmGraphActivity : AppCompatActivity() , GraphListener {
     private fun setupIntent() {
         val evoltResultList = intent.getStringExtra("evoltResultList")
         if (evoltResultList != null) {
-            val listEvolt = LbmGraphActivitySetupIntentTypeClosure1x1().type
+            val listEvolt = LbmEvoltDataListType().type
             dataArrayList = Gson().fromJson(evoltResultList, listEvolt) as ArrayList<EvoltDataInfo>
         }
     }

@@ -161,7 +161,7 @@ class ReferAFriendActivity : AppCompatActivity() {
         val preferences = PreferenceHelper.defaultPrefs(OFSApplication.context)
         // Get site details
         val siteDetailsJson = preferences.get<String>("siteDetailsResponse")
-        val siteDetailType = ReferAFriendActivitySetDataSiteDetailTypeClosure().type
+        val siteDetailType = ReferAFriendSiteDetailsType().type
         val clientInfo = Gson().fromJson<Any>(siteDetailsJson, siteDetailType) as SiteDetailsInfo
         // Get Recent site id
         val site_id_recent = preferences.get<String>("recentSiteID")

@@ -59,7 +59,7 @@ class VflGraphActivity: AppCompatActivity(), GraphListener {
     private fun setupIntent() {
         val resultList = intent.getStringExtra("evoltResultList")
         if (resultList != null) {
-            val type: Type = VflGraphActivitySetupIntentTypeClosure1x1().type
+            val type: Type = VflEvoltDataListType().type
             dataArrayList = Gson().fromJson(resultList, type) as ArrayList<EvoltDataInfo>
         }
     }

@@ -62,7 +62,7 @@ class WeightGraphActivity : AppCompatActivity(), GraphListener {
 
     private fun setupIntent() {
         intent.getStringExtra("evoltResultList")?.let {
-            val itemType = WeightGraphActivitySetupIntentTypeClosure1x1().type
+            val itemType = WeightEvoltDataListType().type
             dataArrayList = Gson().fromJson(it, itemType) as ArrayList<EvoltDataInfo>
         }
     }

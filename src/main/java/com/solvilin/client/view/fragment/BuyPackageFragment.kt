@@ -494,9 +494,9 @@ class BuyPackageFragment : Fragment() {
 		val buyPackagesCategoryList : String? = pref["packagesCategoryList"]
 		val buyPackagesNameList : String? = pref["packagesNameList"]
 
-		val type = BuyPackageFragmentPopulateBuyPackagesDataPackageCategoryTypeClosure().type
+		val type = PackageCategoryListType().type
 
-		val type1 = BuyPackageFragmentPopulateBuyPackagesDataPackageNameTypeClosure().type
+		val type1 = PackageNameListType().type
 
 		if (buyPackagesCategoryList != null) {
 			if (buyPackagesCategoryList.isNotEmpty()) {

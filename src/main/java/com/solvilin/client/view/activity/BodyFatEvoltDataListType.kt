@@ -5,4 +5,5 @@ import com.solvilin.client.data.response.EvoltDataInfo
 import java.util.ArrayList
 
 // Gson type token for a list of EvoltDataInfo
-class VflGraphActivitySetupIntentTypeClosure1x1 internal constructor() : TypeToken<ArrayList<EvoltDataInfo>>()
+class BodyFatEvoltDataListType internal constructor() :
+  TypeToken<ArrayList<EvoltDataInfo>>()

@@ -4,4 +4,4 @@ import com.google.gson.reflect.TypeToken
 
 import java.util.ArrayList
 
-class BuyPackageFragmentPopulateBuyPackagesDataPackageCategoryTypeClosure : TypeToken<ArrayList<String>>()
+class PackageCategoryListType : TypeToken<ArrayList<String>>()

@@ -4,4 +4,4 @@ import com.google.gson.reflect.TypeToken
 
 import java.util.ArrayList
 
-class BuyPackageFragmentPopulateBuyPackagesDataPackageNameTypeClosure : TypeToken<ArrayList<String>>()
+class PackageNameListType : TypeToken<ArrayList<String>>()

@@ -3,5 +3,5 @@ package com.solvilin.client.view.activity
 import com.google.gson.reflect.TypeToken
 import com.solvilin.client.data.response.SiteDetailsInfo
 
-class ReferAFriendActivitySetDataSiteDetailTypeClosure : TypeToken<SiteDetailsInfo>() {
+class ReferAFriendSiteDetailsType : TypeToken<SiteDetailsInfo>() {
 }

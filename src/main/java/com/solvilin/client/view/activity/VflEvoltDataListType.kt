@@ -5,4 +5,4 @@ import com.solvilin.client.data.response.EvoltDataInfo
 import java.util.ArrayList
 
 // Gson type token for a list of EvoltDataInfo
-class WeightGraphActivitySetupIntentTypeClosure1x1 internal constructor() : TypeToken<ArrayList<EvoltDataInfo>>()
+class VflEvoltDataListType internal constructor() : TypeToken<ArrayList<EvoltDataInfo>>()
