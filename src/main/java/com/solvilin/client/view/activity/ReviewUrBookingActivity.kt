@@ -486,7 +486,7 @@ class ReviewUrBookingActivity : AppCompatActivity(), SessionCheckoutListener {
                 btnPositive.text = resources.getString(R.string.btnOk)
             }
             btnPositive.setOnClickListener(
-                ReviewUrBookingActivityGetSuspensionPeriodPopUpClosure(
+                SuspensionContinueClickListener(
                     this,
                     btnPositive,
                     dialog,
@@ -536,7 +536,7 @@ class ReviewUrBookingActivity : AppCompatActivity(), SessionCheckoutListener {
                 btnPositive.text = resources.getString(R.string.btnOk)
             }
             btnPositive.setOnClickListener(
-                ReviewUrBookingActivityGetSuspensionPeriodPopUpClosure3(
+                CancellationContinueClickListener(
                     this,
                     btnPositive,
                     dialog,

@@ -11,27 +11,27 @@ import com.solvilin.client.helpers.PreferenceHelper
 
 import java.util.Arrays
 
-class ReviewUrBookingActivityGetSuspensionPeriodPopUpClosure3(
+class SuspensionContinueClickListener(
     private val activity: ReviewUrBookingActivity,
     private val btnPositive: TextView,
     private val customDialog: Dialog,
     private val availableDates: ArrayList<String>,
     private val sessionPackage: ValidCredit
-) : View.OnClickListener {
-
+) :
+    View.OnClickListener {
     override fun onClick(v: View?) {
         if (btnPositive.text.toString() == activity.resources.getString(R.string.btnContinue)) {
             customDialog.dismiss()
-            val nameBuilder2 = StringBuilder()
-            nameBuilder2.append(Arrays.toString(availableDates.toTypedArray()))
-            val addToWaitListString =
-                nameBuilder2.toString().replace("[", "").replace("]", "")
+            val datesBuilder = StringBuilder()
+            datesBuilder.append(Arrays.toString(availableDates.toTypedArray()))
+            val availableDatesString =
+                datesBuilder.toString().replace("[", "").replace("]", "")
             val prefs = PreferenceHelper.defaultPrefs(OFSApplication.getContext())
             val siteID = with(PreferenceHelper) { prefs.get<String>("recentSiteID", null) } ?: ""
             activity.sessionDetailInfo?.let {
                 activity.bookingViewModel.makePaymentUsingCredits(
                     PaymentType.Sessions.value,
-                    it.sessionID, PaymentModeType.ValidCredits.value, addToWaitListString,
+                    it.sessionID, PaymentModeType.ValidCredits.value, availableDatesString,
                     siteID, sessionPackage.packageSubscriptionID
                 )
             }
@@ -39,4 +39,5 @@ class ReviewUrBookingActivityGetSuspensionPeriodPopUpClosure3(
             customDialog.dismiss()
         }
     }
+
 }
