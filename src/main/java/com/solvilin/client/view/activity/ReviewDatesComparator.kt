@@ -1,6 +1,6 @@
 package com.solvilin.client.view.activity
 
 // Orders the available dates by their string value
-class ReviewUrBookingActivityGetSuspensionPeriodPopUpInlinedSortedByClosure<T> : Comparator<T> {
+class ReviewDatesComparator<T> : Comparator<T> {
     override fun compare(a: T, b: T): Int = compareValues(a as String?, b as String?)
 }

@@ -3,7 +3,7 @@ package com.solvilin.client.view.fragment
 import com.solvilin.client.databinding.FragmentBuyPackageBinding
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
-internal class BuyPackageFragmentOnHiddenChangedClosure(fragment: BuyPackageFragment) : MutablePropertyReference0Impl(fragment,
+internal class BuyPackageFragmentBindingProperty(fragment: BuyPackageFragment) : MutablePropertyReference0Impl(fragment,
     BuyPackageFragment::class.java, "binding", "getBinding()Lcom/solvilin/client/databinding/FragmentBuyPackageBinding;", 0) {
     override fun get(): Any = (receiver as BuyPackageFragment).binding
     override fun set(value: Any?) {
