@@ -18,7 +18,7 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
-/** issue 10: the Evolt block of the dashboard, the results list and the four trend graphs (alex has 6 scans, 3 to 200 days ago) */
+/** the Evolt block of the dashboard, the results list and the four trend graphs (alex has 6 scans, 3 to 200 days ago) */
 class EvoltTest : AppTest() {
 
     private fun day(daysAgo: Long, pattern: String) = LocalDate.now().minusDays(daysAgo).format(DateTimeFormatter.ofPattern(pattern, Locale.US))

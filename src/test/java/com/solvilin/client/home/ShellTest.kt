@@ -29,7 +29,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** issue 8: the tabs, the lists the dashboard opens, stats, the membership card and the More menu */
+/** the tabs, the lists the dashboard opens, stats, the membership card and the More menu */
 class ShellTest : AppTest() {
 
     private fun opens(from: android.app.Activity, text: String): String? {
