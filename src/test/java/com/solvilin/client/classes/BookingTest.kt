@@ -1,11 +1,13 @@
 package com.solvilin.client.classes
 
+import android.view.View
 import com.solvilin.client.extensions.DateFormat
 import com.solvilin.client.extensions.convertDate
 import com.solvilin.client.R
 import com.solvilin.client.view.activity.PackageListActivity
 import com.solvilin.client.view.activity.PaymentActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
@@ -36,6 +38,18 @@ class BookingTest : ClassesTest() {
     }
 
     @Test
+    fun aPackageOnHoldIsNotPickedForTheBooking() {
+        studio.findIn("clientPackages", "packageSubscriptionID", "sub-1002")!!.addProperty("packageStatus", "On hold")
+        val detail = openClass("Vinyasa Flow", 2)
+        tap(detail, "Book")
+        assertFalse(sheet(detail).findViewById<View>(R.id.btnPackagesBook).isEnabled)
+        tap(sheet(detail), "10 Class Pack")
+        tap(sheet(detail), "Book")
+        assertEquals("Booked", row(visibleTexts(backToTabs(detail)), "Vinyasa Flow", header(2))[3])
+        assertEquals(4, credits("sub-1001"))
+    }
+
+    @Test
     fun aFreeClassBooksAtOnce() {
         val detail = openClass("Barre Express", 1)
         tap(detail, "Book")
@@ -60,7 +74,7 @@ class BookingTest : ClassesTest() {
         val detail = openClass("Lunch HIIT", offset)
         tap(detail, "Book")
         val sheet = sheet(detail)
-        assertEquals(listOf("Pay casual rate", "$ 18", "Book now, pay later"), visibleTexts(sheet).takeLast(3))
+        assertEquals(listOf("Pay casual rate", "$ 18.00", "Book now, pay later"), visibleTexts(sheet).takeLast(3))
         tap(sheet, "Book now, pay later")
         backToTabs(detail)
         val again = openClass("Lunch HIIT", offset)

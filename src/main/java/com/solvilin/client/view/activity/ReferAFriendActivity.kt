@@ -161,7 +161,7 @@ class ReferAFriendActivity : AppCompatActivity() {
         val preferences = PreferenceHelper.defaultPrefs(OFSApplication.context)
         // Get site details
         val siteDetailsJson = preferences.get<String>("siteDetailsResponse")
-        val siteDetailType = ReferAFriendActivitySetDataSiteDetailTypeClosure().type
+        val siteDetailType = ReferAFriendSiteDetailsType().type
         val clientInfo = Gson().fromJson<Any>(siteDetailsJson, siteDetailType) as SiteDetailsInfo
         // Get Recent site id
         val site_id_recent = preferences.get<String>("recentSiteID")
@@ -231,7 +231,7 @@ class ReferAFriendActivity : AppCompatActivity() {
             .addOnSuccessListener { shortDynamicLink ->
                 val mInvitationUrl = shortDynamicLink.shortLink
                 LogEx.e(TAG, mInvitationUrl.toString())
-                if (data.referralCredit.toInt() != 0 && data.receivingCredit.toInt() == 0) {
+                if ((data.referralCredit.toIntOrNull() ?: 0) != 0 && (data.receivingCredit.toIntOrNull() ?: 0) == 0) {
                     msg =
                         "${resources.getString(R.string.labelPleaseJoinReferral)}${site_name}${
                             resources.getString(R.string.labelUseLinkReferral)
