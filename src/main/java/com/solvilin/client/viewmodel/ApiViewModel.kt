@@ -4,8 +4,8 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.google.gson.Gson
 import com.solvilin.client.data.response.ErrorInfo
+import com.solvilin.client.data.response.errorInfo
 import com.solvilin.client.data.response.NetworkErrorInfo
 import com.solvilin.client.data.response.NetworkErrorType
 import com.solvilin.client.data.response.NetworkResponse
@@ -82,9 +82,7 @@ open class ApiViewModel(application: Application) : AndroidViewModel(application
                         )
                     }
                 } else if (response.errorBody() != null) {
-                    val error: ErrorInfo? = runCatching {
-                        Gson().fromJson(response.errorBody()?.string(), ErrorInfo::class.java)
-                    }.getOrNull()
+                    val error: ErrorInfo? = response.errorBody()?.errorInfo()
                     val message = error?.message ?: response.message()
                     LogEx.d(javaClass.simpleName, message)
                     postError(

@@ -4,11 +4,10 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.google.gson.Gson
 import com.solvilin.client.OFSApplication
 import com.solvilin.client.data.network.GetRepository
 import com.solvilin.client.data.providers.RepositoryProvider
-import com.solvilin.client.data.response.ErrorInfo
+import com.solvilin.client.data.response.errorInfo
 import com.solvilin.client.data.response.InstructorProfileInfo
 import com.solvilin.client.data.response.NetworkErrorInfo
 import com.solvilin.client.data.response.NetworkErrorType
@@ -121,8 +120,7 @@ class InstructorProfileViewModel(application: Application) : AndroidViewModel(ap
                         }
                     } else {
                         val errorResponse = response.errorBody() ?: return
-                        val gson = Gson()
-                        val errorInfo = runCatching { gson.fromJson(errorResponse.string(), ErrorInfo::class.java) }.getOrNull()
+                        val errorInfo = errorResponse.errorInfo()
                         if (errorInfo == null) {
                             _onMessageError.setValue(NetworkErrorInfo(
                                 NetworkErrorType.ServerError.ordinal, ServerErrorType.UnknownError.errorType

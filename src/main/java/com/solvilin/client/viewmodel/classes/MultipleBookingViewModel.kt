@@ -6,12 +6,12 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import com.google.gson.Gson
 import com.solvilin.client.OFSApplication
 import com.solvilin.client.data.network.GetRepository
 import com.solvilin.client.data.network.PostRepository
 import com.solvilin.client.data.providers.RepositoryProvider
 import com.solvilin.client.data.response.ErrorInfo
+import com.solvilin.client.data.response.errorInfo
 import com.solvilin.client.data.response.NetworkErrorInfo
 import com.solvilin.client.data.response.NetworkErrorType
 import com.solvilin.client.data.response.NetworkResponseArray
@@ -181,11 +181,7 @@ class MultipleBookingViewModel(application: Application) : AndroidViewModel(appl
                         response.errorBody()?.let { body ->
                             val errorInfo: NetworkErrorInfo
                             // Parsing error response into ErrorInfo Object
-                            val errorResponse: ErrorInfo? = try {
-                                Gson().fromJson(body.string(), ErrorInfo::class.java)
-                            } catch (e: Exception) {
-                                null
-                            }
+                            val errorResponse: ErrorInfo? = body.errorInfo()
                             if (errorResponse == null) {
                                 errorInfo = NetworkErrorInfo(
                                     NetworkErrorType.ServerError.ordinal,

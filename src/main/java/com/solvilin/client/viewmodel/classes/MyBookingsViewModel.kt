@@ -5,10 +5,10 @@ import android.content.SharedPreferences
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.google.gson.Gson
 import com.solvilin.client.OFSApplication
 import com.solvilin.client.data.providers.RepositoryProvider
 import com.solvilin.client.data.response.ErrorInfo
+import com.solvilin.client.data.response.errorInfo
 import com.solvilin.client.data.response.MyBookingInfo
 import com.solvilin.client.data.response.NetworkErrorInfo
 import com.solvilin.client.data.response.NetworkErrorType
@@ -198,14 +198,7 @@ class MyBookingsViewModel(application: Application) : AndroidViewModel(applicati
                             // Server side Exception
                             val errorBody = response.errorBody()
                             if (errorBody != null) {
-                                val errorMessage: ErrorInfo? = try {
-                                    Gson().fromJson(
-                                        errorBody.string(),
-                                        ErrorInfo::class.java
-                                    )
-                                } catch (e: Exception) {
-                                    null
-                                }
+                                val errorMessage: ErrorInfo? = errorBody.errorInfo()
 
                                 val error =
                                     if (errorMessage == null) {

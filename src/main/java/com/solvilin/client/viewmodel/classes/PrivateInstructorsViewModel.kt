@@ -6,10 +6,10 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import com.google.gson.Gson
 import com.solvilin.client.data.network.GetRepository
 import com.solvilin.client.data.providers.RepositoryProvider
 import com.solvilin.client.data.response.ErrorInfo
+import com.solvilin.client.data.response.errorInfo
 import com.solvilin.client.data.response.NetworkErrorInfo
 import com.solvilin.client.data.response.NetworkErrorType
 import com.solvilin.client.data.response.NetworkResponseArray
@@ -93,7 +93,7 @@ class PrivateInstructorsViewModel(application: Application) : AndroidViewModel(a
                         }
                         else{
                             response.errorBody()?.let {
-                                val errorResponse: ErrorInfo? = try { Gson().fromJson(it.string(), ErrorInfo::class.java) } catch (e: Exception) { null }
+                                val errorResponse: ErrorInfo? = it.errorInfo()
                                 if (errorResponse == null){
                                     _onMessageError.value = NetworkErrorInfo(NetworkErrorType.ServerError.ordinal, ServerErrorType.UnknownError.errorType)
                                 }

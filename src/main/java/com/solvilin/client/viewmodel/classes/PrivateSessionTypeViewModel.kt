@@ -6,10 +6,9 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import com.google.gson.Gson
 import com.solvilin.client.data.network.GetRepository
 import com.solvilin.client.data.providers.RepositoryProvider
-import com.solvilin.client.data.response.ErrorInfo
+import com.solvilin.client.data.response.errorInfo
 import com.solvilin.client.data.response.NetworkErrorInfo
 import com.solvilin.client.data.response.NetworkErrorType
 import com.solvilin.client.data.response.NetworkResponseArray
@@ -83,11 +82,7 @@ class PrivateSessionTypeViewModel(application: Application) : AndroidViewModel(a
                                 body.message?.let { _onMessageError.value = NetworkErrorInfo(type.ordinal, it) }
                             }
                         } else if (response.errorBody() != null) {
-                            val errorResponse = try {
-                                Gson().fromJson(response.errorBody()?.string(), ErrorInfo::class.java)
-                            } catch (e: Exception) {
-                                null
-                            }
+                            val errorResponse = response.errorBody()?.errorInfo()
                             if (errorResponse == null) {
                                 _onMessageError.value = NetworkErrorInfo(NetworkErrorType.ServerError.ordinal, ServerErrorType.JsonParsingError.errorType)
                                 return

@@ -6,11 +6,10 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import com.google.gson.Gson
 import com.solvilin.client.OFSApplication
 import com.solvilin.client.data.network.GetRepository
 import com.solvilin.client.data.providers.RepositoryProvider
-import com.solvilin.client.data.response.ErrorInfo
+import com.solvilin.client.data.response.errorInfo
 import com.solvilin.client.data.response.NetworkErrorInfo
 import com.solvilin.client.data.response.NetworkErrorType
 import com.solvilin.client.data.response.NetworkResponseArray
@@ -92,14 +91,7 @@ class PrivateViewModel(application: Application): AndroidViewModel(application) 
                             _isViewLoading.postValue(false)
                         }else{
                             response.errorBody()?.let{
-                                val errors = try {
-                                    Gson().fromJson(
-                                        it.string(),
-                                        ErrorInfo::class.java
-                                    )
-                                } catch (e: Exception) {
-                                    null
-                                }
+                                val errors = it.errorInfo()
                                 if (errors == null) {
                                     _onMessageError.value = NetworkErrorInfo(
                                         NetworkErrorType.ServerError.ordinal, ServerErrorType.UnknownError.errorType

@@ -4,11 +4,10 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.google.gson.Gson
 import com.solvilin.client.OFSApplication
 import com.solvilin.client.data.network.GetRepository
 import com.solvilin.client.data.providers.RepositoryProvider
-import com.solvilin.client.data.response.ErrorInfo
+import com.solvilin.client.data.response.errorInfo
 import com.solvilin.client.data.response.NetworkErrorInfo
 import com.solvilin.client.data.response.NetworkErrorType
 import com.solvilin.client.data.response.NetworkResponse
@@ -146,14 +145,7 @@ class SessionDetailViewModel(application: Application) : AndroidViewModel(applic
                             // Handle HTTP specific errors
                             LogEx.d(TAG, "${response.errorBody()}")
                             response.errorBody()?.let {
-                                val errorInfo = try {
-                                    Gson().fromJson(
-                                        it.string(),
-                                        ErrorInfo::class.java
-                                    )
-                                } catch (e: Exception) {
-                                    null
-                                }
+                                val errorInfo = it.errorInfo()
                                 if (errorInfo == null) {
                                     _onMessageError.value = NetworkErrorInfo(
                                         NetworkErrorType.ServerError.ordinal,

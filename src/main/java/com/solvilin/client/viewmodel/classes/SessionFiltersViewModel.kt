@@ -4,11 +4,11 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.google.gson.Gson
 import com.solvilin.client.OFSApplication
 import com.solvilin.client.data.network.GetRepository
 import com.solvilin.client.data.providers.RepositoryProvider
 import com.solvilin.client.data.response.ErrorInfo
+import com.solvilin.client.data.response.errorInfo
 import com.solvilin.client.data.response.InstructorInfo
 import com.solvilin.client.data.response.NetworkErrorInfo
 import com.solvilin.client.data.response.NetworkErrorType
@@ -88,12 +88,7 @@ class SessionFiltersViewModel(application: Application) : AndroidViewModel(appli
                     } else {
                         LogEx.d(TAG, "${response.errorBody()}")
                         response.errorBody()?.let { error ->
-                            val errorInfo: ErrorInfo = try {
-                                Gson().fromJson(error.string(), ErrorInfo::class.java)
-                            } catch (e: Exception) {
-                                LogEx.d(TAG, "$e")
-                                null
-                            } ?: run {
+                            val errorInfo: ErrorInfo = error.errorInfo() ?: run {
                                 _onMessageError.value = NetworkErrorInfo(errorType = NetworkErrorType.ServerError.ordinal, msg = ServerErrorType.UnknownError.errorType)
                                 return
                             }

@@ -6,11 +6,10 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import com.google.gson.Gson
 import com.solvilin.client.OFSApplication
 import com.solvilin.client.data.network.GetRepository
 import com.solvilin.client.data.providers.RepositoryProvider
-import com.solvilin.client.data.response.ErrorInfo
+import com.solvilin.client.data.response.errorInfo
 import com.solvilin.client.data.response.NetworkErrorInfo
 import com.solvilin.client.data.response.NetworkErrorType
 import com.solvilin.client.data.response.NetworkResponseArray
@@ -169,11 +168,7 @@ class SessionsViewModel(application: Application):AndroidViewModel(application){
                             val errorResponse: ResponseBody? = response.errorBody()
 
                             if (errorResponse != null) {
-                                val errorInfo = try {
-                                    Gson().fromJson(errorResponse.string(), ErrorInfo::class.java)
-                                } catch (e: Exception) {
-                                    null
-                                }
+                                val errorInfo = errorResponse.errorInfo()
                                 if (errorInfo == null) {
                                     _onMessageError.value = NetworkErrorInfo(NetworkErrorType.ServerError.ordinal, ServerErrorType.UnknownError.errorType)
                                     return
@@ -324,11 +319,7 @@ class SessionsViewModel(application: Application):AndroidViewModel(application){
                             val errorResponse: ResponseBody? = response.errorBody()
 
                             if (errorResponse != null) {
-                                val errorInfo = try {
-                                    Gson().fromJson(errorResponse.string(), ErrorInfo::class.java)
-                                } catch (e: Exception) {
-                                    null
-                                }
+                                val errorInfo = errorResponse.errorInfo()
                                 if (errorInfo == null) {
                                     _onMessageError.value = NetworkErrorInfo(NetworkErrorType.ServerError.ordinal, ServerErrorType.UnknownError.errorType)
                                     return

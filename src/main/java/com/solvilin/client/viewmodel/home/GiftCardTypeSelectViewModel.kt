@@ -6,11 +6,10 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import com.google.gson.Gson
 import com.solvilin.client.OFSApplication
 import com.solvilin.client.data.network.GetRepository
 import com.solvilin.client.data.providers.RepositoryProvider
-import com.solvilin.client.data.response.ErrorInfo
+import com.solvilin.client.data.response.errorInfo
 import com.solvilin.client.data.response.GiftCardTypeInfo
 import com.solvilin.client.data.response.NetworkErrorInfo
 import com.solvilin.client.data.response.NetworkErrorType
@@ -87,7 +86,7 @@ class GiftCardTypeSelectViewModel(application: Application) : AndroidViewModel(a
                         }
                     } else {
                         response.errorBody()?.let {
-                            val errorInfo = try { Gson().fromJson(it.string(), ErrorInfo::class.java) } catch (e: Exception) { null }
+                            val errorInfo = it.errorInfo()
                             if (errorInfo == null) {
                                 _onMessageError.value = NetworkErrorInfo(ServerError.ordinal, ServerErrorType.UnknownError.errorType)
                             } else {

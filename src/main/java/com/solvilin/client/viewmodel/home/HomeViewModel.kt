@@ -11,6 +11,7 @@ import com.solvilin.client.data.network.CheckInRequest
 import com.solvilin.client.data.providers.RepositoryProvider
 import com.solvilin.client.data.response.CheckInInfo
 import com.solvilin.client.data.response.ErrorInfo
+import com.solvilin.client.data.response.errorInfo
 import com.solvilin.client.data.response.EvoltScanInfo
 import com.solvilin.client.data.response.HomeInfo
 import com.solvilin.client.data.response.NetworkErrorInfo
@@ -307,9 +308,7 @@ class HomeViewModel(application: Application) :
                         }
                     } else {
                         response.errorBody()?.let {
-                            val gson = Gson()
-                            val errorInfo =
-                                runCatching { gson.fromJson(it.string(), ErrorInfo::class.java) }.getOrNull()
+                            val errorInfo = it.errorInfo()
                             if (errorInfo == null) {
                                 _onMessageError.value = NetworkErrorInfo(
                                     NetworkErrorType.ServerError.ordinal,

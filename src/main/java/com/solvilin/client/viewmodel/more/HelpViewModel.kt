@@ -6,10 +6,9 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import com.google.gson.Gson
 import com.solvilin.client.data.network.GetRepository
 import com.solvilin.client.data.providers.RepositoryProvider
-import com.solvilin.client.data.response.ErrorInfo
+import com.solvilin.client.data.response.errorInfo
 import com.solvilin.client.data.response.FaqInfo
 import com.solvilin.client.data.response.NetworkErrorInfo
 import com.solvilin.client.data.response.NetworkErrorType
@@ -84,11 +83,7 @@ class HelpViewModel(application: Application) : AndroidViewModel(application) {
                                 }
                             } else {
                                 response.errorBody()?.let {
-                                    val errorInfo = try {
-                                        Gson().fromJson(it.string(), ErrorInfo::class.java)
-                                    } catch (e: Exception) {
-                                        null
-                                    }
+                                    val errorInfo = it.errorInfo()
                                     if (errorInfo == null) {
                                         _onMessageError.value = NetworkErrorInfo(ServerError.ordinal, ServerErrorType.UnknownError.errorType)
                                         return

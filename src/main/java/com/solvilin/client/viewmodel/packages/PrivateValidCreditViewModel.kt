@@ -4,10 +4,9 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.google.gson.Gson
 import com.solvilin.client.data.network.GetRepository
 import com.solvilin.client.data.providers.RepositoryProvider
-import com.solvilin.client.data.response.ErrorInfo
+import com.solvilin.client.data.response.errorInfo
 import com.solvilin.client.data.response.NetworkErrorInfo
 import com.solvilin.client.data.response.NetworkErrorType
 import com.solvilin.client.data.response.NetworkResponseArray
@@ -65,11 +64,7 @@ class PrivateValidCreditViewModel(application: Application) : AndroidViewModel(a
                             _onMessageError.value = NetworkErrorInfo(type.ordinal, body.message)
                         }
                     } else if (response.errorBody() != null) {
-                        val errorResponse = try {
-                            Gson().fromJson(response.errorBody()?.string(), ErrorInfo::class.java)
-                        } catch (e: Exception) {
-                            null
-                        }
+                        val errorResponse = response.errorBody()?.errorInfo()
                         val type = if (errorResponse?.message == ServerErrorType.Cancelled.name ||
                             errorResponse?.message == ServerErrorType.RequestTimeOut.name
                         ) NetworkErrorType.NoResponse else NetworkErrorType.ServerError

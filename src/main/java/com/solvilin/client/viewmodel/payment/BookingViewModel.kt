@@ -17,6 +17,7 @@ import com.solvilin.client.data.network.UpdateResourceBookingRequest
 import com.solvilin.client.data.providers.RepositoryProvider
 import com.solvilin.client.data.response.BookingInfo
 import com.solvilin.client.data.response.ErrorInfo
+import com.solvilin.client.data.response.errorInfo
 import com.solvilin.client.data.response.MessageInfo
 import com.solvilin.client.data.response.NetworkErrorInfo
 import com.solvilin.client.data.response.NetworkErrorType
@@ -326,7 +327,7 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
                     } else {
                         LogEx.d(TAG, "${response.errorBody()}")
                         if (response.errorBody() != null) {
-                            val errorModel = parseErrorInfo(response)
+                            val errorModel = response.errorBody()?.errorInfo()
                             if (errorModel == null) {
                                 _onMessageError.value = NetworkErrorInfo(
                                     NetworkErrorType.ServerError.ordinal,
@@ -425,7 +426,7 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
                     } else {
                         LogEx.d(TAG, "${response.errorBody()}")
                         if (response.errorBody() != null) {
-                            val errorModel = parseErrorInfo(response) ?: run {
+                            val errorModel = response.errorBody()?.errorInfo() ?: run {
                                 _onMessageError.value = NetworkErrorInfo(
                                     NetworkErrorType.ServerError.ordinal,
                                     ServerErrorType.JsonParsingError.errorType
@@ -524,7 +525,7 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
                     } else {
                         LogEx.d(TAG, "${response.errorBody()}")
                         if (response.errorBody() != null) {
-                            val errorModel = parseErrorInfo(response) ?: run {
+                            val errorModel = response.errorBody()?.errorInfo() ?: run {
                                 _onMessageError.value = NetworkErrorInfo(
                                     NetworkErrorType.ServerError.ordinal,
                                     ServerErrorType.JsonParsingError.errorType
@@ -609,7 +610,7 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
                     } else {
                         LogEx.d(TAG, "${response.errorBody()}")
                         if (response.errorBody() != null) {
-                            val errorModel = parseErrorInfo(response) ?: run {
+                            val errorModel = response.errorBody()?.errorInfo() ?: run {
                                 _onMessageError.value = NetworkErrorInfo(
                                     NetworkErrorType.ServerError.ordinal,
                                     ServerErrorType.JsonParsingError.errorType
@@ -693,7 +694,7 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
                     } else {
                         LogEx.d(TAG, "${response.errorBody()}")
                         if (response.errorBody() != null) {
-                            val errorModel = parseErrorInfo(response) ?: run {
+                            val errorModel = response.errorBody()?.errorInfo() ?: run {
                                 _onMessageError.value = NetworkErrorInfo(
                                     NetworkErrorType.ServerError.ordinal,
                                     ServerErrorType.JsonParsingError.errorType
@@ -774,7 +775,7 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
                     } else {
                         LogEx.d(TAG, "${response.errorBody()}")
                         if (response.errorBody() != null) {
-                            val errorModel = parseErrorInfo(response) ?: run {
+                            val errorModel = response.errorBody()?.errorInfo() ?: run {
                                 _onMessageError.value = NetworkErrorInfo(
                                     NetworkErrorType.ServerError.ordinal,
                                     ServerErrorType.JsonParsingError.errorType
@@ -855,7 +856,7 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
                     } else {
                         if (response.errorBody() != null) {
                             LogEx.d(TAG, "${response.errorBody()}")
-                            val errorModel = parseErrorInfo(response) ?: run {
+                            val errorModel = response.errorBody()?.errorInfo() ?: run {
                                 _onMessageError.value = NetworkErrorInfo(
                                     NetworkErrorType.ServerError.ordinal,
                                     ServerErrorType.JsonParsingError.errorType
@@ -931,7 +932,7 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
                     } else {
                         LogEx.d(TAG, "${response.errorBody()}")
                         if (response.errorBody() != null) {
-                            val errorModel = parseErrorInfo(response) ?: run {
+                            val errorModel = response.errorBody()?.errorInfo() ?: run {
                                 _onMessageError.value = NetworkErrorInfo(
                                     NetworkErrorType.ServerError.ordinal,
                                     ServerErrorType.JsonParsingError.errorType
@@ -998,7 +999,7 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
                         } else {
                             LogEx.d(TAG, "${response.errorBody()}")
                             if (response.errorBody() != null) {
-                                val errorModel = parseErrorInfo(response) ?: run {
+                                val errorModel = response.errorBody()?.errorInfo() ?: run {
                                     _onMessageError.value = NetworkErrorInfo(
                                         NetworkErrorType.ServerError.ordinal,
                                         ServerErrorType.JsonParsingError.errorType
@@ -1035,12 +1036,6 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
             val info = NetworkErrorInfo(NetworkErrorType.NoInternetMessage.ordinal, "No Internet")
             _onMessageError.value = info
         }
-    }
-
-    private fun parseErrorInfo(response: Response<*>): ErrorInfo? = try {
-        response.errorBody()?.string()?.let { Gson().fromJson(it, ErrorInfo::class.java) }
-    } catch (e: Exception) {
-        null
     }
 
     companion object {

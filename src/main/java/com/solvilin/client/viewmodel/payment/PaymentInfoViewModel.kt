@@ -6,14 +6,13 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import com.google.gson.Gson
 import com.solvilin.client.OFSApplication
 import com.solvilin.client.data.network.AddReferralBonusRequest
 import com.solvilin.client.data.network.GetRepository
 import com.solvilin.client.data.network.PostRepository
 import com.solvilin.client.data.providers.RepositoryProvider
 import com.solvilin.client.data.response.AddReferralInfo
-import com.solvilin.client.data.response.ErrorInfo
+import com.solvilin.client.data.response.errorInfo
 import com.solvilin.client.data.response.NetworkErrorInfo
 import com.solvilin.client.data.response.NetworkErrorType
 import com.solvilin.client.data.response.NetworkResponse
@@ -140,14 +139,7 @@ class PaymentInfoViewModel(application: Application): AndroidViewModel(applicati
                         } else {
                             LogEx.d(TAG, response.errorBody().toString())
                             response.errorBody()?.let {
-                                val errorObject = try {
-                                    Gson().fromJson(
-                                        it.string(),
-                                        ErrorInfo::class.java
-                                    ) as ErrorInfo?
-                                } catch (e: Exception) {
-                                    null
-                                }
+                                val errorObject = it.errorInfo()
                                 if (errorObject == null) {
                                     this@PaymentInfoViewModel._onMessageError.value =
                                         NetworkErrorInfo(
@@ -267,14 +259,7 @@ class PaymentInfoViewModel(application: Application): AndroidViewModel(applicati
                         }
                     } else {
                         response.errorBody()?.let {
-                            val errorObject = try {
-                                Gson().fromJson(
-                                    it.string(),
-                                    ErrorInfo::class.java
-                                ) as ErrorInfo?
-                            } catch (e: Exception) {
-                                null
-                            }
+                            val errorObject = it.errorInfo()
                             if (errorObject == null) {
                                 this@PaymentInfoViewModel._onMessageError.value =
                                     NetworkErrorInfo(

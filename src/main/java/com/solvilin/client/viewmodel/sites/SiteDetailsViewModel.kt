@@ -10,7 +10,7 @@ import com.google.gson.Gson
 import com.solvilin.client.OFSApplication
 import com.solvilin.client.data.network.GetRepository
 import com.solvilin.client.data.providers.RepositoryProvider
-import com.solvilin.client.data.response.ErrorInfo
+import com.solvilin.client.data.response.errorInfo
 import com.solvilin.client.data.response.NetworkErrorInfo
 import com.solvilin.client.data.response.NetworkErrorType
 import com.solvilin.client.data.response.NetworkResponse
@@ -128,14 +128,7 @@ class SiteDetailsViewModel(application: Application) : AndroidViewModel(applicat
                         } else {
                             val errorBody = response.errorBody()
                             if (errorBody != null) {
-                                val errorResponse = try {
-                                    Gson().fromJson(
-                                        errorBody.string(),
-                                        ErrorInfo::class.java
-                                    )
-                                } catch (e: Exception) {
-                                    null
-                                } ?: run {
+                                val errorResponse = errorBody.errorInfo() ?: run {
                                     _onMessageError.value = NetworkErrorInfo(
                                         NetworkErrorType.ServerError.ordinal,
                                         ServerErrorType.JsonParsingError.errorType

@@ -9,6 +9,7 @@ import com.solvilin.client.OFSApplication
 import com.solvilin.client.data.network.GetRepository
 import com.solvilin.client.data.providers.RepositoryProvider
 import com.solvilin.client.data.response.ErrorInfo
+import com.solvilin.client.data.response.errorInfo
 import com.solvilin.client.data.response.NetworkErrorInfo
 import com.solvilin.client.data.response.NetworkErrorType
 import com.solvilin.client.data.response.NetworkResponse
@@ -84,12 +85,7 @@ class LandingViewModel (application: Application) : AndroidViewModel(application
                         }
                     }else{
                         if (response.errorBody() != null){
-                            val errorResponse: ErrorInfo? = try {
-                                Gson().fromJson(response.errorBody()?.string(),
-                                    ErrorInfo::class.java)
-                            } catch (e: Exception) {
-                                null
-                            }
+                            val errorResponse: ErrorInfo? = response.errorBody()?.errorInfo()
                             if (errorResponse == null) {
                                 _onMessageError.value = NetworkErrorInfo(
                                     NetworkErrorType.ServerError.ordinal,

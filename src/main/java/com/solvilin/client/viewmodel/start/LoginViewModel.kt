@@ -10,7 +10,7 @@ import com.solvilin.client.OFSApplication
 import com.solvilin.client.data.network.LoginRequest
 import com.solvilin.client.data.network.PostRepository
 import com.solvilin.client.data.providers.RepositoryProvider
-import com.solvilin.client.data.response.ErrorInfo
+import com.solvilin.client.data.response.errorInfo
 import com.solvilin.client.data.response.NetworkErrorInfo
 import com.solvilin.client.data.response.NetworkErrorType
 import com.solvilin.client.data.response.NetworkResponse
@@ -99,12 +99,7 @@ class LoginViewModel (application: Application) : AndroidViewModel(application) 
                         }
                     }else{
                         if (response.errorBody() != null){
-                            val errorResponse = try {
-                                Gson().fromJson(response.errorBody()?.string(),
-                                        ErrorInfo::class.java)
-                            } catch (e: Exception) {
-                                null
-                            }
+                            val errorResponse = response.errorBody()?.errorInfo()
                             val errorMessage = errorResponse?.message ?: ServerErrorType.UnknownError.errorType
                             LogEx.d(TAG,errorMessage)
                             val networkErrorInfo = NetworkErrorInfo(

@@ -7,11 +7,11 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import com.google.gson.Gson
 import com.solvilin.client.data.network.PostRepository
 import com.solvilin.client.data.network.ResetPasswordRequest
 import com.solvilin.client.data.providers.RepositoryProvider
 import com.solvilin.client.data.response.ErrorInfo
+import com.solvilin.client.data.response.errorInfo
 import com.solvilin.client.data.response.NetworkErrorInfo
 import com.solvilin.client.data.response.NetworkErrorType
 import com.solvilin.client.data.response.NetworkResponse
@@ -126,11 +126,7 @@ class ResetPassViewModel(application: Application) : AndroidViewModel(applicatio
                             }
                         } else {
                             response.errorBody()?.let { value ->
-                                val errorInfo: ErrorInfo = try {
-                                    Gson().fromJson(value.string(), ErrorInfo::class.java)
-                                } catch (e: Exception) {
-                                    null
-                                } ?: run {
+                                val errorInfo: ErrorInfo = value.errorInfo() ?: run {
                                     val networkErrorInfo = NetworkErrorInfo(
                                         NetworkErrorType.ServerError.ordinal,
                                         ServerErrorType.JsonParsingError.errorType

@@ -5,13 +5,12 @@ import android.util.Patterns
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.google.gson.Gson
 import com.solvilin.client.OFSApplication
 import com.solvilin.client.R
 import com.solvilin.client.data.network.AddReferralRequest
 import com.solvilin.client.data.providers.RepositoryProvider
 import com.solvilin.client.data.response.AddReferralInfo
-import com.solvilin.client.data.response.ErrorInfo
+import com.solvilin.client.data.response.errorInfo
 import com.solvilin.client.data.response.NetworkErrorInfo
 import com.solvilin.client.data.response.NetworkErrorType
 import com.solvilin.client.data.response.NetworkResponse
@@ -141,11 +140,7 @@ class SignUpViewModel(application: Application) :AndroidViewModel(application){
                 } else {
                     val responseError = response.errorBody()
                     if (responseError != null) {
-                        val errorResponse = try {
-                            Gson().fromJson(responseError.string(), ErrorInfo::class.java)
-                        } catch (e: Exception) {
-                            null
-                        } ?: run {
+                        val errorResponse = responseError.errorInfo() ?: run {
                             _onMessageError.value = NetworkErrorInfo(NetworkErrorType.NoResponse.ordinal, ServerErrorType.UnknownError.errorType)
                             return
                         }
@@ -208,11 +203,7 @@ class SignUpViewModel(application: Application) :AndroidViewModel(application){
                 } else {
                     val responseError = response.errorBody()
                     if (responseError != null) {
-                        val errorResponse = try {
-                            Gson().fromJson(responseError.string(), ErrorInfo::class.java)
-                        } catch (e: Exception) {
-                            null
-                        } ?: run {
+                        val errorResponse = responseError.errorInfo() ?: run {
                             _onMessageError.value = NetworkErrorInfo(NetworkErrorType.ServerError.ordinal, ServerErrorType.UnknownError.errorType)
                             return
                         }
