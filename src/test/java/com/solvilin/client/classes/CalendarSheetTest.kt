@@ -5,16 +5,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.kizitonwose.calendarview.CalendarView
 import com.solvilin.client.R
 import com.solvilin.client.view.activity.VisitHistoryActivity
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
+import java.time.temporal.ChronoUnit
 import java.util.concurrent.TimeUnit
 
-/** The calendar sheet of a history screen: a date range across months sets the period shown */
+/** The calendar sheet of a history screen: a date range, across months or inside one, sets the period shown */
 class CalendarSheetTest : ClassesTest() {
 
     private fun visit(name: String, daysAgo: Long) = studio.list("visits").add(studio.gson.toJsonTree(mapOf(
@@ -47,12 +48,28 @@ class CalendarSheetTest : ClassesTest() {
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
         val previous = month(sheet, R.id.exFourPreviousMonthImage)
         tap(previous, "1")
-        tap(previous, "5")
-        assertEquals("Choose an end date in a later month, at most 90 days after the start date", ShadowToast.getTextOfLatestToast())
         val current = month(sheet, R.id.exFourNextMonthImage)
         tap(current, LocalDate.now().dayOfMonth.toString())
         tap(sheet, "Done")
         val shown = visibleTexts(visits)
         assertTrue(shown.toString(), shown.contains("Sunrise Swim") && !shown.contains("Power Yoga"))
+    }
+
+    @Test
+    fun aRangeInsideOneMonthIsTakenToo() {
+        logIn()
+        val third = LocalDate.now().minusMonths(1).withDayOfMonth(3)
+        visit("Sunrise Swim", 0)
+        visit("Hill Climb", ChronoUnit.DAYS.between(third, LocalDate.now()))
+        val visits = launch(VisitHistoryActivity::class.java)
+        tap(visits, "Choose date")
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        val previous = month(sheet, R.id.exFourPreviousMonthImage)
+        tap(previous, "1")
+        tap(previous, "5")
+        tap(sheet, "Done")
+        assertNull(ShadowToast.getTextOfLatestToast())
+        val shown = visibleTexts(visits)
+        assertTrue(shown.toString(), shown.contains("Hill Climb") && !shown.contains("Sunrise Swim"))
     }
 }

@@ -204,7 +204,7 @@ fun openCalenderBottomSheet(
                                         binding.exFourCalendar.notifyDateChanged(day.date)
                                         endDate = null
                                     } else if (day.date > startDate!!) {
-                                        if (selectFutureDate) {
+                                        if (!selectFutureDate) { // any later end date closes a past range, whatever its month
                                             endDate = day.date
                                             activity.setContainedButton(binding.exFourSaveButton)
                                         } else {
